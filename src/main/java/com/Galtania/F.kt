@@ -59,7 +59,7 @@ import com.Galtania.act.PointManageActivity
 import com.Galtania.act.PromotionActivity
 import com.Galtania.act.PublicInquiryActivity
 import com.Galtania.act.PublishActivity
-import com.Galtania.act.QuestionActivity
+import com.Galtania.act.AskquestionActivity
 import com.Galtania.act.ReminderPublishActivity
 import com.Galtania.act.SearchActivity
 import com.Galtania.act.ShangpindetailActivity
@@ -1032,7 +1032,7 @@ object F {
                 }
                 "contact" -> activity.startActivity(Intent(activity, ContactManageActivity::class.java))
                 "enquiryAskQuestion", "enquiry-ask" -> {
-                    val intent0 = Intent(activity, QuestionActivity::class.java)
+                    val intent0 = Intent(activity, AskquestionActivity::class.java)
                     intent0.putExtra("productId", landingData)
                     activity.startActivity(intent0)
                 }
@@ -1393,7 +1393,7 @@ object F {
                         }
 
                         override fun getQuantity(): Double {
-                            return item.quantity
+                            return item.quantity.toDouble()
                         }
                     })
                 }
@@ -1419,7 +1419,7 @@ object F {
                         }
 
                         override fun getQuantity(): Double {
-                            return dto.quantity
+                            return dto.quantity.toDouble()
                         }
                     })
                 }

@@ -210,7 +210,7 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
         lin_sort = (LinearLayout) findViewById(R.id.lin_sort);
         lin_bg = (LinearLayout) findViewById(R.id.lin_bg);
 
-        mAdaGridProduct = new AdaGridProduct(mActivity, new ArrayList<ModelPub>());
+        mAdaGridProduct = new AdaGridProduct(mActivity, new ArrayList<ModelPub<MyProductionInfoPLP>>());
         adapter1 = new ListshangpinlistAdapter(mActivity, productListData1);
         mAdaFilterNew = new AdaFilterNew(this, filterFullArray);
         mFilterTop = new FilterTop(this);
@@ -521,7 +521,7 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
         AbRequestParams params = getAbRequestParams();
         // The path is base + url + "/" + landingData; with an empty url there is no slash, so it
         // is base + landingData.
-        httpUtil.get("https://www.store.example/api/v6/" + "" + url + "" + (TextUtil.isEmpty(landingData) ? "" : (TextUtil.isEmpty(url) ? "" : "/") + landingData), params, new AbStringHttpResponseListener() {
+        httpUtil.get(com.framewidget.F.newBASEURL + "" + url + "" + (TextUtil.isEmpty(landingData) ? "" : (TextUtil.isEmpty(url) ? "" : "/") + landingData), params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
             }
@@ -632,7 +632,7 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
     public void loadMoreTag() {
         currentPage++;
         AbRequestParams params = getAbRequestParams();
-        httpUtil.get("https://www.store.example/api/v6/" + "" + url + "" + (TextUtil.isEmpty(landingData) ? "" : (TextUtil.isEmpty(url) ? "" : "/") + landingData), params, new AbStringHttpResponseListener() {
+        httpUtil.get(com.framewidget.F.newBASEURL + "" + url + "" + (TextUtil.isEmpty(landingData) ? "" : (TextUtil.isEmpty(url) ? "" : "/") + landingData), params, new AbStringHttpResponseListener() {
             @Override
             public void onStart() {
             }

@@ -33,7 +33,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Galtania.R;
-import com.Galtania.ada.CampaignListAdapter;
+import com.Galtania.ada.CheckcampaignAdapter;
 import com.Galtania.ada.CartAdapter;
 import com.Galtania.ada.Data;
 import com.Galtania.bean.BeanUpdateCart;
@@ -567,7 +567,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.show_discount_voucher);
         ListView listView = (ListView) dialog.findViewById(R.ViewId.listView);
-        listView.setAdapter(new CampaignListAdapter(this, campaignArrays));
+        listView.setAdapter(new CheckcampaignAdapter(this, campaignArrays));
         TextView subTotalTv = (TextView) dialog.findViewById(R.ViewId.subTotal);
         TextView totalTv = (TextView) dialog.findViewById(R.ViewId.total);
         subTotalTv.setText(subTotal);

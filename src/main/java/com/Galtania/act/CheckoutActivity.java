@@ -35,7 +35,7 @@ import android.widget.ToggleButton;
 
 import com.Galtania.F;
 import com.Galtania.R;
-import com.Galtania.ada.CampaignListAdapter;
+import com.Galtania.ada.CheckcampaignAdapter;
 import com.Galtania.bean.BeanSavePayment;
 import com.Galtania.bean.CartArray;
 import com.Galtania.bean.CartArrayData;
@@ -1096,7 +1096,7 @@ public class CheckoutActivity extends AbActivity implements View.OnClickListener
 
         ListView listView = (ListView) dialog.findViewById(R.id.listView);
 
-        listView.setAdapter(new CampaignListAdapter(this,campaignArrays));
+        listView.setAdapter(new CheckcampaignAdapter(this,campaignArrays));
 
         TextView sub = (TextView) dialog.findViewById(R.id.subTotal);
         TextView whole = (TextView) dialog.findViewById(R.id.total);

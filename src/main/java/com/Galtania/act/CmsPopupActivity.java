@@ -129,7 +129,7 @@ public class CmsPopupActivity extends AbActivity implements AbPullToRefreshView.
         dialog = new CustomProgressDialog(CmsPopupActivity.this, "");
         dialog.show();
         // A missing extra is concatenated as the text "null" in the path.
-        String url = "https://www.store.example/api/v6/" + landingType + "/" + landingData;
+        String url = com.framewidget.F.newBASEURL + landingType + "/" + landingData;
         httpUtil.get(url, new AbStringHttpResponseListener(){
             @Override
             public void onStart() {
@@ -193,7 +193,7 @@ public class CmsPopupActivity extends AbActivity implements AbPullToRefreshView.
         // Incremented before the request, so the first footer load after a refresh asks for
         // ?page=2.
         currentPage += 1;
-        String url = "https://www.store.example/api/v6/" + landingType + "/" + landingData + "?page=" + currentPage;
+        String url = com.framewidget.F.newBASEURL + landingType + "/" + landingData + "?page=" + currentPage;
 
         httpUtil.get(url, new AbStringHttpResponseListener(){
             @Override

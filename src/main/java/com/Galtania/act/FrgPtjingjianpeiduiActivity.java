@@ -22,7 +22,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.Galtania.R;
-import com.Galtania.ada.localDeviceAdapter;
+import com.Galtania.ada.ChoseAuthorityAdapter;
 import com.Galtania.bean.Screct;
 import com.Galtania.model.AbbaseResult;
 import com.Galtania.model.MbaseResult;
@@ -124,7 +124,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 		listView = (ListView) findViewById(R.id.lv_local);
 		layout1 = (LinearLayout) findViewById(R.id.layout1);
 		layout2 = (LinearLayout) findViewById(R.id.layout2);
-		mCityListAdapter = new localDeviceAdapter(this, deviceNameslist);
+		mCityListAdapter = new ChoseAuthorityAdapter(this, deviceNameslist, -1);
 		listView.setAdapter(mCityListAdapter);
 		mCityListAdapter.notifyDataSetChanged();
 
@@ -595,7 +595,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 		});
 	}
 
-	private localDeviceAdapter mCityListAdapter = null; // 定义适配器
+	private ChoseAuthorityAdapter mCityListAdapter = null; // 定义适配器
 	List<String> deviceNameslist = new ArrayList<String>(); // 设备名称列表
 
 	class UDPServerThread implements Runnable {

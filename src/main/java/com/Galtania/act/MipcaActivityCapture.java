@@ -269,7 +269,7 @@ void initAll(){
 		}
 	};
 	public void refreshTask(){
-		String url ="https://www.store.example/api/v6/app/search/"+Constant.erweima;
+		String url =com.framewidget.F.newBASEURL+"app/search/"+Constant.erweima;
 		httpUtil.get(url, new AbStringHttpResponseListener() {
 			public void onStart() {
 			}

@@ -13,8 +13,6 @@ import com.Galtania.F;
 import com.Galtania.R;
 import com.Galtania.ada.AdaOrder;
 import com.Galtania.ada.PostedOrderAdapter;
-import com.Galtania.ada.TransitOrderAdapter;
-import com.Galtania.ada.UnpaidOrderAdapter;
 import com.Galtania.bean.MOrder;
 import com.Galtania.model.BraintreeonceResult;
 import com.Galtania.model.MOrderResult;
@@ -31,8 +29,8 @@ public class MyOrderActivity extends AbActivity implements View.OnClickListener 
 	private ListView listView;
 	private ImageView topButton;
 	private String orderStatus = "unpaid";
-	private UnpaidOrderAdapter unpaidOrderAdapter;
-	private TransitOrderAdapter transitOrderAdapter;
+	private PostedOrderAdapter unpaidOrderAdapter;
+	private PostedOrderAdapter transitOrderAdapter;
 	private RelativeLayout unpaidlay, orderlay,postedlay;
 	private PostedOrderAdapter postedorderAdapter;
 	List<MOrder> orderHistorylist = new ArrayList<MOrder>();
@@ -78,12 +76,12 @@ public class MyOrderActivity extends AbActivity implements View.OnClickListener 
 			if (orderHistorylist != null && orderHistorylist.size() > 0) {
 				listView.setVisibility(View.VISIBLE);
 				if ("unpaid".equals(orderStatus)) {
-					unpaidOrderAdapter = new UnpaidOrderAdapter(this,
+					unpaidOrderAdapter = new PostedOrderAdapter(this,
 							orderHistorylist, -1);
 					listView.setAdapter(unpaidOrderAdapter);
 					unpaidOrderAdapter.notifyDataSetChanged();
 				} else if ("inTransit".equals(orderStatus)) {
-					transitOrderAdapter = new TransitOrderAdapter(this,
+					transitOrderAdapter = new PostedOrderAdapter(this,
 							orderHistorylist, -1);
 					listView.setAdapter(transitOrderAdapter);
 					transitOrderAdapter.notifyDataSetChanged();

@@ -53,7 +53,7 @@ public class ListshangpinlistAdapter extends BaseAdapter {
     private LayoutInflater listContainer;
     public List<MyProductionInfoPLP> list;
     private Context mContext;
-    private PlpVarianceAdapter variancesAdapter;
+    private PickedVarianceAdapter variancesAdapter;
     private List<MyProductionInfoPLP.Variance> varianceList = new ArrayList<>();
 
     public ListshangpinlistAdapter(Context context, List<MyProductionInfoPLP> list) {
@@ -194,7 +194,7 @@ public class ListshangpinlistAdapter extends BaseAdapter {
                 });
                 // Built on every bind over the product's own variance list, so flag changes made
                 // on click are visible to it.
-                variancesAdapter = new PlpVarianceAdapter(mContext, product.variances);
+                variancesAdapter = new PickedVarianceAdapter(mContext, product.variances);
                 listItemView.horizontalListView.setAdapter(variancesAdapter);
 
                 listItemView.horizontalListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.Galtania.LandingRouter;
+import com.Galtania.F;
 import com.Galtania.R;
 import com.Galtania.bean.MoreListdata;
 import com.ab.image.AbImageLoader;
@@ -63,7 +63,7 @@ public class MoreListAdapter extends BaseAdapter {
 
                 // The item is looked up when tapped, so it reflects the list contents at click
                 // time, not at bind time.
-                LandingRouter.go2Where(list.get(i).landingType,list.get(i).landingData, mContext);
+                F.go2Where(list.get(i).landingType,list.get(i).landingData, mContext);
 
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
                 Bundle mBundle = new Bundle();

@@ -59,7 +59,7 @@ public class ShoppingGridlistAdapter extends BaseAdapter {
         this.islastlineShow = islastlineShow;
     }
 
-    public ShoppingfeaturelistAdapter shoppingfeatureadapter;
+    public GridshoppingbannerAdapter shoppingfeatureadapter;
 
     @Override
     public int getCount() {
@@ -215,8 +215,8 @@ public class ShoppingGridlistAdapter extends BaseAdapter {
                     if (city.displayData != null) {
 
                         // This field holds only the adapter of the most recently bound "list" row.
-                        shoppingfeatureadapter = new ShoppingfeaturelistAdapter(
-                                mContext, city.displayData, -1);
+                        shoppingfeatureadapter = new GridshoppingbannerAdapter(
+                                mContext, city.displayData);
                         holder.listView.setAdapter(shoppingfeatureadapter);
                     }
                 } else if ("video_box".equals(city.displayStyle.mobile.style)) {

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.LinearLayout
 import com.Galtania.R
 import com.Galtania.model.CateTwoResult
+import kotlin.collections.List
 import com.framewidget.view.FixGridLayout
 
 class FilterTop(context: Context) : Basetem(context) {

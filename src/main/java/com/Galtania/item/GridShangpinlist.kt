@@ -369,7 +369,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 val view = DialogCao.getView(context, null)
                                 F.showCenterDialog(
                                     context, view,
-                                    SelfDeclarationCallBack(
+                                    GridShangpinlistSet7Callback(
                                         view, item.mList[0].variances?.get(k)!!
                                     )
                                 )
@@ -396,7 +396,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 &&ActCategoryProduct.mPageSettingsDTO.productClick!="normal"){
                                 //打开底部页面
                                 val view = DialogAutobottom(context)
-                                F.showBottomDialog(context, view, ProductDialogCallBack(view,item.mList[0].variances?.get(k)!!))
+                                F.showBottomDialog(context, view, GridShangpinlistSet10Callback(view,item.mList[0].variances?.get(k)!!))
                             }else{
                             var mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext())
                             val bundle = Bundle()
@@ -605,7 +605,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 val view = DialogCao.getView(context, null)
                                 F.showCenterDialog(
                                     context, view,
-                                    SelfDeclarationCallBack(
+                                    GridShangpinlistSet17Callback(
                                         view, item.mList[1].variances?.get(k)!!
                                     )
                                 )
@@ -630,7 +630,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 &&ActCategoryProduct.mPageSettingsDTO.productClick!="normal"){
                                 //打开底部页面
                                 val view = DialogAutobottom(context)
-                                F.showBottomDialog(context, view, ProductDialogCallBack(view,item.mList[1].variances?.get(k)!!))
+                                F.showBottomDialog(context, view, GridShangpinlistSet20Callback(view,item.mList[1].variances?.get(k)!!))
                             }else{
                             var mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext())
                             val bundle = Bundle()
@@ -852,7 +852,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 val view = DialogCao.getView(context, null)
                                 F.showCenterDialog(
                                     context, view,
-                                    SelfDeclarationCallBack(
+                                    GridShangpinlistSet27Callback(
                                         view, item.mList[0].variances?.get(k)!!
                                     )
                                 )
@@ -877,7 +877,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 &&ActCategoryProduct.mPageSettingsDTO.productClick!="normal"){
                                 //打开底部页面
                                 val view = DialogAutobottom(context)
-                                F.showBottomDialog(context, view, ProductDialogCallBack(view,item.mList[0].variances?.get(k)!!))
+                                F.showBottomDialog(context, view, GridShangpinlistSet30Callback(view,item.mList[0].variances?.get(k)!!))
                             }else{
                                 var mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext())
                                 val bundle = Bundle()
@@ -1095,7 +1095,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 val view = DialogCao.getView(context, null)
                                 F.showCenterDialog(
                                     context, view,
-                                    SelfDeclarationCallBack(
+                                    GridShangpinlistSet37Callback(
                                         view, item.mList[0].variances?.get(k)!!
                                     )
                                 )
@@ -1120,7 +1120,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 &&ActCategoryProduct.mPageSettingsDTO.productClick!="normal"){
                                 //打开底部页面
                                 val view = DialogAutobottom(context)
-                                F.showBottomDialog(context, view, ProductDialogCallBack(view,item.mList[0].variances?.get(k)!!))
+                                F.showBottomDialog(context, view, GridShangpinlistSet40Callback(view,item.mList[0].variances?.get(k)!!))
                             }else{
                                 var mFirebaseAnalytics = FirebaseAnalytics.getInstance(getContext())
                                 val bundle = Bundle()
@@ -1286,7 +1286,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
             )
         }
         val view = DialogPlpAddSuccess.getView(context, null)
-        F.showBottomDialog3(context, view, AddSuccessCallBack(view, this,productId))
+        F.showBottomDialog3(context, view, GridShangpinlistGo2SuccessCallback(view, this,productId!!))
         //刷新一下
         loadUserSessionCart()
 

@@ -37,7 +37,7 @@ class Mixlist(context: android.content.Context) : Basetem(context) {
     fun set(featuregrid: MShoppingdisplaydata) {
         // Taps route through F.go2Where using the item's landing type, data and gaData.
         mRelativeLayout1.setOnClickListener {
-            F.go2Where(featuregrid.landingType, featuregrid.landingData, context, featuregrid.gaData)
+            F.go2Where(featuregrid.landingType, featuregrid.landingData, context, featuregrid.gaData as com.Galtania.bean.MShopping1.GaDataBean?)
         }
         // INVISIBLE rather than GONE keeps the badge's space, so layout does not shift between
         // items.

@@ -16,7 +16,7 @@ class MoreListF(context: android.content.Context) : Basetem(context) {
     /**
      * Each call installs a new adapter, so the rows follow the array passed last.
      */
-    fun set(array: List<MoreListdata>) {
+    fun set(array: kotlin.collections.List<MoreListdata?>) {
         var f = mListview
         mListview.adapter = MoreListAdapter(context, array)
     }

@@ -102,7 +102,7 @@ class QuerySuggestionGuide : AbActivity() {
                                 if (!TextUtils.isEmpty(searchView.query) || algoliaSon2.noResults) {
                                     res.results[index].hits.deserialize(AdapterItem.Suggestion.serializer()).apply {
                                         forEach {
-                                            it.setOnClickListener { v ->
+                                            it.onClickListener = android.view.View.OnClickListener { v ->
                                                 F.go2Where(algoliaSon2.landingType, it.objectID.toString(), this@QuerySuggestionGuide)
                                                 Frame.HANDLES.sentAll("SearchActivity", 1, ModelHistory(algoliaSon2.landingType, it.objectID.toString(), it.name))
                                             }
@@ -120,7 +120,7 @@ class QuerySuggestionGuide : AbActivity() {
                             list.add(AdapterItem.Header("Results"))
                             res.results[re].hits.deserialize(AdapterItem.Product.serializer()).apply {
                                 forEach {
-                                    it.setOnClickListener { v ->
+                                    it.onClickListener = android.view.View.OnClickListener { v ->
                                         F.go2Where("product", it.objectID.toString(), this@QuerySuggestionGuide)
                                         Frame.HANDLES.sentAll("SearchActivity", 1, ModelHistory("product", it.objectID.toString(), it.name))
                                         F.mModelAlgoliaSet?.apply {

@@ -14,7 +14,7 @@ import com.bumptech.glide.Glide
 /**
  * Common abstraction for all Suggestion ViewHolders
  */
-internal sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
+sealed class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
     var view: View = view
 
     /**

@@ -55,7 +55,7 @@ class ServiceManagerToken private constructor() {
         @Volatile
         private var ourInstance: ServiceManagerToken? = null
         // Base URL without the trailing "api/v6/"
-        var END_POINT = "https://www.store.example/api/v6/".dropLast(7)
+        var END_POINT = com.framewidget.F.newBASEURL.dropLast(7)
 
 
         val instance: ServiceManagerToken

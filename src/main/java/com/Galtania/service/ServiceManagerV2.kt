@@ -54,7 +54,7 @@ class ServiceManagerV2 private constructor() {
          * The value must end with "/", or Retrofit's baseUrl throws IllegalArgumentException. It
          * is read only when the Service is first built.
          */
-        var END_POINT = "https://www.store.example/api/v6/"
+        var END_POINT = com.framewidget.F.newBASEURL
 
         val instance: ServiceManagerV2
             get() {

@@ -43,7 +43,7 @@ public class HttpUtil {
 	}
         if (url.contains("app/")) {
             if (!url.startsWith("http"))
-                url = "https://www.store.example/api/v6/" + url;
+                url = F.newBASEURL + url;
 
 	    client.setTimeout(TIMEOUT);
 	    AbRequestParams params = new AbRequestParams();
@@ -184,7 +184,7 @@ public class HttpUtil {
 		}
         if (url.contains("app/")) {
             if (!url.startsWith("http"))
-                url = "https://www.store.example/api/v6/" + url;
+                url = F.newBASEURL + url;
         } else {
             if (!url.startsWith("http"))
                 url = F.newBASEURL + url;

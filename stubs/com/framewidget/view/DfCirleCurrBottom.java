@@ -1,0 +1,16 @@
+// Stand-in for the com.framewidget framework (not served by any registry): paged banner, as DfCirleCurr.
+package com.framewidget.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class DfCirleCurrBottom extends DfCirleCurr {
+
+    public DfCirleCurrBottom(Context context) {
+        super(context);
+    }
+
+    public DfCirleCurrBottom(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

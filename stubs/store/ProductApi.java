@@ -1,0 +1,7 @@
+// Stand-in for the app's store backend (not available).
+package store;
+
+final class ProductApi {
+    static void register() {
+    }
+}
