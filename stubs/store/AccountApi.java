@@ -197,6 +197,12 @@ final class AccountApi {
         });
         Store.on("app/user/uuid/*", r -> {
             JsonObject u = r.user();
+            for (JsonObject x : J.objs(r.store.list("users"))) {
+                String salted = md5(uid(x) + J.s(StartApi.config(r.store), "secureSalt"));
+                if (u == null && salted.equalsIgnoreCase(r.tail) && user(r.store, uid(x), "") != null) {
+                    u = x;
+                }
+            }
             JsonObject sessions = r.store.map("sessions");
             for (String k : u != null || r.deviceToken().isEmpty() ? List.<String>of() : sessions.keySet()) {
                 JsonObject session = sessions.getAsJsonObject(k);

@@ -76,6 +76,9 @@ final class CartApi {
                 throw Store.fail("The payment amount does not match your order total");
             }
             String nonce = r.need("paymentMethodNonce", "Payment method is required");
+            if (r.has("paymentId") && J.sub(u, "pendingPayments").remove(r.s("paymentId")) == null) {
+                throw Store.fail("Your payment session has expired. Please try again.");
+            }
             JsonObject order = placeFromCart(r.store, u, cart, payment(r.store, nonce, J.i(t, "total")));
             return Store.ok("info", "Payment successful", "orderId", J.s(order, "orderId"), "paymentId", r.s("paymentId"), "paymentMethod", "Card");
         });
@@ -264,11 +267,8 @@ final class CartApi {
         switch (r.s("action")) {
             case "add": {
                 int added = 0;
-                for (JsonObject item : J.objs(r.arr("productArray"))) {
+                for (JsonObject item : items(r)) {
                     String pid = J.s(item, "productId");
-                    if (pid.isEmpty()) {
-                        continue;
-                    }
                     int qty = J.i(item, "quantity", 1);
                     if (qty < 0) {
                         JsonObject row = sameRow(cart, pid, new JsonArray(), false);
@@ -276,16 +276,17 @@ final class CartApi {
                             throw Store.fail("This item is no longer in your cart");
                         }
                         setQuantity(s, cart, row, J.i(row, "quantity") + qty, u);
+                        added--;
                     } else {
                         JsonArray plus = item.has("plusData") && item.get("plusData").isJsonArray() ? item.getAsJsonArray("plusData") : new JsonArray();
                         add(s, cart, pid, qty, 0, plus, false);
                     }
                     added++;
                 }
-                if (added == 0) {
+                if (items(r).isEmpty()) {
                     throw Store.fail("Please choose a product");
                 }
-                return J.o("result", "1", "info", "Added to cart");
+                return J.o("result", "1", "info", added > 0 ? "Added to cart" : "Cart updated");
             }
             case "updateAutoService": {
                 String pid = r.need("productId", "Product is required");
@@ -339,6 +340,11 @@ final class CartApi {
             default:
                 throw Store.fail("Unknown cart action");
         }
+    }
+
+    /** The productArray entries that name a product (combine-buy sends unchecked slots without one). */
+    private static List<JsonObject> items(Req r) {
+        return J.where(r.arr("productArray"), x -> !J.s(x, "productId").isEmpty());
     }
 
     // ---- vouchers and points ----
@@ -466,11 +472,11 @@ final class CartApi {
         JsonObject cart = cart(s, owner);
         JsonObject t = totals(s, user, cart);
         JsonObject block = MemberApi.block(s, user, J.i(t, "points"));
+        JsonObject popup = null;
         if (user != null && MemberApi.joined(user) && !J.b(J.sub(user, "membership"), "welcomeShown")) {
             J.sub(user, "membership").addProperty("welcomeShown", true);
-            block.add("welcomePopup", J.obj(J.obj(StartApi.config(s), "membership"), "popup"));
+            popup = J.obj(MemberApi.club(s), "popup");
         }
-        JsonObject popup = (JsonObject) block.remove("welcomePopup");
         JsonObject array = J.o("totalAmount", J.money(J.i(t, "subTotal") - J.i(t, "discount")), "totalDiscount", J.money(J.i(t, "discount")),
                 "subTotal", J.money(J.i(t, "subTotal")), "coupon", voucherCode(s, cart),
                 "couponPlaceholder", "Enter voucher code", "showAllCouponBtnName", "View all vouchers",
@@ -480,9 +486,7 @@ final class CartApi {
                 "autoDeliveryMessage", "Save " + Cat.adPercent(s) + "% with Auto Delivery", "autoDeliveryMessageColor", "#2e7d32",
                 "onceOnlyMessage", "Once Only", "onceOnlyMessageColor", "#757575",
                 "intervalFullArray", Cat.intervals(s, "", true, 0));
-        JsonObject reply = J.o("result", 1, "info", "", "shoppingCartArray", array);
         List<JsonObject> dates = user == null ? List.of() : AutoApi.dueDates(s, user);
-        boolean existing = !dates.isEmpty() && J.arr(cart, "rows").size() > 0;
         JsonArray targets = new JsonArray();
         for (JsonObject d : dates) {
             JsonArray products = new JsonArray();
@@ -491,11 +495,11 @@ final class CartApi {
             }
             targets.add(J.o("showDateText", J.date(J.parseDate(J.s(d, "date"), "yyyy-MM-dd"), "EEE d MMM yyyy"), "dueDate", J.s(d, "date"), "productArray", products));
         }
-        J.put(reply, J.o("showAddToExistingButton", String.valueOf(existing), "showAddToExistingButtonText", "Add to an upcoming Auto Delivery",
-                "showAddToExistingButtonBGColor", "#2e7d32", "addToExistingTitle", "Add to Auto Delivery",
-                "addToExistingText", "Add these items to a delivery you already have scheduled.", "showCheckoutButtonText", "Checkout",
-                "addToExistingProductArray", targets), "showAddToExistingButton", "showAddToExistingButtonText",
-                "showAddToExistingButtonBGColor", "addToExistingTitle", "addToExistingText", "showCheckoutButtonText", "addToExistingProductArray");
+        JsonObject reply = J.o("result", 1, "info", "", "shoppingCartArray", array,
+                "showAddToExistingButton", String.valueOf(!dates.isEmpty() && J.arr(cart, "rows").size() > 0),
+                "showAddToExistingButtonText", "Add to an upcoming Auto Delivery", "showAddToExistingButtonBGColor", "#2e7d32",
+                "addToExistingTitle", "Add to Auto Delivery", "addToExistingText", "Add these items to a delivery you already have scheduled.",
+                "showCheckoutButtonText", "Checkout", "addToExistingProductArray", targets);
         return reply;
     }
 

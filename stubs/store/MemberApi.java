@@ -75,7 +75,7 @@ final class MemberApi {
             m.addProperty("welcomeShown", false);
             int welcome = J.i(club(r.store), "welcomePoints");
             addPoints(r.store, AccountApi.uid(u), welcome, "Welcome to the club", "FurEver club welcome bonus", "earned");
-            AccountApi.notify(r.store, AccountApi.uid(u), "Welcome to the FurEver club", "You earned " + welcome + " welcome points.", "membershipDetails", "");
+            AccountApi.notify(r.store, AccountApi.uid(u), "Welcome to the FurEver club", "You earned " + welcome + " welcome points.", "points", "");
             return J.o("result", "1", "info", "Welcome to the FurEver club", "status", 200, "message", "Welcome to the FurEver club");
         });
         Store.on("GET app/users/membership", r -> {

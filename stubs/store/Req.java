@@ -72,13 +72,13 @@ public final class Req {
     private void field(String k, String v) {
         if (k.equals("request")) {
             if (!v.isEmpty()) {
-                String plain;
+                JsonObject json;
                 try {
-                    plain = DES.getInstance().decryptDES(v);
+                    json = J.parse(DES.getInstance().decryptDES(v)).getAsJsonObject();
                 } catch (RuntimeException e) {
                     throw Store.fail("Invalid request");
                 }
-                merge(J.parse(plain).getAsJsonObject());
+                merge(json);
             }
         } else if (!p.has(k)) {
             p.addProperty(k, v);

@@ -208,33 +208,30 @@ public class Store {
             h = ROUTES.get(req.path);
         }
         if (h == null) {
-            String best = null;
+            String best = "";
             for (String key : ROUTES.keySet()) {
                 String route = key.contains(" ") ? key.substring(key.indexOf(' ') + 1) : key;
                 boolean methodOk = !key.contains(" ") || key.startsWith(req.method + " ");
-                if (methodOk && route.endsWith("/*") && req.path.startsWith(route.substring(0, route.length() - 1))
-                        && (best == null || route.length() > best.length())) {
-                    best = key;
+                String prefix = route.substring(0, route.length() - 1);
+                if (methodOk && route.endsWith("/*") && req.path.startsWith(prefix) && prefix.length() > best.length()) {
+                    best = prefix;
+                    h = ROUTES.get(key);
                 }
             }
-            if (best != null) {
-                String route = best.contains(" ") ? best.substring(best.indexOf(' ') + 1) : best;
-                req.tail = req.path.substring(route.length() - 1);
-                h = ROUTES.get(best);
-            }
+            req.tail = req.path.substring(best.length());
         }
         if (h == null) {
             return Reply.json(404, J.o("result", 0, "info", "Unknown endpoint " + req.method + " " + req.path));
         }
-        Object out;
-        try {
-            synchronized (this) {
+        synchronized (this) {
+            Object out;
+            try {
                 out = h.on(req);
+            } catch (Fail f) {
+                out = f.reply;
             }
-        } catch (Fail f) {
-            out = f.reply;
+            return toReply(out);
         }
-        return toReply(out);
     }
 
     private Reply toReply(Object out) {

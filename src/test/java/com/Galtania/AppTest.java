@@ -3,7 +3,10 @@ package com.Galtania;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityThread;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.IPackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -15,7 +18,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -24,11 +31,27 @@ import store.Store;
 
 /** Boots the app as Android does against the store stand-in, and drives its screens as a user. */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class})
 public abstract class AppTest {
     protected static Store store;
 
     @Before
     public void pointAtStore() {
+        // Robolectric's ActivityThread has no system context, which LocalActivityManager's embedded
+        // screens (the guide pages, the tabs) need on SDK 35.
+        Object thread = ReflectionHelpers.callStaticMethod(ActivityThread.class, "currentActivityThread");
+        Context system = RuntimeEnvironment.getApplication().getBaseContext();
+        ReflectionHelpers.setField(thread, "mSystemContext", system);
+        IPackageManager pm = ReflectionHelpers.getField(system.getPackageManager(), "mPM");
+        ReflectionHelpers.setField(system.getPackageManager(), "mPM", Proxy.newProxyInstance(IPackageManager.class.getClassLoader(),
+                new Class<?>[]{IPackageManager.class}, (proxy, method, args) -> {
+                    if (method.getName().equals("getSdkSandboxPackageName")) return "com.android.sdksandbox";
+                    try {
+                        return method.invoke(pm, args);
+                    } catch (InvocationTargetException e) {
+                        throw e.getCause();
+                    }
+                }));
         if (store == null) store = Store.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("newBASEURL", store.baseUrl()).commit();
@@ -100,6 +123,10 @@ public abstract class AppTest {
 
     /** Waits until the screen shows the text. */
     protected static void waitForText(View root, String text) {
-        waitFor(() -> texts(root).stream().anyMatch(t -> t.contains(text)));
+        try {
+            waitFor(() -> texts(root).stream().anyMatch(t -> t.contains(text)));
+        } catch (AssertionError e) {
+            throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        }
     }
 }

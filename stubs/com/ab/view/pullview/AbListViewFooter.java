@@ -11,10 +11,10 @@ import android.widget.TextView;
 
 public class AbListViewFooter extends LinearLayout {
 
-    public static final int STATE_NORMAL = 0;
-    public static final int STATE_READY = 1;
-    public static final int STATE_LOADING = 2;
-    public static final int STATE_NO_MORE = 3;
+    static final int STATE_NORMAL = 0;
+    static final int STATE_READY = 1;
+    static final int STATE_LOADING = 2;
+    static final int STATE_NO_MORE = 3;
 
     private final ProgressBar progressBar;
     private final TextView tipsTextView;
@@ -39,15 +39,11 @@ public class AbListViewFooter extends LinearLayout {
         progressBar.setIndeterminateDrawable(drawable);
     }
 
-    public int getFooterHeight() {
+    int getFooterHeight() {
         return contentHeight;
     }
 
-    public int getState() {
-        return state;
-    }
-
-    public void setState(int state) {
+    void setState(int state) {
         if (this.state == state) {
             return;
         }

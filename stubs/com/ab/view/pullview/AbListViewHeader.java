@@ -15,9 +15,9 @@ import android.widget.TextView;
  */
 public class AbListViewHeader extends LinearLayout {
 
-    public static final int STATE_NORMAL = 0;
-    public static final int STATE_READY = 1;
-    public static final int STATE_REFRESHING = 2;
+    static final int STATE_NORMAL = 0;
+    static final int STATE_READY = 1;
+    static final int STATE_REFRESHING = 2;
 
     private final ProgressBar progressBar;
     private final TextView tipsTextView;
@@ -45,15 +45,15 @@ public class AbListViewHeader extends LinearLayout {
         progressBar.setIndeterminateDrawable(drawable);
     }
 
-    public int getHeaderHeight() {
+    int getHeaderHeight() {
         return contentHeight;
     }
 
-    public int getState() {
+    int getState() {
         return state;
     }
 
-    public void setState(int state) {
+    void setState(int state) {
         if (this.state == state) {
             return;
         }

@@ -37,7 +37,8 @@ import io.reactivex.schedulers.Schedulers;
  */
 public class AbActivity extends FragmentActivity implements HttpResponseListenerSon {
 
-    private static final Scheduler MAIN = Schedulers.from(new Handler(Looper.getMainLooper())::post);
+    private static final Scheduler MAIN =
+            Schedulers.from(command -> new Handler(Looper.getMainLooper()).post(command));
 
     public FlotButton mFlotButton;
     private MHandler mMHandler;
