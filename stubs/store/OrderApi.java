@@ -362,7 +362,7 @@ final class OrderApi {
                 "addressDetails", "\n" + line,
                 "dynamicMessage", J.o("image", "", "text", J.b(o, "onHold") ? "This order is on hold" : "", "textFontSize", "14",
                         "textColor", "#c62828", "landingType", "", "landingData", "", "gaData", Cat.ga("Order", "message", J.s(o, "orderId"))),
-                "productArray", products, "tracking", J.a(tracking(s, o)), "campaignArray", campaigns, "productPlusArray", new JsonArray(),
+                "productArray", products, "tracking", J.a(tracking(s, o)), "campaignArray", campaigns, "productPlusArray", products.deepCopy(),
                 "orderPaymentArray", payments.size() == 0 ? null : payments);
         JsonArray data = J.a(J.o("name", "Order number", "nameColor", "#757575", "value", J.s(o, "orderId"), "valueColor", "#212121"),
                 J.o("name", "Order date", "nameColor", "#757575", "value", J.date(o.get("createdAt").getAsLong(), "dd/MM/yyyy"), "valueColor", "#212121"),

@@ -9,9 +9,15 @@ import android.content.Intent;
 import android.content.pm.IPackageManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import com.Galtania.frg.FrgLoginNew;
+import com.mdx.framework.activity.TitleAct;
+import com.mdx.framework.utility.Helpers;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -54,7 +60,8 @@ public abstract class AppTest {
                 }));
         if (store == null) store = Store.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-                .putString("newBASEURL", store.baseUrl()).commit();
+                .putString("newBASEURL", store.baseUrl()).putString("BaseApikey", "android-app").commit();
+        F.INSTANCE.init();
     }
 
     /** Starts the manifest's launcher activity and follows the app to the screen of the given class. */
@@ -87,6 +94,19 @@ public abstract class AppTest {
         });
         return Robolectric.buildActivity(cls, found[0]).setup().get();
     }
+
+    /** Logs the stand-in's demo user in through the app's own login screen, as every login gate does. */
+    protected void login() {
+        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
+        TitleAct screen = next(TitleAct.class);
+        waitFor(() -> screen.findViewById(R.id.mEditText_name) != null);
+        ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
+        ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
+        screen.findViewById(R.id.mTextView_sp).performClick();
+        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
+    }
+
+    protected static final String DEMO_EMAIL = "demo@store.example", DEMO_PASSWORD = "Demo1234";
 
     /** Runs the main looper until the condition holds, while the app's HTTP threads talk to the stand-in. */
     protected static void waitFor(BooleanSupplier condition) {
