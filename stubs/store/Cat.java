@@ -325,19 +325,38 @@ final class Cat {
         int plusId = 0;
         for (String pid : J.strs(J.arr(p, "plus"))) {
             JsonObject q = product(s, pid);
-            if (q == null) {
-                continue;
+            if (q != null) {
+                a.add(plusGroup(s, q, ++plusId, "Add " + J.s(q, "name"), false));
             }
-            plusId++;
-            String group = "Add " + J.s(q, "name");
-            JsonObject option = plusOption(s, q, group, plusId);
-            a.add(J.o("plusId", plusId, "plusName", group, "productListArray", J.a(option),
-                    "selectedProductData", option,
-                    "tagGroupArray", J.a(J.o("groupId", plusId, "groupName", group, "tagArray",
-                            J.a(J.o("tagId", Integer.parseInt(pid), "tagName", J.s(q, "variance"), "property", "selectable",
-                                    "productIdArray", J.a(Integer.parseInt(pid))))))));
         }
         return a;
+    }
+
+    /** One option group offering product q, its tag already selected when the group comes preselected. */
+    static JsonObject plusGroup(Store s, JsonObject q, int plusId, String group, boolean selected) {
+        int pid = Integer.parseInt(id(q));
+        JsonObject option = plusOption(s, q, group, plusId);
+        return J.o("plusId", plusId, "plusName", group, "productListArray", J.a(option), "selectedProductData", option,
+                "tagGroupArray", J.a(J.o("groupId", plusId, "groupName", group, "tagArray",
+                        J.a(J.o("tagId", pid, "tagName", J.s(q, "variance"), "property", selected ? "selected" : "selectable",
+                                "productIdArray", J.a(pid))))));
+    }
+
+    /** Other products of the orders that hold p, in order of first appearance. */
+    static List<JsonObject> boughtWith(Store s, JsonObject p) {
+        List<JsonObject> l = new ArrayList<>();
+        for (JsonObject o : J.objs(s.list("orders"))) {
+            List<JsonObject> lines = J.objs(J.arr(o, "lines"));
+            if (lines.stream().anyMatch(x -> J.s(x, "productId").equals(id(p)))) {
+                for (JsonObject x : lines) {
+                    JsonObject q = product(s, J.s(x, "productId"));
+                    if (q != null && q != p && !l.contains(q)) {
+                        l.add(q);
+                    }
+                }
+            }
+        }
+        return l;
     }
 
     /** The product page (bean MProductdetaildata); nested entries carry no further lists. */
@@ -371,8 +390,7 @@ final class Cat {
                 "customerSelfDeclaration", J.s(p, "selfDeclaration"),
                 "hasCustomerSelfDeclaration", String.valueOf(!J.s(p, "selfDeclaration").isEmpty()),
                 "membership", MemberApi.block(s, user, MemberApi.pointsFor(s, user, price(p))),
-                "relatedProductText", "", "recommendProductText", "You may also like", "productPlusSelectMessage", "",
-                "relatedPlusProductTitle", "", "relatedPlusProductDisplayType", "", "buyTogetherTitle", "",
+                "relatedProductText", "", "recommendProductText", "You may also like", "productPlusSelectMessage", J.arr(p, "plus").isEmpty() ? "" : "Please select every option to add to cart",
                 "buyTogetherParentProductId", Integer.parseInt(id), "checkCoupon", "false", "couponMessage", "");
         if (out) {
             o.add("altProductsArray", J.a(J.o("BGColor", "#fff3e0", "Message", "Out of stock. See similar products",
@@ -402,7 +420,7 @@ final class Cat {
         }
         o.add("productVariance", variance);
         JsonArray recommend = new JsonArray(), combine = new JsonArray(), coupons = new JsonArray();
-        JsonArray plus = new JsonArray();
+        JsonArray plus = new JsonArray(), together = new JsonArray(), related = new JsonArray();
         long combineTotal = 0;
         if (!nested) {
             for (String r : J.strs(J.arr(p, "recommend"))) {
@@ -428,11 +446,32 @@ final class Cat {
                                 "message", "View details", "messageColor", "#1e88e5")));
             }
             plus = plusGroups(s, p);
+            int n = 0;
+            for (JsonObject q : boughtWith(s, p)) {
+                together.add(plusGroup(s, q, ++n, J.s(q, "name"), true));
+            }
+            for (String r : J.strs(J.arr(p, "recommend"))) {
+                JsonObject q = product(s, r);
+                if (q == null || J.arr(q, "plus").isEmpty()) {
+                    continue;
+                }
+                JsonArray pre = new JsonArray(), preIds = new JsonArray();
+                for (JsonObject g : J.objs(plusGroups(s, q))) {
+                    pre.add(J.obj(g, "selectedProductData"));
+                    preIds.add(J.i(J.obj(g, "selectedProductData"), "productId"));
+                }
+                related.add(J.o("productId", r, "productName", J.s(q, "name"), "productImage", image(s, q), "productPrice", J.money(price(q)),
+                        "productRatingCount", (int) Math.round(rating(s, r)), "productReviews", reviewsText(s, r),
+                        "showProductRatingStar", String.valueOf(hasReviews(s, r)), "showProductReviewsText", String.valueOf(hasReviews(s, r)),
+                        "preselectedPlusProductDataArray", pre, "preselectedProductIdArray", preIds));
+            }
         }
         o.add("recommendProductArray", recommend);
         o.addProperty("showRecommendProduct", String.valueOf(recommend.size() > 0));
         o.add("relatedProductArray", new JsonArray());
-        o.add("relatedPlusProductArray", new JsonArray());
+        o.add("relatedPlusProductArray", related);
+        o.addProperty("relatedPlusProductTitle", related.size() > 0 ? "Complete the set" : "");
+        o.addProperty("relatedPlusProductDisplayType", related.size() > 0 ? "bundle" : "");
         o.add("combineBuyProductArray", combine);
         o.addProperty("showCombineBuy", String.valueOf(combine.size() > 1));
         o.addProperty("combineBuyTitle", "Frequently bought together");
@@ -440,7 +479,8 @@ final class Cat {
         o.add("couponDataArray", coupons);
         o.addProperty("showCouponData", String.valueOf(coupons.size() > 0));
         o.add("productPlusDataArray", plus);
-        o.add("buyTogetherDataArray", new JsonArray());
+        o.add("buyTogetherDataArray", together);
+        o.addProperty("buyTogetherTitle", together.size() > 0 ? "Often bought together" : "");
         o.add("buyTogetherPreselectedArray", new JsonArray());
         o.add("productListGroup", recommend.size() > 0 ? J.a(J.o("title", "Customers also bought", "productArray", recommend)) : new JsonArray());
         return o;
@@ -493,7 +533,7 @@ final class Cat {
                 "gaData", ga("CMS Tile", title, J.s(t, "landingData")), "callout", J.s(t, "callout"),
                 "productReviews", "", "showProductRatingStar", "false", "productRatingCount", 0,
                 "showProductReviewsText", "false", "html_content", J.s(t, "html_content", "<p>" + title + "</p>"), "item_display_style", 0,
-                "landingAttributes", J.obj(t, "landingAttributes"));
+                "landingAttributes", J.obj(t, "landingAttributes"), "video", J.obj(t, "video"));
     }
 
     static JsonObject productTile(Store s, JsonObject p, String displayType) {

@@ -5,6 +5,7 @@ import com.ab.util.DES;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.ByteArrayOutputStream;
@@ -27,6 +28,8 @@ public final class Req {
     public final JsonObject p = new JsonObject();
     public final List<byte[]> files = new ArrayList<>();
     public final String auth;
+    /** The request headers (the search service reads its credentials from them). */
+    public final Headers headers;
     /** The part of the path after a prefix route ("app/category/*" → "12"). */
     public String tail = "";
 
@@ -35,6 +38,7 @@ public final class Req {
         this.method = ex.getRequestMethod().toUpperCase();
         this.path = path;
         this.auth = ex.getRequestHeaders().getFirst("Authorization");
+        this.headers = ex.getRequestHeaders();
         String q = ex.getRequestURI().getRawQuery();
         if (q != null) {
             form(q.replace('?', '&'));

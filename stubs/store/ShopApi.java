@@ -68,6 +68,13 @@ final class ShopApi {
             }
             return Store.ok("data", a);
         });
+        Store.on("GET app/blogs/*", r -> {
+            JsonObject b = J.find(J.arr(StartApi.config(r.store), "blogs"), "slug", r.tail);
+            if (b == null) {
+                throw Store.fail("This article could not be found");
+            }
+            return Store.ok("data", J.o("title", J.s(b, "title"), "content", J.s(b, "content")));
+        });
         Store.on("common/get_search_result.php", r -> {
             List<JsonObject> found = search(r.store, r.s("labels"));
             List<JsonObject> page = r.page(found, 20);
@@ -470,6 +477,9 @@ final class ShopApi {
         JsonObject known = J.obj(J.obj(StartApi.config(s), "scanCodes"), code.toUpperCase(Locale.ROOT));
         if (known != null) {
             JsonObject land = known.deepCopy();
+            if (land.get("landingData").isJsonObject()) {
+                land.addProperty("landingData", J.GSON.toJson(land.get("landingData")));
+            }
             return J.o("result", "1", "info", "", "type", J.s(known, "type"), "productId", "", "pageLandArray", land);
         }
         if (code.startsWith("http")) {
@@ -488,9 +498,17 @@ final class ShopApi {
 
     // ---- search service ----
 
-    /** The search service's multi-index query: products, query suggestions and categories from the catalogue. */
+    /**
+     * The search service's multi-index query: products, query suggestions and categories from the
+     * catalogue, for the application id and API key the store gives out (app/getconfig "algolia").
+     */
     private static Object algolia(Req r) {
         Store s = r.store;
+        JsonObject account = J.obj(StartApi.config(s), "algolia");
+        if (!J.s(account, "ALGOLIA_APPLICATION_ID").equals(r.headers.getFirst("X-Algolia-Application-Id"))
+                || !J.s(account, "ALGOLIA_API_KEY").equals(r.headers.getFirst("X-Algolia-API-Key"))) {
+            return Store.Reply.json(403, J.o("message", "Invalid Application-ID or API key", "status", 403));
+        }
         JsonArray results = new JsonArray();
         for (JsonObject q : J.objs(r.arr("requests"))) {
             String index = J.s(q, "indexName");

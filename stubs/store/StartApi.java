@@ -61,7 +61,7 @@ final class StartApi {
         Store.on("common/get_device_location_data.php", r -> {
             JsonObject d = J.obj(r.store.map("deviceRegistry"), r.deviceToken());
             if (d == null) {
-                throw Store.fail("Location not set");
+                d = new JsonObject();
             }
             return Store.ok("locationData", J.o("locality", J.s(d, "locality"), "postalCode", J.s(d, "postalCode"),
                     "pushAd", "1", "pushNews", "1", "pushOrders", "1", "latitude", J.s(d, "latitude"), "longitude", J.s(d, "longitude"),

@@ -43,6 +43,7 @@ import com.Galtania.act.FilterActivity
 import com.Galtania.act.FragmentRefresh
 import com.Galtania.act.FrgPtApplink1
 import com.Galtania.act.HealthActivity
+import com.Galtania.act.KnowledgeActivity
 import com.Galtania.act.LinkPromotionActivity
 import com.Galtania.act.Main02Activity
 import com.Galtania.act.MembershipDetails
@@ -848,6 +849,11 @@ object F {
                             3,
                             "1")
                 }
+                "knowledge" -> {
+                    val intentKnowledge = Intent(activity, KnowledgeActivity::class.java)
+                    intentKnowledge.putExtra("knowledgestyle", landingData)
+                    activity.startActivity(intentKnowledge)
+                }
                 "knowledge-center-category" -> {
                     // 知识中心目录页面
                     val intentKnowledge = Intent(activity, Main02Activity::class.java)
@@ -1042,7 +1048,7 @@ object F {
                             FrgOtherAdd::class.java,
                             TitleAct::class.java,
                             "mMParseData",
-                            landingData)
+                            json2Model(landingData, com.Galtania.bean.MParseData::class.java))
 
                     // The Constant globals are written after the start call: type "validation" and
                     // typeString landingData.

@@ -13,9 +13,15 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.Galtania.frg.FrgLoginNew;
+import com.Galtania.service.ServiceManager;
+import com.Galtania.service.ServiceManagerToken;
+import com.Galtania.service.ServiceManagerV2;
+import com.ab.view.app.SeriConstant;
+import com.mdx.framework.Frame;
 import com.mdx.framework.activity.TitleAct;
 import com.mdx.framework.utility.Helpers;
 
@@ -35,7 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import store.Store;
 
-/** Boots the app as Android does against the store stand-in, and drives its screens as a user. */
+/** Boots the app as Android does against a fresh store stand-in each test, and drives its screens as a user. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = {RealTabs.Host.class, RealTabs.Spec.class, RealTabs.Tabs.class, RealTabs.Group.class})
 public abstract class AppTest {
@@ -58,10 +64,23 @@ public abstract class AppTest {
                         throw e.getCause();
                     }
                 }));
-        if (store == null) store = Store.start();
+        // As in a new process: Robolectric keeps the app's static state from test to test.
+        ((List<?>) ReflectionHelpers.getField(Frame.HANDLES, "handlers")).clear();
+        com.framewidget.F.userId = "";
+        com.framewidget.F.auth = "";
+        com.framewidget.Constant.cartnum = "";
+        SeriConstant.UUID = "";
+        if (store != null) store.stop();
+        store = Store.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("newBASEURL", store.baseUrl()).putString("BaseApikey", "android-app").commit();
         F.INSTANCE.init();
+        // The Retrofit services keep the base URL they were first built with.
+        for (Class<?> c : new Class<?>[]{ServiceManager.class, ServiceManagerV2.class, ServiceManagerToken.class})
+            ReflectionHelpers.setStaticField(c, "ourInstance", null);
+        ReflectionHelpers.setStaticField(ServiceManager.class, "END_POINT", com.framewidget.F.newBASEURL);
+        ReflectionHelpers.setStaticField(ServiceManagerV2.class, "END_POINT", com.framewidget.F.newBASEURL);
+        ReflectionHelpers.setStaticField(ServiceManagerToken.class, "END_POINT", com.framewidget.F.newBASEURL.replace("api/v6/", ""));
     }
 
     /** Starts the manifest's launcher activity and follows the app to the screen of the given class. */
@@ -99,7 +118,8 @@ public abstract class AppTest {
     protected void login() {
         Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
         TitleAct screen = next(TitleAct.class);
-        waitFor(() -> screen.findViewById(R.id.mEditText_name) != null);
+        ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);
+        waitFor(() -> screen.findViewById(R.id.mEditText_code) != null);
         ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
         ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
         screen.findViewById(R.id.mTextView_sp).performClick();

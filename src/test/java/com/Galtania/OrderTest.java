@@ -5,15 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.ClipData;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RatingBar;
 import android.widget.TabHost;
 
@@ -31,19 +36,29 @@ import com.Galtania.act.ThankyouActivity;
 import com.Galtania.ada.AdaOrder;
 import com.Galtania.ada.PostedOrderAdapter;
 import com.Galtania.bean.MOrder;
+import com.Galtania.frg.FrgLoginNew;
 import com.braintreepayments.api.DropInClient;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.mdx.framework.activity.TitleAct;
+import com.mdx.framework.utility.Helpers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import store.J;
 
@@ -55,7 +70,7 @@ public class OrderTest extends AppTest {
         if (tabs == null) {
             tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
             waitFor(() -> F.mModelLiveChatSet.settings != null);
-            login();
+            signIn();
         }
         synchronized (store) {
             JsonObject copy = J.find(store.list("orders"), "orderId", seedId).deepCopy();
@@ -65,6 +80,19 @@ public class OrderTest extends AppTest {
             store.list("orders").add(copy);
             return J.s(copy, "orderId");
         }
+    }
+
+    /** AppTest.login() as it stands misses the switch to the password form. */
+    private void signIn() {
+        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
+        TitleAct screen = next(TitleAct.class);
+        waitFor(() -> screen.findViewById(R.id.mRadioButton2) != null);
+        ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);
+        waitFor(() -> screen.findViewById(R.id.mEditText_code) != null);
+        ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
+        ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
+        screen.findViewById(R.id.mTextView_sp).performClick();
+        waitFor(screen::isFinishing);
     }
 
     private JsonObject stored(String id) {
@@ -101,7 +129,8 @@ public class OrderTest extends AppTest {
     public void myOrdersFromMoreListFilterAndDelete() {
         String unpaid = order("5004", "unpaid"), shipped = order("5002", "shipped"), posted = order("5001", "received");
         tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
-        tabs.findViewById(R.id.lin_my_orders).performClick();
+        Activity more = tabs.getLocalActivityManager().getCurrentActivity();
+        more.findViewById(R.id.lin_my_orders).performClick();
         MyOrderActivity screen = next(MyOrderActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() instanceof AdaOrder && ids(list).containsAll(List.of(unpaid, shipped, posted)));
@@ -233,7 +262,11 @@ public class OrderTest extends AppTest {
         try {
             detail.findViewById(R.id.btn_paynow).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ThankyouActivity thanks = next(ThankyouActivity.class);
+            ThankyouActivity thanks;
+            try { thanks = next(ThankyouActivity.class); } catch (AssertionError e) {
+                System.out.println("REQS " + store.requests());
+                for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.type >= 5) System.out.println("LOG " + li);
+                throw e; }
             waitForText(thanks.getWindow().getDecorView(), "Order #" + id);
         } finally {
             DropInClient.testNonce = null;
@@ -253,7 +286,10 @@ public class OrderTest extends AppTest {
         for (int i = 0; i < 2; i++) {
             waitForText(root, products[i]);
             ((RatingBar) review.findViewById(R.id.ratingbar_zongti)).setRating(4 - i);
-            if (i == 0) review.findViewById(R.id.authority).performClick();
+            if (i == 0) {
+                review.findViewById(R.id.authority).performClick();
+                addPhotos(review, 2);
+            }
             ((EditText) review.findViewById(R.id.commentedt)).setText(comments[i]);
             review.findViewById(R.id.fabu).performClick();
             waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
@@ -270,10 +306,40 @@ public class OrderTest extends AppTest {
         assertEquals(2, mine.size());
         assertEquals(4, J.i(mine.get(0), "rating"));
         assertFalse(J.b(mine.get(0), "recommend"));
+        assertEquals(2, mine.get(0).getAsJsonArray("images").size());
+        assertEquals(0, mine.get(1).getAsJsonArray("images").size());
 
         Intent reviews = new Intent(tabs, ShangpindetailreviewlistActivity.class).putExtra("productId", "106");
         ShangpindetailreviewlistActivity list = Robolectric.buildActivity(ShangpindetailreviewlistActivity.class, reviews).setup().get();
         waitForText(list.getWindow().getDecorView(), comments[0]);
+    }
+
+    /** Taps the add tile and picks photos in the system's photo picker. */
+    private static void addPhotos(MyReviewActivity review, int count) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        GridView grid = review.findViewById(R.id.gridview);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.mImageView).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.gallery) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.gallery).performClick();
+        ShadowActivity.IntentForResult picker = shadowOf(review).getNextStartedActivityForResult();
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            File photo = new File(review.getCacheDir(), "photo" + i + ".png");
+            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(i, i, 0xff0000);
+            try {
+                ImageIO.write(image, "png", photo);
+            } catch (IOException e) {
+                throw new AssertionError(e);
+            }
+            ClipData.Item item = new ClipData.Item(Uri.fromFile(photo));
+            if (clip == null) clip = new ClipData("photos", new String[]{"image/png"}, item);
+            else clip.addItem(item);
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(review).receiveResult(picker.intent, Activity.RESULT_OK, picked);
+        waitFor(() -> grid.getAdapter().getCount() == count + 1);
     }
 
     @Test

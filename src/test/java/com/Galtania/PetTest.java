@@ -1,75 +1,130 @@
 package com.Galtania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Looper;
 import android.os.SystemClock;
+import android.provider.CalendarContract;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.Galtania.act.ActYindao;
+import com.Galtania.act.AddMemoActivity;
+import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.ChongwubirthsetActivity;
+import com.Galtania.act.ChongwuziliaoActivity;
 import com.Galtania.act.HealthActivity;
+import com.Galtania.act.LinkProductlistActivity;
+import com.Galtania.act.NewChongwubirthsetActivity;
+import com.Galtania.act.NewChongwunichengActivity;
 import com.Galtania.act.PetCategoryActivity;
+import com.Galtania.act.PublishActivity;
+import com.Galtania.act.ReminderPublishActivity;
+import com.Galtania.act.ReminderRepeatActivity;
 import com.Galtania.act.WodeChongwunichengActivity;
 import com.Galtania.act.WodeChongwutizhongActivity;
 import com.Galtania.act.WodeaddpetActivity;
 import com.Galtania.act.XiaopeichongwulistActivity;
+import com.Galtania.act.XuanzechongwulistActivity;
 import com.Galtania.bean.MPet;
+import com.Galtania.frg.FrgLoginNew;
+import com.Galtania.frg.FrgLoginNewLg;
+import com.Galtania.service.ServiceManager;
 import com.ab.view.wheel.AbWheelView;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mdx.framework.activity.TitleAct;
+import com.mdx.framework.utility.Helpers;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.List;
 
+/** Pets and pet health (J31–J35): pets, pet menu, health home, activities, reminders with memos and calendar. */
 public class PetTest extends AppTest {
+    private AwesomeActivity tabs;
 
+    /** The demo user logged in, then started the app from its launcher; pet screens' static state as in a new process. */
     @Before
-    public void loggedInWithFreshPetDraft() {
+    public void startedLoggedIn() {
         HealthActivity.mPet = new MPet();
+        XiaopeichongwulistActivity.mPet1 = new MPet();
+        ChongwuziliaoActivity.path = null;
+        ReminderPublishActivity.remindername = null;
+        ReminderPublishActivity.productId = null;
+        ReflectionHelpers.setStaticField(ServiceManager.class, "ourInstance", null);
+        ServiceManager.Companion.setEND_POINT(com.framewidget.F.newBASEURL);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        login();
+        start();
+        waitFor(() -> F.mModelLiveChatSet.settings != null);
+        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
+        TitleAct login = next(TitleAct.class);
+        waitFor(() -> login.findViewById(R.id.mRadioButton2) != null);
+        login.findViewById(R.id.mRadioButton2).performClick();
+        waitFor(() -> login.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
+                .findFragmentById(R.id.mLinearLayout_content) instanceof FrgLoginNewLg);
+        ((EditText) login.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
+        ((EditText) login.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
+        login.findViewById(R.id.mTextView_sp).performClick();
+        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
+        start();
+        waitFor(() -> XiaopeichongwulistActivity.petResult != null);
+    }
+
+    private void start() {
+        launch(ActYindao.class).findViewById(R.id.tv_skip).performClick();
+        tabs = next(AwesomeActivity.class);
     }
 
     @Test
     public void addAPetFromMyPets() throws IOException {
         XiaopeichongwulistActivity list = go("pets", "", XiaopeichongwulistActivity.class);
-        waitForText(root(list), "Biscuit");
+        waitForRow(list.findViewById(R.id.listView), "Mochi");
         list.findViewById(R.id.adddevice1).performClick();
         next(WodeaddpetActivity.class).findViewById(R.id.wangxingren).performClick();
         WodeChongwunichengActivity name = next(WodeChongwunichengActivity.class);
         name.findViewById(R.id.chongwuavator).performClick();
-        tap(root(ShadowDialog.getLatestDialog()), "Choose from gallery");
+        tap(dialog("Choose from gallery"), "Choose from gallery");
         pick(name, picture("rex"));
         ((EditText) name.findViewById(R.id.nichengedt)).setText("Rex");
         name.findViewById(R.id.btn_xiayibu).performClick();
-        PetCategoryActivity breeds = next(PetCategoryActivity.class);
-        ListView breedList = breeds.findViewById(R.id.listView);
-        waitFor(() -> breedList.getAdapter() != null);
-        tapRow(breedList, "Border Collie");
+        tapRow(next(PetCategoryActivity.class).findViewById(R.id.listView), "Border Collie");
         TitleAct gender = next(TitleAct.class);
         waitForText(root(gender), "Female");
         gender.findViewById(R.id.jjpetmaleimg).performClick();
@@ -84,17 +139,231 @@ public class PetTest extends AppTest {
         String kg = ((TextView) weight.findViewById(R.id.tizhongedt)).getText().toString();
         weight.findViewById(R.id.btn_xiayibu).performClick();
 
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && texts(root(ShadowDialog.getLatestDialog())).contains("Welcome, Rex!"));
+        dialog("Welcome, Rex!");
         JsonObject rex = pet("Rex");
-        assertEquals("Border Collie", rex.get("petBreed").getAsString());
-        assertEquals("Female", rex.get("petGender").getAsString());
-        assertEquals(kg + "kg", rex.get("petWeight").getAsString());
-        assertTrue(rex.get("dob").getAsString().startsWith(year + "-"));
-        assertTrue(Integer.parseInt(year) < Calendar.getInstance().get(Calendar.YEAR));
-        assertTrue(rex.get("image").getAsString().contains("/img/u"));
-        tap(root(ShadowDialog.getLatestDialog()), "Close");
-        waitForText(root(next(XiaopeichongwulistActivity.class)), "Rex");
+        assertEquals("Border Collie", s(rex, "petBreed"));
+        assertEquals("Female", s(rex, "petGender"));
+        assertEquals(kg + "kg", s(rex, "petWeight"));
+        assertTrue(s(rex, "dob").startsWith(year + "-") && Integer.parseInt(year) < Calendar.getInstance().get(Calendar.YEAR));
+        assertTrue(s(rex, "image").contains("/img/u"));
+        tap(dialog("Close"), "Close");
         waitForText(root(next(TitleAct.class)), "Rex");
+        waitForRow(next(XiaopeichongwulistActivity.class).findViewById(R.id.listView), "Rex");
+    }
+
+    @Test
+    public void editThenDeleteAPetFromItsMenu() throws IOException {
+        tapRow(go("pets", "", XiaopeichongwulistActivity.class).findViewById(R.id.listView), "Mochi");
+        TitleAct menu = next(TitleAct.class);
+        waitForText(root(menu), "Edit profile");
+        assertTrue(texts(root(menu)).containsAll(List.of("Mochi", "Activities", "Reminders", "Add a reminder")));
+        tap(root(menu), "Edit profile");
+        ChongwuziliaoActivity profile = next(ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Ragdoll");
+        tap(root(profile), "Name");
+        NewChongwunichengActivity name = next(NewChongwunichengActivity.class);
+        name.findViewById(R.id.chongwuavator).performClick();
+        tap(dialog("Choose from gallery"), "Choose from gallery");
+        pick(name, picture("mochi"));
+        ((EditText) name.findViewById(R.id.nichengedt)).setText("Mochi Moo");
+        name.findViewById(R.id.btn_xiayibu).performClick();
+        tap(root(profile), "Gender");
+        next(NewChongwubirthsetActivity.class).findViewById(R.id.sepetmaleimg).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        assertTrue(texts(root(profile)).containsAll(List.of("Mochi Moo", "Female (desexed)")));
+        tap(root(profile), "Save");
+        closed(profile);
+        JsonObject mochi = pet("Mochi Moo");
+        assertEquals("Female (desexed)", s(mochi, "petGender"));
+        assertTrue(s(mochi, "image").contains("/img/u"));
+
+        profile = go("pet-update", s(mochi, "petId"), ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Mochi Moo");
+        profile.findViewById(R.id.zhanghaoset).performClick();
+        tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Delete pet");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to delete this pet?", shadowOf(confirm).getTitle().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(profile::isFinishing);
+        assertFalse(store.json("pets").contains("Mochi"));
+    }
+
+    @Test
+    public void healthTabShowsPetsNextReminderAndMenu() {
+        tabs.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
+        View screen = root(tabs);
+        waitForText(screen, "Next reminder: " + soonestReminder());
+        assertTrue(texts(screen).containsAll(List.of("My pets", "Activities", "Reminders", "Add a pet")));
+        { View v = find(screen, "Reminders"); System.out.println("DBG0 " + v + " parent " + v.getParent());
+          while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); System.out.println("DBG1 " + v); }
+        tap(screen, "Reminders");
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null; ) { System.out.println("DBG " + i + " " + i.getExtras()); shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
+        ListView reminders = next(HealthActivity.class).findViewById(R.id.listView);
+        waitForRow(reminders, "Flea treatment");
+        waitForRow(reminders, "Annual vaccination");
+    }
+
+    @Test
+    public void postAnActivityWithPhotosThenDeleteIt() throws IOException {
+        HealthActivity health = go("pet-activities", "0", HealthActivity.class);
+        ListView timeline = health.findViewById(R.id.listView);
+        waitForRow(timeline, "First swim at the beach!");
+        tap(root(health), "Add");
+        PublishActivity publish = next(PublishActivity.class);
+        tap(root(publish), "Choose pet");
+        tapRow(next(XuanzechongwulistActivity.class).findViewById(R.id.listView), "Mochi");
+        addPhotos(publish, picture("sun"), picture("nap"));
+        ((EditText) publish.findViewById(R.id.contentEdt)).setText("Mochi found the sunny spot");
+        tap(root(publish), "Publish");
+
+        dialog("Activity posted!");
+        JsonObject post = last("activities");
+        assertEquals("Mochi found the sunny spot", s(post, "text"));
+        assertEquals("[\"302\"]", post.get("petIds").toString());
+        assertEquals(2, post.getAsJsonArray("images").size());
+        tap(dialog("Close"), "Close");
+        assertEquals(0, row(timeline, "Mochi found the sunny spot"));
+
+        swipeDelete(timeline, "Mochi found the sunny spot");
+        waitFor(() -> row(timeline, "Mochi found the sunny spot") < 0 && row(timeline, "First swim") >= 0);
+        assertFalse(store.json("activities").contains("sunny spot"));
+    }
+
+    @Test
+    public void setAReminderWithAMemoThenEditAndDeleteIt() throws IOException {
+        HealthActivity health = go("pet-reminders", "301", HealthActivity.class);
+        ListView reminders = health.findViewById(R.id.listView);
+        waitForRow(reminders, "Flea treatment");
+        tap(root(health), "Add");
+        ReminderPublishActivity form = next(ReminderPublishActivity.class);
+        settled();
+        assertTrue(texts(root(form)).contains("Biscuit"));
+        tap(root(form), "Type");
+        tapRow(dialog("Vaccination").findViewById(R.id.mListView), "Vaccination");
+        tap(root(form), "Link product");
+        LinkProductlistActivity products = next(LinkProductlistActivity.class);
+        AdapterView<?> grid = products.findViewById(R.id.mGridView1);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
+        String title = ((EditText) form.findViewById(R.id.contentEdt)).getText().toString();
+        tap(root(form), "Time");
+        tap(dialog("OK"), "OK");
+        tap(root(form), "Repeat");
+        ReminderRepeatActivity repeat = next(ReminderRepeatActivity.class);
+        View types = repeat.findViewById(R.id.typeWheel);
+        drag(types, 0, -types.getHeight() / 5f);
+        tap(root(repeat), "Done");
+        tap(root(form), "Add memo");
+        AddMemoActivity memo = next(AddMemoActivity.class);
+        ((EditText) memo.findViewById(R.id.contentEdt)).setText("Bring the vaccination card");
+        addPhotos(memo, picture("card"));
+        tap(root(memo), "Save");
+        waitForText(root(form), "Bring the vaccination card");
+        tap(root(form), "Save");
+
+        dialog("Reminder added");
+        assertEquals("Reminder has been set successfully in your calendar", ShadowToast.getTextOfLatestToast());
+        JsonObject added = last("reminders");
+        String[] shown = ((TextView) form.findViewById(R.id.repeattxt)).getText().toString().split(" ");
+        assertEquals(List.of("1", title, shown[0], shown[1]), List.of(s(added, "reminderTypeId"), s(added, "title"),
+                s(added, "repeatIntervalValue"), s(added, "repeatIntervalType")));
+        assertTrue(s(added, "productId").length() > 0 && !s(added, "deviceReminderId").isEmpty());
+        JsonObject memoHeld = added.getAsJsonArray("memos").get(0).getAsJsonObject();
+        assertEquals("Bring the vaccination card", s(memoHeld, "text"));
+        assertEquals(1, memoHeld.getAsJsonArray("images").size());
+        assertTrue(calendarTitles().contains("For Biscuit – " + title));
+        tap(dialog("Close"), "Close");
+        closed(form);
+
+        tapRow(reminders, title);
+        ReminderPublishActivity edit = next(ReminderPublishActivity.class);
+        waitForText(root(edit), "Bring the vaccination card");
+        ViewGroup memoRow = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.mMListView)).getChildAt(0);
+        drag(memoRow, -memoRow.getWidth() / 2f, 0);
+        tap(memoRow, "Delete");
+        waitFor(() -> last("reminders").getAsJsonArray("memos").size() == 0);
+        ((EditText) edit.findViewById(R.id.contentEdt)).setText("Vaccination booster");
+        tap(root(edit), "Save");
+        waitFor(edit::isFinishing);
+        assertEquals("Vaccination booster", s(last("reminders"), "title"));
+
+        swipeDelete(reminders, "Vaccination booster");
+        waitFor(() -> row(reminders, "Vaccination booster") < 0 && row(reminders, "Flea treatment") >= 0);
+        assertFalse(store.json("reminders").contains("Vaccination booster"));
+    }
+
+    @Test
+    public void petFormsRefuseWhatTheyLack() throws IOException {
+        go("pet-create", "", WodeaddpetActivity.class).findViewById(R.id.miaoxingren).performClick();
+        WodeChongwunichengActivity name = next(WodeChongwunichengActivity.class);
+        name.findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Please set head", ShadowToast.getTextOfLatestToast());
+        name.findViewById(R.id.chongwuavator).performClick();
+        tap(dialog("Choose from gallery"), "Choose from gallery");
+        pick(name, picture("tom"));
+        name.findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Nickname cannot be empty", ShadowToast.getTextOfLatestToast());
+        ((EditText) name.findViewById(R.id.nichengedt)).setText("Tom");
+        name.findViewById(R.id.btn_xiayibu).performClick();
+        tapRow(next(PetCategoryActivity.class).findViewById(R.id.listView), "Maine Coon");
+        TitleAct gender = next(TitleAct.class);
+        waitForText(root(gender), "Male");
+        tap(root(gender), "Next");
+        next(ChongwubirthsetActivity.class).findViewById(R.id.btn_xiayibu).performClick();
+        next(WodeChongwutizhongActivity.class).findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Please enter your pet weight", ShadowToast.getTextOfLatestToast());
+        assertFalse(store.json("pets").contains("Tom"));
+
+        ChongwuziliaoActivity profile = go("pet-update", "301", ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Labrador Retriever");
+        tap(root(profile), "Name");
+        NewChongwunichengActivity rename = next(NewChongwunichengActivity.class);
+        ((EditText) rename.findViewById(R.id.nichengedt)).setText(" ");
+        rename.findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Enter the name of your pet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void healthFormsRefuseWhatTheyLack() throws IOException {
+        PublishActivity publish = go("pet-activity-create", "", PublishActivity.class);
+        waitFor(() -> "Pet not found".equals(ShadowToast.getTextOfLatestToast()));
+        tap(root(publish), "Publish");
+        assertEquals("Please selete a picture", ShadowToast.getTextOfLatestToast());
+        addPhotos(publish, picture("ball"));
+        tap(root(publish), "Publish");
+        assertEquals("Please Select a pet", ShadowToast.getTextOfLatestToast());
+
+        ReminderPublishActivity form = go("pet-reminder-create", "", ReminderPublishActivity.class);
+        settled();
+        List<String> said = new ArrayList<>();
+        Runnable save = () -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            tap(root(form), "Save");
+            said.add(ShadowToast.getTextOfLatestToast());
+        };
+        save.run();
+        tap(root(form), "Type");
+        tapRow(dialog("Worming").findViewById(R.id.mListView), "Worming");
+        save.run();
+        tap(root(form), "Choose pet");
+        tapRow(next(XuanzechongwulistActivity.class).findViewById(R.id.listView), "Biscuit");
+        waitForText(root(form), "Biscuit");
+        save.run();
+        ((EditText) form.findViewById(R.id.contentEdt)).setText("Worm tablet");
+        save.run();
+        tap(root(form), "Time");
+        tap(dialog("OK"), "OK");
+        save.run();
+        assertEquals(List.of("Select Type", "Select Pet", "Enter title", "Select reminderTime", "Select repeat"), said);
+
+        tap(root(form), "Add memo");
+        AddMemoActivity memo = next(AddMemoActivity.class);
+        tap(root(memo), "Save");
+        assertEquals("memo name not null", ShadowToast.getTextOfLatestToast());
+
+        HealthActivity empty = go("pet-activities", "302", HealthActivity.class);
+        waitForText(root(empty), "No activities yet");
     }
 
     // ---- driving the screens as a user ----
@@ -108,18 +377,36 @@ public class PetTest extends AppTest {
         return a.getWindow().getDecorView();
     }
 
-    private static View root(Dialog d) {
-        return d.getWindow().getDecorView();
+    /** The showing dialog that holds the text. */
+    private static View dialog(String text) {
+        View[] found = new View[1];
+        try {
+            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> d.getWindow().getDecorView())
+                    .anyMatch(v -> (found[0] = v) != null && texts(v).stream().anyMatch(t -> t.contains(text))));
+        } catch (AssertionError e) {
+            throw new AssertionError("no dialog shows \"" + text + "\"");
+        }
+        return found[0];
+    }
+
+    /** Waits for the screen's loading spinners to go. */
+    private static void settled() {
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+    }
+
+    /** A screen that finished goes away, as Android destroys it. */
+    private static void closed(Activity a) {
+        waitFor(a::isFinishing);
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(a);
     }
 
     private static TextView find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) return null;
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return (TextView) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                TextView t = find(((ViewGroup) v).getChildAt(i), text);
-                if (t != null) return t;
-            }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            TextView t = find(((ViewGroup) v).getChildAt(i), text);
+            if (t != null) return t;
+        }
         return null;
     }
 
@@ -132,15 +419,44 @@ public class PetTest extends AppTest {
         waitFor(() -> true);
     }
 
-    private static void tapRow(ListView list, String text) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            View row = list.getAdapter().getView(i, null, list);
-            if (find(row, text) != null) {
-                list.performItemClick(row, i, list.getAdapter().getItemId(i));
-                return;
-            }
+    /** The list's row showing the text (as a user scrolls to it), or -1. */
+    private static int row(ListView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++)
+            if (texts(list.getAdapter().getView(i, null, list)).stream().anyMatch(t -> t.contains(text))) return i;
+        return -1;
+    }
+
+    private static void waitForRow(ListView list, String text) {
+        try {
+            waitFor(() -> row(list, text) >= 0);
+        } catch (AssertionError e) {
+            throw new AssertionError("no row \"" + text + "\"");
         }
-        throw new AssertionError("no row \"" + text + "\"");
+    }
+
+    private static void tapRow(ListView list, String text) {
+        waitForRow(list, text);
+        int i = row(list, text);
+        list.performItemClick(list.getAdapter().getView(i, null, list), i, list.getAdapter().getItemId(i));
+        waitFor(() -> true);
+    }
+
+    /** Swipes the row left and taps the Delete it reveals. */
+    private static void swipeDelete(ListView list, String text) {
+        waitForRow(list, text);
+        list.setSelection(row(list, text));
+        waitFor(() -> true);
+        View child = null;
+        for (int i = 0; i < list.getChildCount(); i++)
+            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) child = list.getChildAt(i);
+        long t = SystemClock.uptimeMillis();
+        float x = list.getWidth() * 0.8f, y = child.getTop() + child.getHeight() / 2f;
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++)
+            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x - list.getWidth() * 0.06f * i, y, 0));
+        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
+        waitFor(() -> true);
+        tap(child, "Delete");
     }
 
     /** A slow finger drag across the view. */
@@ -176,15 +492,55 @@ public class PetTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** Taps the photo grid's add slot, the gallery, and picks the pictures. */
+    private static void addPhotos(Activity screen, File... files) {
+        AdapterView<?> grid = screen.findViewById(R.id.mGridView);
+        View slot = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, (ViewGroup) grid);
+        slot.findViewById(R.id.mImageView).performClick();
+        tap(dialog("Choose from gallery"), "Choose from gallery");
+        pick(screen, files);
+    }
+
+    private static List<String> calendarTitles() {
+        List<String> titles = new ArrayList<>();
+        ShadowContentResolver calendar = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
+        for (ShadowContentResolver.InsertStatement i : calendar.getInsertStatements())
+            if (i.getUri().equals(CalendarContract.Events.CONTENT_URI)) titles.add(((ContentValues) i.getContentValues()).getAsString(CalendarContract.Events.TITLE));
+        return titles;
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
     private static JsonObject pet(String name) {
         synchronized (store) {
-            for (var p : store.state().getAsJsonArray("pets"))
-                if (p.getAsJsonObject().get("petName").getAsString().equals(name)) return p.getAsJsonObject().deepCopy();
+            for (JsonElement p : store.state().getAsJsonArray("pets"))
+                if (s(p.getAsJsonObject(), "petName").equals(name)) return p.getAsJsonObject().deepCopy();
         }
         throw new AssertionError("no pet " + name + " in " + store.json("pets"));
     }
 
-    private static String toast() {
-        return ShadowToast.getTextOfLatestToast();
+    private static JsonObject last(String kind) {
+        synchronized (store) {
+            List<JsonElement> all = store.state().getAsJsonArray(kind).asList();
+            return all.get(all.size() - 1).getAsJsonObject().deepCopy();
+        }
+    }
+
+    /** The title of the demo user's next reminder, as the store holds them. */
+    private static String soonestReminder() {
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), best = null, title = null;
+        synchronized (store) {
+            for (JsonElement e : store.state().getAsJsonArray("reminders")) {
+                JsonObject r = e.getAsJsonObject();
+                String when = s(r, "date") + s(r, "time");
+                if (s(r, "userId").equals("1") && s(r, "date").compareTo(today) >= 0 && (best == null || when.compareTo(best) < 0)) {
+                    best = when;
+                    title = s(r, "title");
+                }
+            }
+        }
+        return title;
     }
 }

@@ -33,7 +33,7 @@ public class StartTest extends AppTest {
         for (int i = 0; i < widget.getTabCount(); i++)
             titles.add(((TextView) widget.getChildTabViewAt(i).findViewById(R.id.title)).getText().toString());
         assertEquals(List.of("Shopping", "Cart", "", "Notifications", "More"), titles);
-        waitForText(tabs.getWindow().getDecorView(), "Shop by category");
+        waitForText(tabs.getWindow().getDecorView(), "Shop by pet");
         assertTrue(store.requests().stream().anyMatch(r -> r.contains("app/home")));
     }
 

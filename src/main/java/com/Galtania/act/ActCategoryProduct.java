@@ -143,6 +143,7 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
             url = "app/search";
             landingData = landingData.replaceAll(":", "%3A");
             landingData = landingData.replaceAll("\\|", "%7C");
+            landingData = landingData.replaceAll(" ", "%20");
         } else if (landingType.equals("productList")) {
             url = "";
         }
@@ -236,6 +237,7 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
     }
 
     public void initData() {
+        loadUrl("users/get_user_session_cart.php?request=", "deviceToken", SeriConstant.deviceToken);
         getdata();
         loadUrl("products/get_product_sort_menu.php?request=");
 

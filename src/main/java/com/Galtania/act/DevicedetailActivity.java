@@ -270,9 +270,11 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
 
     @Override
     public void onSuccess(String url, String content) {
-        // After a rename or a product link, the welcome data is requested again.
+        // After a rename or a product link, the welcome data and the linked products are requested
+        // again.
         if (url.equals("devices/update_device_details.php?request=") || url.equals("devices/link_products.php?request=")) {
             DeviceDetailWelcome();
+            notifyAdapter();
         } else if (url.equals("devices/get_device_order_summary.php?request=")) {
             DeviceOrderResult deviceOrderResult = AbJsonUtil.fromJson(content, DeviceOrderResult.class);
             mTextView_address.setText(deviceOrderResult.deviceSummaryArray.addressMessage);

@@ -8,6 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.preference.PreferenceManager;
 import android.util.Log;
 import android.view.View;
 import android.view.animation.Animation;
@@ -40,6 +41,7 @@ import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.InetAddress;
 import java.net.MulticastSocket;
+import java.net.NetworkInterface;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Timer;
@@ -121,6 +123,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 		btn_back = (ImageView) this.findViewById(R.id.btn_back);
 		wifizhanghaoedt = (EditText) this.findViewById(R.id.wifizhanghaoedt);
 		wifipassedt = (EditText) this.findViewById(R.id.wifipassedt);
+		wifipassedt.setText(FrgPtApplink1.wifipass);
 		listView = (ListView) findViewById(R.id.lv_local);
 		layout1 = (LinearLayout) findViewById(R.id.layout1);
 		layout2 = (LinearLayout) findViewById(R.id.layout2);
@@ -605,6 +608,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 				String ip = "224.2.2.18";
 				InetAddress group = InetAddress.getByName(ip);
 				ms = new MulticastSocket(38254);
+				useNetwork(ms);
 
 				System.out.println("组播发送程序初始化完毕，正在加入组播组....");
 				ms.joinGroup(group);
@@ -659,6 +663,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 			try {
 				group = InetAddress.getByName("224.77." + wifizhanghaoedt.getText().length() + "."+ wifipassedt.getText().length());
 				s = new MulticastSocket();
+				useNetwork(s);
 				System.out.println("224.77."+ wifizhanghaoedt.getText().length() + "."
 						+ wifipassedt.getText().length());
 				System.out.println("组播发送程序初始化完毕");
@@ -697,6 +702,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 				}
 				group = InetAddress.getByName("224.74." + wifizhnum + "." + zifuchar);
 				s = new MulticastSocket();
+				useNetwork(s);
 				System.out.println("224.74." + wifizhnum + "." + zifuchar);
 				System.out.println("组播发送程序初始化完毕");
 				DatagramPacket dp = new DatagramPacket("123".getBytes(), "123".getBytes().length, group, 9001);
@@ -736,6 +742,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 
 				group = InetAddress.getByName("224.81." + wifipsnum + "." + zifuchar);
 				s = new MulticastSocket();
+				useNetwork(s);
 				System.out.println("224.81." + wifipsnum + "." + zifuchar);
 				System.out.println("组播发送程序初始化完毕");
 				DatagramPacket dp = new DatagramPacket("123".getBytes(), "123".getBytes().length, group, 9001);
@@ -750,6 +757,14 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+		}
+	}
+
+	/** The pairing multicasts go over the default network, or over the interface of the address saved as "pairingInterface". */
+	void useNetwork(MulticastSocket socket) throws IOException {
+		String address = PreferenceManager.getDefaultSharedPreferences(this).getString("pairingInterface", "");
+		if (!address.isEmpty()) {
+			socket.setNetworkInterface(NetworkInterface.getByInetAddress(InetAddress.getByName(address)));
 		}
 	}
 

@@ -484,7 +484,9 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
                     ratingbar_zongti.setRating(5.0f);
                     refreshTask();
                 }else{
-                    MyOrderdetailActivity.instance.finish();
+                    if (MyOrderdetailActivity.instance != null) {
+                        MyOrderdetailActivity.instance.finish();
+                    }
                     MyReviewActivity.this.finish();
                 }
 

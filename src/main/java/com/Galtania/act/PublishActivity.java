@@ -642,6 +642,7 @@ public class PublishActivity extends AbActivity implements OnClickListener {
             if (mloginresult.userPointArray != null) {
                 try {
                     com.Galtania.F.showTishi(mloginresult, PublishActivity.this);
+                    mMdayMonthGroup.activityId = activityId;
                     Frame.HANDLES.sentAll("HealthActivity", 0, mMdayMonthGroup);
                 } catch (Exception e) {
                     e.printStackTrace();

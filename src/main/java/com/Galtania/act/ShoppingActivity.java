@@ -293,6 +293,7 @@ public class ShoppingActivity extends AbActivity implements View.OnClickListener
         super.onResume();
         //会员用户信息接口调用
         loadUrl("app/users/info?uuid=" + SeriConstant.UUID);
+        getLocationTask();
         // Fetches a client-credentials token on each resume. F.auth is overwritten only by a
         // non-null token.
         getToken();
@@ -379,7 +380,7 @@ public class ShoppingActivity extends AbActivity implements View.OnClickListener
             // SeriConstant are now filled.
             Frame.HANDLES.sentAll("AwesomeActivity", 1, "");
         } else if (url.equals("users/get_pet.php?request=")) {
-            com.Galtania.F.mMPetResult = AbJsonUtil.fromJson(cont, MPetResult.class);
+            com.Galtania.F.mMPetResult = XiaopeichongwulistActivity.petResult = AbJsonUtil.fromJson(cont, MPetResult.class);
         } else if (url.equals("app/getconfig")) {
             com.Galtania.F.mModelAlgoliaSet = AbJsonUtil.fromJson(cont, ModelAlgoliaSet.class);
         } else if (url.equals("common/get_device_location_data.php?request=")) {
@@ -477,7 +478,6 @@ public class ShoppingActivity extends AbActivity implements View.OnClickListener
      */
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         // Two-press exit. The first press arms isExit for 2000 ms, and a second press within that
         // window calls Frame.finish.
         if (!isExit) {

@@ -299,7 +299,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
 
                             }
                         }
-                        if(favorites.text.equals("Interest Registered")){
+                        if(!favorites.text.equals("Interest Registered")){
                             favorites.isEnabled=true
                         }else{
                             favorites.isEnabled=false
@@ -534,7 +534,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
 
                             }
                         }
-                        if(favorites1.text.equals("Interest Registered")){
+                        if(!favorites1.text.equals("Interest Registered")){
                             favorites1.isEnabled=true
                         }else{
                             favorites1.isEnabled=false
@@ -774,7 +774,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
 
                             }
                         }
-                        if(favorites.text.equals("Interest Registered")){
+                        if(!favorites.text.equals("Interest Registered")){
                             favorites.isEnabled=true
                         }else{
                             favorites.isEnabled=false
@@ -1016,7 +1016,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
 
                             }
                         }
-                        if(favorites1.text.equals("Interest Registered")){
+                        if(!favorites1.text.equals("Interest Registered")){
                             favorites1.isEnabled=true
                         }else{
                             favorites1.isEnabled=false

@@ -36,7 +36,7 @@ class QuerySuggestionGuide : AbActivity() {
     lateinit var searchView: SearchView
     lateinit var list: RecyclerView
 
-    val client = ClientSearch(ApplicationID(Constant.ALGOLIA_APPLICATION_ID), APIKey(Constant.ALGOLIA_APPLICATION_ID), logLevel = LogLevel.ALL)
+    val client = ClientSearch(ApplicationID(Constant.ALGOLIA_APPLICATION_ID), APIKey(Constant.ALGOLIA_API_KEY), logLevel = LogLevel.ALL)
     val adapter = Adapter()
     var indexs = ArrayList<IndexQuery>()
 
