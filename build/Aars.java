@@ -16,9 +16,9 @@ public class Aars {
         List<String> main = list("aars.txt"), all = list("aars-test.txt");
         Path classes = target.resolve("classes"), testClasses = target.resolve("test-classes");
         Path marker = target.resolve("aars.done");
-        if (!Files.exists(marker)) {
+        if (!Files.exists(marker) || !Files.readString(marker).equals(all.toString())) {
             for (String aar : all) unzipClasses(aar, main.contains(aar) ? classes : testClasses);
-            Files.writeString(marker, "");
+            Files.writeString(marker, all.toString());
         }
         Path aapt = target.resolve("aapt");
         Files.createDirectories(aapt);

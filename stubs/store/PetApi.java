@@ -405,7 +405,7 @@ final class PetApi {
         return Store.ok("reminderArray", grouped(rows, times, "dayMonthGroup"));
     }
 
-    /** bean MReminderdayMonthGroup. */
+    /** bean MReminderdayMonthGroup; no memoArray when there are no memos (the list reads a present one's first memo). */
     private static JsonObject reminder(Store s, JsonObject x) {
         JsonObject type = J.find(J.arr(StartApi.config(s), "reminderTypes"), "reminderTypeId", J.s(x, "reminderTypeId"));
         JsonObject p = Cat.product(s, J.s(x, "productId"));
@@ -422,7 +422,7 @@ final class PetApi {
                 "repeat", unit.isEmpty() || value.isEmpty() || value.equals("0") ? "Does not repeat" : "Every " + value + " " + unit.toLowerCase() + (value.equals("1") ? "" : "s"),
                 "repeatIntervalType", unit, "repeatIntervalValue", value, "productId", J.s(x, "productId"),
                 "productData", J.o("productId", p == null ? "" : Cat.id(p), "productName", J.s(p, "name"), "productImage", p == null ? "" : Cat.image(s, p)),
-                "deviceReminderId", J.s(x, "deviceReminderId"), "memoArray", memos,
+                "deviceReminderId", J.s(x, "deviceReminderId"), "memoArray", memos.size() == 0 ? null : memos,
                 "lastUpdateTime", J.date(J.l(x, "updated"), "dd/MM/yyyy HH:mm"), "lastUpdateTimeSys", J.date(J.l(x, "updated"), "yyyy-MM-dd HH:mm:ss"),
                 "allPetDataArray", petsOf(s, x));
     }

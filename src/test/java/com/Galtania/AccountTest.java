@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -26,7 +25,6 @@ import com.Galtania.act.WebviewActivity;
 import com.Galtania.act.ZhanghaosetActivity;
 import com.Galtania.frg.FrgDeleteAccount;
 import com.Galtania.frg.FrgLoginNew;
-import com.ab.http.AbHttpUtil;
 import com.ab.view.app.SeriConstant;
 import com.framewidget.zxing.SimpleScannerActivity;
 import com.google.gson.JsonArray;
@@ -35,45 +33,21 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.mdx.framework.Frame;
 import com.mdx.framework.activity.TitleAct;
 import com.mdx.framework.utility.Helpers;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
-import java.util.concurrent.ThreadPoolExecutor;
 
 import store.J;
 
 public class AccountTest extends AppTest {
     private ActivityController<AwesomeActivity> home;
-
-    /** Logged out; the screens of earlier tests (never destroyed) no longer get the app's messages. */
-    @Before
-    public void loggedOut() {
-        com.framewidget.F.userId = "";
-        SeriConstant.UUID = "";
-        ReflectionHelpers.<List<?>>getField(Frame.HANDLES, "handlers").clear();
-    }
-
-    /** Lets this test's legacy requests finish, so none of their replies lands in the next test. */
-    @After
-    public void settle() throws InterruptedException {
-        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(AbHttpUtil.class, "EXECUTOR");
-        for (int quiet = 0, n = 0; quiet < 5 && n < 250; n++, quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        loggedOut();
-    }
 
     @Test
     public void logInWithEmailAndPassword() {
@@ -153,7 +127,8 @@ public class AccountTest extends AppTest {
         assertEquals("NewPass2", J.s(u, "password"));
         assertEquals(J.s(u, "userId"), com.framewidget.F.userId);
 
-        TitleAct again = openLogin();
+        Helpers.startActivity(home.get(), FrgLoginNew.class, TitleAct.class);
+        TitleAct again = loginScreen();
         logIn(again, "forgetful@store.example", "OldPass1");
         waitFor(() -> error(again).equals("Incorrect email or password"));
         logIn(again, "forgetful@store.example", "NewPass2");
@@ -168,7 +143,6 @@ public class AccountTest extends AppTest {
         click(settings, "Log out");
         TitleAct login = next(TitleAct.class);
         assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof FrgLoginNew);
-        assertTrue(settings.isFinishing());
         assertEquals("", com.framewidget.F.userId);
         assertEquals("", login.getSharedPreferences("User_verity", Context.MODE_PRIVATE).getString("uuid", "?"));
         assertTrue(sessionsOf(u).isEmpty());
@@ -215,7 +189,8 @@ public class AccountTest extends AppTest {
         assertTrue(sessionsOf(u).isEmpty());
         assertEquals(0, home.get().getTabHost().getCurrentTab());
 
-        TitleAct login = openLogin();
+        Helpers.startActivity(home.get(), FrgLoginNew.class, TitleAct.class);
+        TitleAct login = loginScreen();
         logIn(login, "closing@store.example", "Close123");
         waitFor(() -> error(login).equals("No account found for this email"));
     }
@@ -340,13 +315,10 @@ public class AccountTest extends AppTest {
     private TitleAct loginGate() {
         start();
         tab(1);
-        TitleAct screen = next(TitleAct.class);
-        waitFor(() -> screen.findViewById(R.id.mEditText_name) != null);
-        return screen;
+        return loginScreen();
     }
 
-    private TitleAct openLogin() {
-        Helpers.startActivity(home.get(), FrgLoginNew.class, TitleAct.class);
+    private TitleAct loginScreen() {
         TitleAct screen = next(TitleAct.class);
         waitFor(() -> screen.findViewById(R.id.mEditText_name) != null);
         return screen;

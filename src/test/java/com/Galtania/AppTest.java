@@ -20,11 +20,13 @@ import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.service.ServiceManager;
 import com.Galtania.service.ServiceManagerToken;
 import com.Galtania.service.ServiceManagerV2;
+import com.ab.http.AbHttpUtil;
 import com.ab.view.app.SeriConstant;
 import com.mdx.framework.Frame;
 import com.mdx.framework.activity.TitleAct;
 import com.mdx.framework.utility.Helpers;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,7 @@ import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import store.Store;
@@ -83,6 +86,16 @@ public abstract class AppTest {
         ReflectionHelpers.setStaticField(ServiceManagerToken.class, "END_POINT", com.framewidget.F.newBASEURL.replace("api/v6/", ""));
     }
 
+    /** Lets this test's legacy requests finish, so none of their replies lands in the next test. */
+    @After
+    public void settle() throws InterruptedException {
+        ThreadPoolExecutor pool = ReflectionHelpers.getStaticField(AbHttpUtil.class, "EXECUTOR");
+        for (int quiet = 0, n = 0; quiet < 5 && n < 250; n++, quiet = pool.getActiveCount() == 0 ? quiet + 1 : 0) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
     /** Starts the manifest's launcher activity and follows the app to the screen of the given class. */
     protected <T extends Activity> T launch(Class<T> until) {
         Intent intent = RuntimeEnvironment.getApplication().getPackageManager()
@@ -119,7 +132,7 @@ public abstract class AppTest {
         Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
         TitleAct screen = next(TitleAct.class);
         ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);
-        waitFor(() -> screen.findViewById(R.id.mEditText_code) != null);
+        waitFor(() -> screen.findViewById(R.id.mImageView_kan) != null);
         ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
         ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
         screen.findViewById(R.id.mTextView_sp).performClick();

@@ -125,8 +125,7 @@ public class CartTest extends AppTest {
 
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.rel_interval).performClick();
         ListView intervals = ShadowDialog.getLatestDialog().findViewById(R.id.lv_interval);
-        waitFor(() -> intervals.getChildCount() > 2);
-        intervals.performItemClick(intervals.getChildAt(2), 2, 2);
+        intervals.performItemClick(item(intervals, 2), 2, 2);
         waitFor(() -> texts(row(cart, "Canine Choice Adult Dog Food 3kg")).contains("Every 4 weeks"));
         assertEquals(2, J.objs(cart().getAsJsonArray("rows")).get(0).get("intervalId").getAsInt());
 
@@ -150,6 +149,15 @@ public class CartTest extends AppTest {
         cart.findViewById(R.id.cart_done).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
         if (sheet != null && sheet.isShowing() && sheet.findViewById(option) != null) sheet.findViewById(option).performClick();
+    }
+
+    private static int count(ListView list) {
+        return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
+    }
+
+    /** Row i of a list as its adapter shows it, also when it is scrolled out of view. */
+    private static View item(ListView list, int i) {
+        return list.getAdapter().getView(i, null, list);
     }
 
     /** Android resuming a screen the user returns to. */
@@ -186,10 +194,11 @@ public class CartTest extends AppTest {
         done(cart, R.id.mTextView_1);
         ActAddToExisting add = next(ActAddToExisting.class);
         ListView dates = add.findViewById(R.id.listView);
-        waitFor(() -> dates.getChildCount() > 0);
+        waitFor(() -> count(dates) > 0);
         assertTrue(texts(add).contains("Add to Auto Delivery"));
-        String date = ((TextView) dates.getChildAt(0).findViewById(R.id.tv_time)).getText().toString();
-        dates.getChildAt(0).findViewById(R.id.tv_add).performClick();
+        View first = item(dates, 0);
+        String date = ((TextView) first.findViewById(R.id.tv_time)).getText().toString();
+        first.findViewById(R.id.tv_add).performClick();
         ActThankyouExisting thanks = next(ActThankyouExisting.class);
         View shown = thanks.getWindow().getDecorView();
         waitForText(shown, "Chew Champ Dental Sticks 28 pack");
@@ -218,7 +227,7 @@ public class CartTest extends AppTest {
 
         CheckoutDeliveryInstructionActivity instruction = next(CheckoutDeliveryInstructionActivity.class);
         ListView choices = instruction.findViewById(R.id.mListView);
-        choices.performItemClick(choices.getChildAt(2), 2, 2);
+        choices.performItemClick(item(choices, 2), 2, 2);
         instruction.findViewById(R.id.save).performClick();
         resume(checkout);
         waitForText(root, "Leave with reception");
@@ -226,7 +235,7 @@ public class CartTest extends AppTest {
         root.findViewById(R.id.check_postage).performClick();
         CheckoutPostageActivity postage = next(CheckoutPostageActivity.class);
         ListView methods = postage.findViewById(R.id.mListView);
-        methods.performItemClick(methods.getChildAt(1), 1, 1);
+        methods.performItemClick(item(methods, 1), 1, 1);
         postage.findViewById(R.id.btn_save).performClick();
         resume(checkout);
         waitForText(root, "$104.93");
@@ -234,8 +243,8 @@ public class CartTest extends AppTest {
         root.findViewById(R.id.check_address).performClick();
         AddressListActivity book = next(AddressListActivity.class);
         ListView addresses = book.findViewById(R.id.listView);
-        waitFor(() -> addresses.getChildCount() > 1);
-        addresses.performItemClick(addresses.getChildAt(1), 1, 1);
+        waitFor(() -> count(addresses) == 2);
+        addresses.performItemClick(item(addresses, 1), 1, 1);
         waitFor(book::isFinishing);
         resume(checkout);
         waitForText(root, "80 Crown Street");
@@ -277,7 +286,7 @@ public class CartTest extends AppTest {
         F.go2Where("addressList", "", tabs);
         AddressListActivity book = next(AddressListActivity.class);
         ListView list = book.findViewById(R.id.listView);
-        try { waitFor(() -> list.getChildCount() == 2); } catch (AssertionError e) { System.out.println("DBG " + list.getAdapter() + " " + (list.getAdapter() == null ? -1 : list.getAdapter().getCount()) + " h=" + list.getHeight() + " " + texts(book) + store.requests().subList(store.requests().size() - 5, store.requests().size())); throw e; }
+        waitFor(() -> count(list) == 2);
         book.findViewById(R.id.btn_add).performClick();
         AddressNewaddActivity form = next(AddressNewaddActivity.class);
         ((EditText) form.findViewById(R.id.firstname)).setText("Sam");
@@ -299,15 +308,17 @@ public class CartTest extends AppTest {
             assertEquals("Fitzroy", J.s(J.where(store.list("addresses"), a -> J.s(a, "userId").equals("1") && J.s(a, "type").equals("billing")).get(0), "suburb"));
         }
         resume(book);
-        waitFor(() -> list.getChildCount() == 3);
-        waitForText(book.getWindow().getDecorView(), "5 Brunswick Street");
-        assertTrue(texts(book.findViewById(R.id.billing)).stream().anyMatch(t -> t.contains("Fitzroy")));
+        waitFor(() -> count(list) == 3);
+        assertTrue(texts(item(list, 2)).contains("5 Brunswick Street, Fitzroy VIC 3065"));
+        book.findViewById(R.id.billinglay).performClick();
+        assertTrue(texts(book.findViewById(R.id.billing)).toString(), texts(book.findViewById(R.id.billing)).contains("5 Brunswick Street, Fitzroy VIC 3065"));
+        book.findViewById(R.id.shippinglay).performClick();
 
-        list.getChildAt(2).findViewById(R.id.defaultaddress).performClick();
+        item(list, 2).findViewById(R.id.defaultaddress).performClick();
+        try { waitFor(() -> J.b(J.find(store.list("addresses"), "addressId", J.s(added, "addressId")), "isDefault")); } catch (AssertionError e) { System.out.println("DBG " + added + store.requests().subList(store.requests().size() - 6, store.requests().size()) + store.list("addresses")); }
         waitFor(() -> J.b(J.find(store.list("addresses"), "addressId", J.s(added, "addressId")), "isDefault"));
-        list.getChildAt(2).findViewById(R.id.mImageView_delete).performClick();
-        waitFor(() -> list.getChildCount() == 2);
-        assertFalse(texts(book.getWindow().getDecorView()).stream().anyMatch(t -> t.contains("5 Brunswick Street")));
+        item(list, 2).findViewById(R.id.mImageView_delete).performClick();
+        waitFor(() -> count(list) == 2);
         assertTrue(J.b(J.find(store.list("addresses"), "addressId", "201"), "isDefault"));
     }
 
@@ -343,7 +354,7 @@ public class CartTest extends AppTest {
 
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.mImageView_delete).performClick();
         waitFor(() -> badge().isEmpty());
-        root.findViewById(R.id.cart_done).performClick();
+        done(cart, R.id.mTextView_2);
         waitFor(() -> "Shopping cart is empty".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -3,6 +3,7 @@ package com.Galtania;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,13 +11,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
-import android.text.TextUtils;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,6 +28,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 
+import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.ActYindao;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.ChoosePostageActivity;
@@ -33,17 +37,14 @@ import com.Galtania.act.FragmentRefresh;
 import com.Galtania.act.FrgPtApplink1;
 import com.Galtania.act.FrgPtApplink3;
 import com.Galtania.act.FrgPtjingjianpeiduiActivity;
-import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.SearchActivity;
 import com.Galtania.act.ThankyouActivity;
 import com.Galtania.querysuggestion.QuerySuggestionGuide;
-import com.Galtania.frg.FrgLoginNew;
-import com.Galtania.frg.FrgLoginNewLg;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.mdx.framework.activity.TitleAct;
-import com.mdx.framework.utility.Helpers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,125 +57,102 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import store.DeviceUdp;
 
 public class DeviceTest extends AppTest {
 
-    /** The app started from its launcher, then the demo user logged in on the password tab. */
+    /** The app started from its launcher, then the demo user logged in. */
     @Before
     public void startedAndLoggedIn() {
         launch(ActYindao.class).findViewById(R.id.tv_skip).performClick();
         next(AwesomeActivity.class);
         waitFor(() -> F.mModelLiveChatSet != null && F.mModelLiveChatSet.settings != null);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
-        TitleAct login = next(TitleAct.class);
-        waitFor(() -> login.findViewById(R.id.mRadioButton2) != null);
-        login.findViewById(R.id.mRadioButton2).performClick();
-        waitFor(() -> login.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .findFragmentById(R.id.mLinearLayout_content) instanceof FrgLoginNewLg);
-        ((EditText) login.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
-        ((EditText) login.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
-        login.findViewById(R.id.mTextView_sp).performClick();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
+        login();
     }
 
     @Test
-    public void myDevicesShowPinAndPlaceAOneTapOrderThenDeleteADevice() {
-        String garage = device("Garage button", "103", 3, "104", 1);
+    public void myDevicesShowThePinPlaceAOneTapOrderSetThePostageAndDeleteADevice() {
+        String garage = device("Garage button", "[{productId:'103',quantity:3},{productId:'104',quantity:1}]");
         ActivityController<FragmentRefresh> c = open("deviceList", "", FragmentRefresh.class);
-        FragmentRefresh list = c.get();
-        waitForText(root(list), "Garage button");
-        System.out.println("LIST " + texts(root(list)));
-        assertEquals("482913", text(list, R.id.mTextView_DeviceInfo));
+        View root = root(c.get());
+        ListView rows = c.get().findViewById(R.id.listView);
+        waitForText(rows, "Garage button");
+        assertEquals(List.of("Kitchen button", "3", "Garage button", "4"), texts(rows));
 
-        list.findViewById(R.id.mRelativeLayout_DeviceInfo).performClick();
+        waitFor(() -> text(root, R.id.mTextView_DeviceInfo).equals("482913"));
+        c.get().findViewById(R.id.mRelativeLayout_DeviceInfo).performClick();
         TitleAct pin = next(TitleAct.class);
         waitForText(root(pin), "482913");
         assertNotNull(((BitmapDrawable) ((ImageView) pin.findViewById(R.id.mImageView)).getDrawable()).getBitmap());
 
-        tapRow(list.findViewById(R.id.listView), "Garage button");
+        tapRow(rows, "Garage button");
         Dialog sheet = dialogWith(R.id.mImageView_add);
-        System.out.println("SHEET " + texts(root(sheet)));
+        assertTrue(texts(root(sheet)).containsAll(List.of("Total $100.96", "Canine Choice Puppy Dog Food 3kg", "Qty x 3")));
         sheet.findViewById(R.id.mImageView_add).performClick();
         ThankyouActivity thanks = next(ThankyouActivity.class);
-        waitFor(() -> store.requests().stream().anyMatch(r -> r.contains("show_order_details")));
-        System.out.println("THANKS " + texts(root(thanks)));
-        System.out.println("ORDERS " + store.json("orders"));
+        JsonObject order = last("orders");
+        assertEquals("103x3 104x1", lines(order, "lines"));
+        waitForText(root(thanks), "Order #" + order.get("orderId").getAsString());
 
-        View row = rowOf(list.findViewById(R.id.listView), "Garage button");
-        row.findViewById(R.id.mImageView_delete).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure to delete this device?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !texts(root(list)).contains("Garage button"));
-        assertTrue(texts(root(list)).contains("Kitchen button"));
-        assertEquals(null, find("devices", "deviceId", garage));
-    }
-
-    @Test
-    public void deviceDetailsTabChangesThePostagePreference() {
-        ActivityController<FragmentRefresh> c = open("device-user-details", "", FragmentRefresh.class);
-        View root = root(c.get());
-        waitForText(root, "Visa ending 1111");
-        System.out.println("DETAILS " + texts(root));
+        c.get().findViewById(R.id.mRadioButton2).performClick();
+        assertTrue(texts(root).containsAll(List.of("Alex Morgan", "Visa ending 1111", "Authority to leave item if residence is unattended:YES")));
         c.get().findViewById(R.id.check_postage).performClick();
         ChoosePostageActivity postage = next(ChoosePostageActivity.class);
         postage.findViewById(R.id.atl).performClick();
         postage.findViewById(R.id.save).performClick();
         waitFor(postage::isFinishing);
+        assertFalse(find("addresses", "addressId", "201").get("atl").getAsBoolean());
         c.pause().resume();
         waitForText(root, "Authority to leave item if residence is unattended:NO");
-        System.out.println("DETAILS2 " + texts(root));
-        System.out.println("ADDR " + find("addresses", "addressId", "201"));
+
+        c.get().findViewById(R.id.mRadioButton1).performClick();
+        rowOf(rows, "Garage button").findViewById(R.id.mImageView_delete).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to delete this device?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(rows).contains("Garage button"));
+        assertEquals(List.of("Kitchen button", "3"), texts(rows));
+        assertNull(find("devices", "deviceId", garage));
     }
 
     @Test
     public void deviceDetailRenamesChangesQuantitiesAndAddsFromTheProductList() {
-        String id = device("Garage button", "101", 1, "108", 2);
+        String id = device("Garage button", "[{productId:'101',quantity:1},{productId:'108',quantity:2}]");
         ActivityController<DevicedetailActivity> c = open("deviceProducts", id, DevicedetailActivity.class);
         DevicedetailActivity detail = c.get();
         ListView products = detail.findViewById(R.id.mListView);
         waitForText(products, "Fresh Paws Clumping Cat Litter 10L");
-        System.out.println("DETAIL " + texts(root(detail)));
 
         detail.findViewById(R.id.mImageView).performClick();
         EditText title = detail.findViewById(R.id.mEditText_title);
         title.setText("Laundry button");
         title.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> store.requests().stream().filter(r -> r.contains("show_device_detail_welcome")).count() == 2);
-        System.out.println("RENAMED " + find("devices", "deviceId", id));
+        waitFor(() -> find("devices", "deviceId", id).get("deviceName").getAsString().equals("Laundry button"));
 
         rowOf(products, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_jia).performClick();
         waitFor(() -> texts(rowOf(products, "Canine Choice Adult Dog Food 3kg")).contains("2"));
         rowOf(products, "Fresh Paws Clumping Cat Litter 10L").findViewById(R.id.delete).performClick();
         waitFor(() -> !texts(products).contains("Fresh Paws Clumping Cat Litter 10L"));
-        System.out.println("AFTER " + texts(root(detail)) + " " + find("devices", "deviceId", id));
+        assertEquals("101x2", lines(find("devices", "deviceId", id), "linked"));
 
         c.pause();
         detail.findViewById(R.id.btn_search).performClick();
         next(SearchActivity.class).findViewById(R.id.search_box).performClick();
-        QuerySuggestionGuide suggest = next(QuerySuggestionGuide.class);
-        ((SearchView) suggest.findViewById(R.id.searchView)).setQuery("Whisker", true);
+        ((SearchView) next(QuerySuggestionGuide.class).findViewById(R.id.searchView)).setQuery("Whisker", true);
         ActCategoryProduct plp = next(ActCategoryProduct.class);
         waitForText(root(plp), "Whisker Feast Adult Cat Food 2kg");
-        System.out.println("CLICK " + ActCategoryProduct.mPageSettingsDTO.productClick + " " + com.framewidget.Constant.isdevice);
         tap(root(plp), "Whisker Feast Adult Cat Food 2kg");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("NEXTACT " + shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() + " dialogs " + ShadowDialog.getShownDialogs().size());
-        for (Dialog d : ShadowDialog.getShownDialogs()) System.out.println("DLG " + d.isShowing() + " " + texts(root(d)));
-        tap(root(dialogWith(R.id.mTextView_cancel)), "Add to my device");
-        System.out.println("HANDLERS " + com.mdx.framework.Frame.HANDLES.get("ActCategoryProduct").size() + " " + ActCategoryProduct.mPageSettingsDTO.popupMenu.get(0).landingType + " " + ActCategoryProduct.mPageSettingsDTO.popupMenu.get(0).landingData);
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        System.out.println("REQS2 " + store.requests().subList(store.requests().size() - 4, store.requests().size()));
-        try { waitFor(plp::isFinishing); } catch (AssertionError e) { System.out.println("PLPFAIL " + store.requests() + " toast=" + ShadowToast.getTextOfLatestToast() + " " + texts(root(plp))); throw e; }
+        View add = (View) textView(root(dialogWith(R.id.mLinearLayout_content)), "Add to my device").getParent();
+        add.findViewById(R.id.mLinearLayout).performClick();
+        waitFor(plp::isFinishing);
         c.resume();
         waitForText(products, "Whisker Feast Adult Cat Food 2kg");
-        System.out.println("ADDED " + texts(root(detail)) + " " + find("devices", "deviceId", id));
+        assertEquals("Laundry button", title.getText().toString());
+        assertEquals("101x2 106x1", lines(find("devices", "deviceId", id), "linked"));
     }
 
     @Test
@@ -182,28 +160,29 @@ public class DeviceTest extends AppTest {
         F.go2Where("device-welcome", "", Robolectric.buildActivity(Activity.class).setup().get());
         TitleAct menu = next(TitleAct.class);
         waitForText(root(menu), "Add a Petklix Touch");
-        System.out.println("MENU " + texts(root(menu)));
+        assertTrue(texts(root(menu)).contains("Set up a Petklix Button"));
         tap(root(menu), "Add a Petklix Touch");
         TitleAct touch = next(TitleAct.class);
         waitFor(() -> touch.findViewById(R.id.mRelativeLayout2) != null);
         touch.findViewById(R.id.mRelativeLayout2).performClick();
         waitFor(() -> touch.findViewById(R.id.mTextView_add).isEnabled());
-        System.out.println("TOUCH " + texts(root(touch)));
         touch.findViewById(R.id.mTextView_add).performClick();
+
         DevicedetailActivity detail = next(DevicedetailActivity.class);
-        waitForText(root(detail), "Petklix Touch");
-        System.out.println("NEWDETAIL " + texts(root(detail)) + " " + store.json("devices"));
+        JsonObject added = last("devices");
+        assertEquals(20, added.get("devicePrefix").getAsInt());
+        waitFor(() -> text(root(detail), R.id.mEditText_title).equals("Petklix Touch 2"));
         Dialog hint = dialogWith(R.id.mTextView_content);
-        System.out.println("HINT " + texts(root(hint)));
+        assertEquals(List.of("All set!", "OK", "Your device is ready to order."), texts(root(hint)));
         hint.findViewById(R.id.mTextView_2).performClick();
+
         ListView products = detail.findViewById(R.id.mListView);
-        products.getChildAt(0).performClick();
+        waitForText(products, "Canine Choice Adult Dog Food 8kg");
+        tap(products, "Canine Choice Adult Dog Food 3kg");
         dialogWith(R.id.mTextView_1).findViewById(R.id.mTextView_1).performClick();
-        waitFor(() -> store.requests().stream().anyMatch(r -> r.contains("link_products")));
-        waitFor(() -> store.requests().stream().filter(r -> r.contains("get_products")).count() == 2);
-        System.out.println("LINKED " + texts(root(detail)));
-        waitFor(() -> products.getChildAt(0).findViewById(R.id.editproduct_num) != null);
-        System.out.println("FIRST " + texts(root(detail)) + " " + store.json("devices"));
+        waitFor(() -> texts(products).contains("1"));
+        assertFalse(texts(products).contains("Canine Choice Adult Dog Food 8kg"));
+        assertEquals("101x1", lines(added, "linked"));
         detail.findViewById(R.id.finish).performClick();
         assertTrue(detail.isFinishing());
     }
@@ -211,61 +190,82 @@ public class DeviceTest extends AppTest {
     @Test
     @Config(qualifiers = "w360dp-h800dp")
     public void pairAWifiButtonThatAnswersOverUdp() {
-        WifiInfo wifi = ShadowWifiInfo.newInstance();
-        shadowOf(wifi).setSSID("PetHome");
-        WifiManager manager = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
-        shadowOf(manager).setConnectionInfo(wifi);
-        android.net.wifi.ScanResult seen = new android.net.wifi.ScanResult();
-        seen.SSID = "PetHome";
-        seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf(manager).setScanResults(List.of(seen));
+        onWifi("PetHome");
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
                 .putString("pairingInterface", "127.0.0.1").commit();
         try (DeviceUdp button = DeviceUdp.start("10555001", "PetHome", "woof-woof-1", "127.0.0.1")) {
-            F.go2Where("deviceNew", "", Robolectric.buildActivity(Activity.class).setup().get());
-            FrgPtApplink1 wifiStep = next(FrgPtApplink1.class);
+            FrgPtApplink1 wifiStep = open("deviceNew", "", FrgPtApplink1.class).get();
             waitForText(root(wifiStep), "Hold the button for 5 seconds");
-            System.out.println("STEP1 " + texts(root(wifiStep)));
+            assertEquals("PetHome", text(root(wifiStep), R.id.wifizhanghaoedt));
+            wifiStep.findViewById(R.id.button_tcp).performClick();
+            assertTrue(wifiStep.findViewById(R.id.error).isShown());
+            assertEquals("The light did not flash?", text(root(wifiStep), R.id.error));
             ((EditText) wifiStep.findViewById(R.id.wifipassedt)).setText("woof-woof-1");
             wifiStep.findViewById(R.id.button_tcp).performClick();
             FrgPtApplink3 pressStep = next(FrgPtApplink3.class);
-            System.out.println("STEP3 " + texts(root(pressStep)));
+            assertEquals("PetHome", text(root(pressStep), R.id.wifizhanghao));
             pressStep.findViewById(R.id.button_tcp).performClick();
-            FrgPtjingjianpeiduiActivity pairing = next(FrgPtjingjianpeiduiActivity.class);
-            System.out.println("PAIR " + texts(root(pairing)));
+
+            ActivityController<FrgPtjingjianpeiduiActivity> c = started(FrgPtjingjianpeiduiActivity.class);
+            FrgPtjingjianpeiduiActivity pairing = c.get();
+            assertEquals("woof-woof-1", text(root(pairing), R.id.wifipassedt));
             pairing.findViewById(R.id.button_tcp).performClick();
             ListView found = pairing.findViewById(R.id.lv_local);
             waitForText(found, "10555001");
             tapRow(found, "10555001");
             waitFor(pairing::isFinishing);
-            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast() + " " + button.answers() + " " + store.json("devices"));
+            c.destroy();
+            assertEquals("successfully", ShadowToast.getTextOfLatestToast());
+            assertTrue(button.answers() > 0);
+            assertEquals("1", find("devices", "deviceId", "10555001").get("userId").getAsString());
         }
+    }
+
+    @Test
+    public void checksOnTheWayToAnOrder() {
+        device("Empty button", "[]");
+        device("Hall button", "[{productId:'101',quantity:1}]");
+        synchronized (store) {
+            find("users", "userId", "1").remove("payment");
+        }
+        ActivityController<FragmentRefresh> c = open("deviceList", "", FragmentRefresh.class);
+        ListView rows = c.get().findViewById(R.id.listView);
+        waitForText(rows, "Empty button");
+        tapRow(rows, "Empty button");
+        DevicedetailActivity detail = next(DevicedetailActivity.class);
+        dialogWith(R.id.mTextView_content).findViewById(R.id.mTextView_2).performClick();
+        EditText title = detail.findViewById(R.id.mEditText_title);
+        title.setText("A name far too long for a small button");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> "The device name must be 30 characters or fewer".equals(ShadowToast.getTextOfLatestToast()));
+        detail.findViewById(R.id.finish).performClick();
+        Dialog popup = dialogWith(R.id.tv_state);
+        assertEquals("Add at least one product to order with this device", text(root(popup), R.id.tv_state));
+        popup.findViewById(R.id.btn_ok).performClick();
+        assertTrue(detail.isFinishing());
+        assertEquals("Empty button", find("devices", "deviceName", "Empty button").get("deviceMemo").getAsString());
+
+        tapRow(rows, "Hall button");
+        Dialog sheet = dialogWith(R.id.mImageView_add);
+        assertTrue(texts(root(sheet)).contains("Please add a payment method"));
+        sheet.findViewById(R.id.mImageView_add).performClick();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.mImageView_close).performClick();
+        c.get().findViewById(R.id.mRadioButton2).performClick();
+        c.get().findViewById(R.id.check_pay).performClick();
+        waitFor(() -> "There was an error setting up the client instance.".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(store.requests().stream().anyMatch(r -> r.contains("get_device_save_order")));
+        assertNull(find("users", "userId", "1").get("payment"));
     }
 
     // ---- helpers ----
 
-    /** Adds a device with linked products (id, quantity, ...) to the demo user's account in the stand-in. */
-    private static String device(String name, Object... linked) {
+    /** Adds a device with linked products ("[{productId:'101',quantity:1}]") to the demo user's account. */
+    private static String device(String name, String linked) {
         synchronized (store) {
             String id = store.nextId("device");
-            JsonArray products = new JsonArray();
-            for (int i = 0; i < linked.length; i += 2) {
-                JsonObject p = new JsonObject();
-                p.addProperty("productId", (String) linked[i]);
-                p.addProperty("quantity", (Integer) linked[i + 1]);
-                p.addProperty("time", System.currentTimeMillis());
-                products.add(p);
-            }
-            JsonObject d = new JsonObject();
-            d.addProperty("deviceId", id);
-            d.addProperty("userId", "1");
-            d.addProperty("devicePrefix", 10);
-            d.addProperty("deviceType", "button");
-            d.addProperty("deviceName", name);
-            d.addProperty("deviceMemo", name);
-            d.addProperty("token", "");
-            d.add("linked", products);
-            store.state().getAsJsonArray("devices").add(d);
+            store.state().getAsJsonArray("devices").add(JsonParser.parseString("{deviceId:'" + id + "',userId:'1',devicePrefix:10,"
+                    + "deviceType:'button',deviceName:'" + name + "',deviceMemo:'" + name + "',linked:" + linked + "}"));
             return id;
         }
     }
@@ -278,8 +278,40 @@ public class DeviceTest extends AppTest {
         }
     }
 
+    private static JsonObject last(String list) {
+        synchronized (store) {
+            JsonArray a = store.state().getAsJsonArray(list);
+            return a.get(a.size() - 1).getAsJsonObject();
+        }
+    }
+
+    /** "productId x quantity" of each line of an order or a device basket. */
+    private static String lines(JsonObject holder, String key) {
+        StringBuilder sb = new StringBuilder();
+        for (JsonElement e : holder.getAsJsonArray(key))
+            sb.append(e.getAsJsonObject().get("productId").getAsString()).append('x').append(e.getAsJsonObject().get("quantity").getAsInt()).append(' ');
+        return sb.toString().trim();
+    }
+
+    /** The phone is on the given Wi-Fi network and sees it in its scan. */
+    private static void onWifi(String ssid) {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult seen = new ScanResult();
+        seen.SSID = ssid;
+        seen.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(List.of(seen));
+    }
+
     private <T extends Activity> ActivityController<T> open(String landingType, String landingData, Class<T> cls) {
         F.go2Where(landingType, landingData, Robolectric.buildActivity(Activity.class).setup().get());
+        return started(cls);
+    }
+
+    /** Like next(), but keeps the controller to pause, resume or destroy the screen as Android would. */
+    private <T extends Activity> ActivityController<T> started(Class<T> cls) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
@@ -312,12 +344,10 @@ public class DeviceTest extends AppTest {
 
     private static View textView(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return v;
-        if (v instanceof android.view.ViewGroup)
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                View found = textView(((android.view.ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        if (v.getParent() == null || v.getRootView() == v) throw new AssertionError("no \"" + text + "\" in " + texts(v));
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = textView(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
         return null;
     }
 
@@ -329,8 +359,8 @@ public class DeviceTest extends AppTest {
         return d.getWindow().getDecorView();
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    private static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     private static View rowOf(ListView list, String text) {

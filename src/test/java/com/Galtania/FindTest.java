@@ -7,11 +7,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.media.AudioManager;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.text.TextUtils;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -20,25 +22,29 @@ import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.RadioButton;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.ZXing.camera.CameraManager;
+import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.AwesomeActivity;
+import com.Galtania.act.LinkProductlistActivity;
 import com.Galtania.act.MipcaActivityCapture;
 import com.Galtania.act.MyvoucherdetailActivity;
+import com.Galtania.act.ReminderPublishActivity;
 import com.Galtania.act.SearchActivity;
 import com.Galtania.act.ShangpindetailActivity;
-import com.Galtania.querysuggestion.QuerySuggestionGuide;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.item.GridShangpinlist;
+import com.Galtania.querysuggestion.QuerySuggestionGuide;
+import com.ab.view.app.SeriConstant;
 import com.framewidget.PhotoPickActivity;
+import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -50,7 +56,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -59,9 +64,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
-import java.util.function.Predicate;
 
+/** Finding products: the product list (J14), search (J15) and scanning (J16). */
 public class FindTest extends AppTest {
     private AwesomeActivity home() {
         AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
@@ -88,7 +94,7 @@ public class FindTest extends AppTest {
         return plp;
     }
 
-    /** The product cells of the grid: the left and right halves of each row. */
+    /** The product cells shown in the grid, the left and right halves of each row. */
     private static List<View> cells(ActCategoryProduct plp) {
         List<View> out = new ArrayList<>();
         ListView grid = plp.findViewById(R.id.mGridView1);
@@ -112,85 +118,24 @@ public class FindTest extends AppTest {
         return cells(plp).stream().filter(c -> texts(c).contains(name)).findFirst().orElseThrow();
     }
 
-    /** The visible view with this text under the root. */
-    private static <T extends View> T view(View root, Predicate<View> p) {
+    /** The visible text view starting with this text. */
+    private static View text(View root, String text) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (p.test(root)) return (T) root;
+        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T v = view(((ViewGroup) root).getChildAt(i), p);
+                View v = text(((ViewGroup) root).getChildAt(i), text);
                 if (v != null) return v;
             }
         return null;
     }
 
-    private static <T extends View> T text(View root, String text) {
-        return view(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
-    }
-
-    @Test
-    @Config(qualifiers = "h1600dp")
-    public void productListSortsFiltersTogglesAndQuickAdds() {
-        synchronized (store) {
-            store.map("carts").remove("u:1");
-        }
-        AwesomeActivity tabs = home();
-        signIn();
-        ActCategoryProduct plp = plp(tabs, "category", "1?display=product");
-        System.out.println("NAMES " + names(plp) + " " + texts(plp));
-        assertEquals("Dog", ((TextView) plp.findViewById(R.id.title)).getText().toString());
-
-        plp.findViewById(R.id.tv_price).performClick();
-        waitFor(() -> names(plp).get(0).startsWith("Tug Buddy"));
-        System.out.println("NAMES2 " + names(plp));
-
-        plp.findViewById(R.id.tv_filter).performClick();
-        View drawer = plp.findViewById(R.id.lin_bg);
-        waitFor(() -> text(drawer, "Chew Champ") != null);
-        System.out.println("DRAWER " + texts(drawer));
-        ((CheckBox) text(drawer, "Chew Champ")).performClick();
-        waitFor(() -> names(plp).size() == 1);
-        System.out.println("NAMES3 " + names(plp) + " " + texts(drawer));
-        plp.findViewById(R.id.tv_clear).performClick();
-        waitFor(() -> names(plp).size() == 4);
-
-        View adult = cell(plp, "Canine Choice Adult Dog Food 3kg");
-        text(adult, "Add to cart").performClick();
+    private static View dialog() {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        System.out.println("DLG " + texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()));
-        ShadowDialog.getLatestDialog().dismiss();
-        waitFor(() -> adult.findViewById(R.id.quantity_layout).isShown());
-        System.out.println("CELL " + texts(adult));
-        adult.findViewById(R.id.tv_jia).performClick();
-        waitFor(() -> ((TextView) adult.findViewById(R.id.et_num)).getText().toString().equals("2"));
-        System.out.println("CART " + store.json("carts"));
-
-        View tug = cell(plp, "Tug Buddy Rope Toy");
-        text(tug, "Register interest").performClick();
-        waitFor(() -> text(tug, "Interest Registered") != null);
-        System.out.println("USER " + store.list("users").get(0));
-
-        text(adult, "3kg").performClick();
-        Dialog sizes = ShadowDialog.getLatestDialog();
-        System.out.println("SIZES " + texts(sizes.getWindow().getDecorView()));
-        ListView sizeList = sizes.findViewById(R.id.listView);
-        sizeList.performItemClick(sizeList.getChildAt(1), 1, 1);
-        waitForText(adult, "Canine Choice Adult Dog Food 8kg");
-
-        plp.findViewById(R.id.tv_sort).performClick();
-        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView sortList = menu.getContentView().findViewById(R.id.lv_sort);
-        System.out.println("SORT " + texts(sortList));
-        sortList.performItemClick(sortList.getChildAt(4), 4, 4);
-        waitFor(() -> names(plp).get(0).startsWith("Canine Choice Adult"));
-        System.out.println("NAMES4 " + names(plp));
-
-        plp.findViewById(R.id.rel_liebiao).performClick();
-        System.out.println("LIST " + texts(plp.findViewById(R.id.mPullRefreshView)));
-        System.out.println("REQ " + store.requests());
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** The intent of the next activity of this class the app starts (without starting it). */
+    /** The intent of the next activity of this class the app starts (left unstarted). */
     private static Intent started(Class<?> cls) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
@@ -199,6 +144,88 @@ public class FindTest extends AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The next request for a result the app makes with this action or component. */
+    private static ShadowActivity.IntentForResult requested(Activity a, String actionOrClass) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; )
+                if (actionOrClass.equals(r.intent.getAction())
+                        || r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(actionOrClass)) found[0] = r;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static JsonObject cartRow(String owner, String productId) {
+        synchronized (store) {
+            JsonObject cart = store.map("carts").getAsJsonObject(owner);
+            if (cart == null) return null;
+            for (var row : cart.getAsJsonArray("rows"))
+                if (row.getAsJsonObject().get("productId").getAsString().equals(productId)) return row.getAsJsonObject().deepCopy();
+            return null;
+        }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void productListSortsFiltersPicksAndQuickAdds() {
+        synchronized (store) {
+            store.map("carts").remove("u:1");
+        }
+        AwesomeActivity tabs = home();
+        signIn();
+        ActCategoryProduct plp = plp(tabs, "category", "1?display=product");
+        assertEquals("Dog", ((TextView) plp.findViewById(R.id.title)).getText().toString());
+        List<String> dog = List.of("Tug Buddy Rope Toy", "Chew Champ Dental Sticks 28 pack", "Canine Choice Adult Dog Food 3kg", "Canine Choice Puppy Dog Food 3kg");
+        plp.findViewById(R.id.tv_price).performClick();
+        waitFor(() -> names(plp).equals(dog));
+
+        plp.findViewById(R.id.tv_filter).performClick();
+        View drawer = plp.findViewById(R.id.lin_bg);
+        waitForText(drawer, "Chew Champ(1)");
+        text(drawer, "Chew Champ(1)").performClick();
+        waitFor(() -> names(plp).equals(List.of("Chew Champ Dental Sticks 28 pack")));
+        assertEquals("Chew Champ", texts(drawer).get(0));
+        plp.findViewById(R.id.tv_clear).performClick();
+        waitFor(() -> names(plp).size() == 4);
+
+        View adult = cell(plp, "Canine Choice Adult Dog Food 3kg");
+        assertTrue(texts(adult).containsAll(List.of("Best seller", "$24.99", "Save $5.00", "$23.74", "2 reviews")));
+        text(adult, "Add to cart").performClick();
+        waitForText(dialog(), "Added to cart");
+        assertEquals(1, cartRow("u:1", "101").get("quantity").getAsInt());
+        ShadowDialog.getLatestDialog().dismiss();
+        waitFor(() -> adult.findViewById(R.id.quantity_layout).isShown());
+        adult.findViewById(R.id.tv_jia).performClick();
+        waitFor(() -> ((TextView) adult.findViewById(R.id.et_num)).getText().toString().equals("2"));
+        assertEquals(2, cartRow("u:1", "101").get("quantity").getAsInt());
+
+        View toy = cell(plp, "Tug Buddy Rope Toy");
+        assertTrue(texts(toy).contains("Out Of Stock"));
+        text(toy, "Register interest").performClick();
+        waitForText(toy, "Interest Registered");
+        assertTrue(store.json("users").contains("\"favourites\":[\"106\",\"111\",\"105\"]"));
+
+        text(adult, "3kg").performClick();
+        View sizes = dialog();
+        waitForText(sizes, "8kg");
+        ListView sizeList = sizes.findViewById(R.id.listView);
+        sizeList.performItemClick(text(sizeList, "8kg"), 1, 1);
+        waitForText(adult, "Canine Choice Adult Dog Food 8kg");
+
+        plp.findViewById(R.id.tv_sort).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView sortList = menu.getContentView().findViewById(R.id.lv_sort);
+        waitForText(sortList, "Name A-Z");
+        sortList.performItemClick(text(sortList, "Name A-Z"), 4, 4);
+        waitFor(() -> names(plp).equals(dog.stream().sorted().toList()));
+        assertEquals("Name A-Z", ((TextView) plp.findViewById(R.id.tv_sort)).getText().toString());
+
+        plp.findViewById(R.id.rel_liebiao).performClick();
+        waitForText(plp.findViewById(R.id.listView), "Canine Choice Adult Dog Food 3kg");
+        assertTrue(!plp.findViewById(R.id.mGridView1).isShown());
     }
 
     @Test
@@ -211,29 +238,32 @@ public class FindTest extends AppTest {
         QuerySuggestionGuide guide = next(QuerySuggestionGuide.class);
         RecyclerView list = guide.findViewById(R.id.list);
         waitForText(list, "dental sticks");
-        System.out.println("SUG0 " + texts(list));
+        assertTrue(texts(list).containsAll(List.of("Suggestions", "dog food", "cat litter")));
+
         SearchView box = guide.findViewById(R.id.searchView);
         box.setQuery("dog food", false);
         waitForText(list, "Canine Choice Puppy Dog Food 3kg");
-        System.out.println("SUG1 " + texts(list));
+        assertTrue(texts(list).containsAll(List.of("Dog Food", "└ in Dog", "Results", "Canine Choice Adult Dog Food 3kg")));
         list.findContainingItemView(text(list, "Canine Choice Puppy Dog Food 3kg")).performClick();
         assertEquals("103", started(ShangpindetailActivity.class).getStringExtra("productId"));
 
         box.setQuery("dog food", true);
         ActCategoryProduct plp = next(ActCategoryProduct.class);
-        waitFor(() -> !names(plp).isEmpty());
-        System.out.println("PLP " + ((TextView) plp.findViewById(R.id.title)).getText() + " " + names(plp));
-        waitForText(search.findViewById(R.id.listView), "dog food");
-        System.out.println("HIST " + texts(search.findViewById(R.id.listView)));
-        System.out.println("REQ " + store.requests());
+        waitFor(() -> names(plp).size() == 2);
+        assertEquals("Results for \"dog food\"", ((TextView) plp.findViewById(R.id.title)).getText().toString());
+        assertTrue(names(plp).containsAll(List.of("Canine Choice Adult Dog Food 3kg", "Canine Choice Puppy Dog Food 3kg")));
+        assertTrue(store.requests().contains("GET app/search/dog food"));
+        waitForText(search.findViewById(R.id.listView), "Canine Choice Puppy Dog Food 3kg");
+        assertEquals(List.of("dog food", "Canine Choice Puppy Dog Food 3kg"), texts(search.findViewById(R.id.listView)));
     }
 
     /** A preview frame (NV21, sensor landscape) of a portrait screen showing the code in its middle. */
     private static byte[] frame(String contents, BarcodeFormat format, int width, int height) throws WriterException {
-        BitMatrix code = new MultiFormatWriter().encode(contents, format, height * 2 / 3, format == BarcodeFormat.QR_CODE ? height * 2 / 3 : height / 4);
+        boolean qr = format == BarcodeFormat.QR_CODE;
+        BitMatrix code = new MultiFormatWriter().encode(contents, format, height * 2 / 3, qr ? height * 2 / 3 : height / 4);
         byte[] yuv = new byte[width * height * 3 / 2];
-        java.util.Arrays.fill(yuv, (byte) 255);
-        java.util.Arrays.fill(yuv, width * height, yuv.length, (byte) 128);
+        Arrays.fill(yuv, (byte) 255);
+        Arrays.fill(yuv, width * height, yuv.length, (byte) 128);
         int left = (height - code.getWidth()) / 2, top = (width - code.getHeight()) / 2;
         for (int y = 0; y < code.getHeight(); y++)
             for (int x = 0; x < code.getWidth(); x++)
@@ -257,25 +287,26 @@ public class FindTest extends AppTest {
     private static void addPhoto(TitleAct notes) {
         GridView photos = notes.findViewById(R.id.gridview);
         photos.getChildAt(photos.getChildCount() - 1).findViewById(R.id.mImageView).performClick();
-        ShadowActivity.IntentForResult request = shadowOf(notes).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult request = requested(notes, PhotoPickActivity.class.getName());
         PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, request.intent).setup().get();
         Uri picture = Uri.parse("content://media/picker/0/1");
         shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3, 4}));
-        ShadowActivity.IntentForResult sys = shadowOf(pick).getNextStartedActivityForResult();
-        System.out.println("SYS " + sys.intent + " " + sys.requestCode);
-        shadowOf(pick).receiveResult(sys.intent, Activity.RESULT_OK, new Intent().setData(picture));
-        System.out.println("PICK " + request.intent + " req=" + request.requestCode);
-        try { waitFor(pick::isFinishing); } finally { System.out.println("PICK2 " + shadowOf(pick).getResultCode() + " " + shadowOf(pick).getNextStartedActivityForResult()); }
+        shadowOf(pick).receiveResult(requested(pick, MediaStore.ACTION_PICK_IMAGES).intent, Activity.RESULT_OK, new Intent().setData(picture));
+        waitFor(pick::isFinishing);
         shadowOf(notes).receiveResult(request.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
         waitFor(() -> photos.getAdapter().getCount() == 2);
     }
 
+    /** The phone is on silent: the scanner only vibrates. */
+    private static void silent() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
+    }
+
     @Test
-    public void scanOpensProductThenNotesThenMemberValidation() throws Exception {
+    public void scanOpensProductNotesValidationAndPicksReminderProduct() throws Exception {
+        silent();
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        // The phone is on silent: the scanner only vibrates.
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
         AwesomeActivity tabs = home();
         signIn();
         View scanButton = tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.scan);
@@ -286,20 +317,85 @@ public class FindTest extends AppTest {
         scan(scanButton, "931234567890", BarcodeFormat.EAN_13);
         TitleAct notes = next(TitleAct.class);
         waitForText(notes.getWindow().getDecorView(), "We could not find this product.");
-        System.out.println("NOTES " + texts(notes));
         ((EditText) notes.findViewById(R.id.commentedt)).setText("Grain free salmon kibble 2kg");
         addPhoto(notes);
         notes.findViewById(R.id.btn_xiayibu).performClick();
         waitFor(() -> "Thank you! We have received your note.".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("ENQ " + store.json("enquiries"));
+        String notesJson = store.json("enquiries");
+        assertTrue(notesJson.contains("\"type\":\"customerScan\",\"targetId\":\"9312345678907\""));
+        assertTrue(notesJson.contains("\"comments\":\"Grain free salmon kibble 2kg\",\"images\":[\"" + store.baseUrl().replace("api/v6/", "img/u")));
 
         scan(scanButton, "CLUB-CHECK", BarcodeFormat.QR_CODE);
         TitleAct check = next(TitleAct.class);
         waitForText(check.getWindow().getDecorView(), "Enter your member number to validate this offer.");
-        System.out.println("CHECK " + texts(check));
+        assertTrue(texts(check).contains("Member check"));
         ((EditText) check.findViewById(R.id.mEditText_name)).setText("M100001");
         check.findViewById(R.id.btn_xiayibu).performClick();
         assertEquals("1", started(MyvoucherdetailActivity.class).getStringExtra("voucherId"));
-        System.out.println("REQ " + store.requests());
+
+        Intent form = new Intent(RuntimeEnvironment.getApplication(), ReminderPublishActivity.class).putExtra("petId", "301");
+        ReminderPublishActivity reminder = Robolectric.buildActivity(ReminderPublishActivity.class, form).setup().get();
+        reminder.findViewById(R.id.linkproduct).performClick();
+        LinkProductlistActivity products = next(LinkProductlistActivity.class);
+        MipcaActivityCapture capture = scan(products.findViewById(R.id.linkscan), "9300000000104", BarcodeFormat.CODE_128);
+        waitFor(() -> capture.isFinishing() && products.isFinishing());
+        assertEquals("Chew Champ Dental Sticks 28 pack", ReminderPublishActivity.remindername);
+        assertTrue(store.requests().containsAll(List.of("GET app/search/9300000000104", "GET products/get_product_detail.php")));
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void findChecks() {
+        com.framewidget.F.userId = "";
+        silent();
+        synchronized (store) {
+            store.map("carts").remove("d:" + SeriConstant.deviceToken);
+        }
+        AwesomeActivity tabs = home();
+        // Logged out, quick add opens the login screen; a product needing the customer's
+        // declaration asks first, and one that does not goes into this phone's cart.
+        ActCategoryProduct flea = plp(tabs, "category", "31?display=product");
+        text(cell(flea, "Flea Shield Spot-On for Dogs 4 pack"), "Add to cart").performClick();
+        assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
+        View confirm = dialog();
+        assertTrue(texts(confirm).containsAll(List.of("Cancel", "OK")));
+        text(confirm, "Cancel").performClick();
+        ActCategoryProduct plp = plp(tabs, "category", "12?display=product");
+        text(cell(plp, "Chew Champ Dental Sticks 28 pack"), "Add to cart").performClick();
+        assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
+        waitFor(() -> cartRow("d:" + SeriConstant.deviceToken, "104") != null);
+        assertEquals(null, cartRow("d:" + SeriConstant.deviceToken, "111"));
+
+        // Logged out, a scanned code opens the login screen.
+        F.INSTANCE.go2Where("search-scan", "9300000000101", tabs);
+        next(MipcaActivityCapture.class);
+        assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
+
+        // Without the camera permission the scanner closes.
+        F.INSTANCE.go2Where("scan-not-found", "", tabs);
+        MipcaActivityCapture capture = next(MipcaActivityCapture.class);
+        ShadowActivity.PermissionsRequest ask = shadowOf(capture).getLastRequestedPermission();
+        assertEquals(List.of(Manifest.permission.CAMERA), Arrays.asList(ask.requestedPermissions));
+        capture.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        assertTrue(capture.isFinishing());
+
+        signIn();
+        // Membership validation: empty, then a number the store refuses.
+        F.INSTANCE.go2Where("validation", "{\"landingData\":\"1\",\"title\":\"Member check\",\"message\":\"Enter your number\",\"messageColor\":\"#2e7d32\"}", tabs);
+        TitleAct check = next(TitleAct.class);
+        check.findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Membership cannot be empty", ShadowToast.getTextOfLatestToast());
+        assertEquals("Membership cannot be empty", ((TextView) check.findViewById(R.id.mTextView_error)).getText().toString());
+        ((EditText) check.findViewById(R.id.mEditText_name)).setText("M999999");
+        check.findViewById(R.id.btn_xiayibu).performClick();
+        waitForText(check.findViewById(R.id.mTextView_error), "This membership number is not valid");
+
+        // An empty note about a code not found is refused by the store.
+        F.INSTANCE.go2Where("search-scan", "9399999999998", tabs);
+        next(MipcaActivityCapture.class);
+        TitleAct notes = next(TitleAct.class);
+        waitForText(notes.getWindow().getDecorView(), "We could not find this product.");
+        notes.findViewById(R.id.btn_xiayibu).performClick();
+        waitFor(() -> "Please describe the product.".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

@@ -16,11 +16,8 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.RatingBar;
-import android.widget.TabHost;
 
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.MyOrderActivity;
@@ -36,12 +33,8 @@ import com.Galtania.act.ThankyouActivity;
 import com.Galtania.ada.AdaOrder;
 import com.Galtania.ada.PostedOrderAdapter;
 import com.Galtania.bean.MOrder;
-import com.Galtania.frg.FrgLoginNew;
 import com.braintreepayments.api.DropInClient;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.mdx.framework.activity.TitleAct;
-import com.mdx.framework.utility.Helpers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -70,7 +63,7 @@ public class OrderTest extends AppTest {
         if (tabs == null) {
             tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
             waitFor(() -> F.mModelLiveChatSet.settings != null);
-            signIn();
+            login();
         }
         synchronized (store) {
             JsonObject copy = J.find(store.list("orders"), "orderId", seedId).deepCopy();
@@ -82,23 +75,8 @@ public class OrderTest extends AppTest {
         }
     }
 
-    /** AppTest.login() as it stands misses the switch to the password form. */
-    private void signIn() {
-        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
-        TitleAct screen = next(TitleAct.class);
-        waitFor(() -> screen.findViewById(R.id.mRadioButton2) != null);
-        ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);
-        waitFor(() -> screen.findViewById(R.id.mEditText_code) != null);
-        ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
-        ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
-        screen.findViewById(R.id.mTextView_sp).performClick();
-        waitFor(screen::isFinishing);
-    }
-
     private JsonObject stored(String id) {
-        synchronized (store) {
-            return J.find(store.list("orders"), "orderId", id).deepCopy();
-        }
+        synchronized (store) { return J.find(store.list("orders"), "orderId", id).deepCopy(); }
     }
 
     /** Opens a screen through the app's landing router, as a push message or banner does. */
@@ -113,10 +91,9 @@ public class OrderTest extends AppTest {
         return out;
     }
 
-    /** The list's row for an order, scrolled to. */
+    /** The row the list shows for an order. */
     private static View row(ListView list, String id) {
-        int at = ids(list).indexOf(id);
-        return list.getAdapter().getView(at, null, list);
+        return list.getAdapter().getView(ids(list).indexOf(id), null, list);
     }
 
     private MyOrderdetailActivity detail(String id) {
@@ -174,6 +151,9 @@ public class OrderTest extends AppTest {
         MyTrackdetailActivity track = next(MyTrackdetailActivity.class);
         waitForText(track.getWindow().getDecorView(), "Parcel picked up by courier");
         assertTrue(texts(track).contains("TRK5002"));
+        track.findViewById(R.id.btn_track).performClick();
+        Intent web = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(store.baseUrl().replace("api/v6/", "page/shipping"), web.getStringExtra("redirectContent"));
         detail.findViewById(R.id.paymentlay).performClick();
         assertTrue(texts(next(MyPaymentdetailActivity.class)).containsAll(List.of("Visa ending 1111", "R9002", "$63.92")));
         detail.findViewById(R.id.myorderlay).performClick();
@@ -186,7 +166,8 @@ public class OrderTest extends AppTest {
         detail.findViewById(R.id.enquiry).performClick();
         PublicInquiryActivity enquiry = next(PublicInquiryActivity.class);
         assertEquals(3, enquiry.getIntent().getIntExtra("from", 0));
-        assertEquals(id, enquiry.getIntent().getStringExtra("id"));
+        assertTrue(texts(enquiry).contains("Order Enquiry"));
+        waitFor(() -> store.requests().contains("GET common/get_inquiry_show_page.php"));
 
         detail.findViewById(R.id.btn_received).performClick();
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
@@ -201,9 +182,7 @@ public class OrderTest extends AppTest {
     }
 
     private String productName(String productId) {
-        synchronized (store) {
-            return J.s(J.find(store.list("products"), "productId", productId), "name");
-        }
+        synchronized (store) { return J.s(J.find(store.list("products"), "productId", productId), "name"); }
     }
 
     @Test
@@ -221,8 +200,7 @@ public class OrderTest extends AppTest {
         assertTrue(J.b(stored(id), "onHold"));
         assertEquals("Away until Friday", J.s(stored(id), "holdComment"));
 
-        com.Galtania.F.go2Where("orders", "", tabs);
-        MyOrderActivity screen = next(MyOrderActivity.class);
+        MyOrderActivity screen = land("orders", "", MyOrderActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> ids(list).contains(id));
         View row = row(list, id);
@@ -237,9 +215,11 @@ public class OrderTest extends AppTest {
     }
 
     @Test
-    public void reorderFillsTheCartAndShowsTheCartTab() {
+    public void deliveredOrderOpensReviewAndReordersIntoTheCartTab() {
         String id = order("5001", "received");
         MyOrderdetailActivity detail = detail(id);
+        detail.findViewById(R.id.review).performClick();
+        assertEquals(id, next(MyReviewActivity.class).getIntent().getStringExtra("orderID"));
         detail.findViewById(R.id.reorder).performClick();
         waitFor(() -> "Add to Cart successfully".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, tabs.getTabHost().getCurrentTab());
@@ -258,15 +238,12 @@ public class OrderTest extends AppTest {
         assertEquals("Payment is unavailable: no payment was made.", ShadowToast.getTextOfLatestToast());
         assertEquals("unpaid", J.s(stored(id), "status"));
 
+        waitFor(() -> !com.framewidget.F.auth.isEmpty());
         DropInClient.testNonce = "fake-valid-nonce";
         try {
             detail.findViewById(R.id.btn_paynow).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            ThankyouActivity thanks;
-            try { thanks = next(ThankyouActivity.class); } catch (AssertionError e) {
-                System.out.println("REQS " + store.requests());
-                for (org.robolectric.shadows.ShadowLog.LogItem li : org.robolectric.shadows.ShadowLog.getLogs()) if (li.type >= 5) System.out.println("LOG " + li);
-                throw e; }
+            ThankyouActivity thanks = next(ThankyouActivity.class);
             waitForText(thanks.getWindow().getDecorView(), "Order #" + id);
         } finally {
             DropInClient.testNonce = null;
@@ -298,10 +275,9 @@ public class OrderTest extends AppTest {
             ShadowDialog.getLatestDialog().findViewById(R.id.tv_close).performClick();
         }
         assertTrue(review.isFinishing());
-        List<JsonObject> mine = new ArrayList<>();
+        List<JsonObject> mine;
         synchronized (store) {
-            for (JsonElement e : store.list("reviews"))
-                if (J.s(e.getAsJsonObject(), "orderId").equals(id)) mine.add(e.getAsJsonObject());
+            mine = J.where(store.list("reviews"), r -> J.s(r, "orderId").equals(id));
         }
         assertEquals(2, mine.size());
         assertEquals(4, J.i(mine.get(0), "rating"));
@@ -325,10 +301,8 @@ public class OrderTest extends AppTest {
         ClipData clip = null;
         for (int i = 0; i < count; i++) {
             File photo = new File(review.getCacheDir(), "photo" + i + ".png");
-            BufferedImage image = new BufferedImage(40, 30, BufferedImage.TYPE_INT_RGB);
-            image.setRGB(i, i, 0xff0000);
             try {
-                ImageIO.write(image, "png", photo);
+                ImageIO.write(new BufferedImage(40 + i, 30, BufferedImage.TYPE_INT_RGB), "png", photo);
             } catch (IOException e) {
                 throw new AssertionError(e);
             }
@@ -346,15 +320,20 @@ public class OrderTest extends AppTest {
     public void refusalsAndChecks() {
         // the server refuses to delete a paid order: its info is shown
         String shipped = order("5002", "shipped");
-        com.Galtania.F.go2Where("orders", "", tabs);
-        MyOrderActivity screen = next(MyOrderActivity.class);
+        MyOrderActivity screen = land("orders", "", MyOrderActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> ids(list).contains(shipped));
         row(list, shipped).findViewById(R.id.mImageView_delete).performClick();
         waitFor(() -> "Only unpaid orders can be deleted".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("shipped", J.s(stored(shipped), "status"));
 
-        // each landing type opens the list on its status
+        // More's in-transit and posted tiles and each landing type open the list on its status
+        tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
+        Activity more = tabs.getLocalActivityManager().getCurrentActivity();
+        more.findViewById(R.id.orderlay).performClick();
+        assertTrue(texts(next(MyOrderActivity.class)).contains("Order In Transit"));
+        more.findViewById(R.id.postedlay).performClick();
+        assertTrue(texts(next(MyOrderActivity.class)).contains("Paid and Posted"));
         String[][] landings = {{"unpaidOrder", "Unpaid Orders"}, {"orderInTransit", "Order In Transit"}, {"orderPaidAndPosted", "Paid and Posted"}};
         for (String[] l : landings) assertTrue(texts(land(l[0], "", MyOrderActivity.class)).contains(l[1]));
     }

@@ -10,10 +10,14 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -62,7 +66,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -73,7 +76,9 @@ import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /** Pets and pet health (J31–J35): pets, pet menu, health home, activities, reminders with memos and calendar. */
 public class PetTest extends AppTest {
@@ -89,6 +94,9 @@ public class PetTest extends AppTest {
         ReminderPublishActivity.productId = null;
         ReflectionHelpers.setStaticField(ServiceManager.class, "ourInstance", null);
         ServiceManager.Companion.setEND_POINT(com.framewidget.F.newBASEURL);
+        DeviceCalendar.calendars.clear();
+        DeviceCalendar.events.clear();
+        Robolectric.buildContentProvider(DeviceCalendar.class).create(CalendarContract.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         start();
@@ -194,10 +202,7 @@ public class PetTest extends AppTest {
         View screen = root(tabs);
         waitForText(screen, "Next reminder: " + soonestReminder());
         assertTrue(texts(screen).containsAll(List.of("My pets", "Activities", "Reminders", "Add a pet")));
-        { View v = find(screen, "Reminders"); System.out.println("DBG0 " + v + " parent " + v.getParent());
-          while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent(); System.out.println("DBG1 " + v); }
         tap(screen, "Reminders");
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity()) != null; ) { System.out.println("DBG " + i + " " + i.getExtras()); shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity(); }
         ListView reminders = next(HealthActivity.class).findViewById(R.id.listView);
         waitForRow(reminders, "Flea treatment");
         waitForRow(reminders, "Annual vaccination");
@@ -252,7 +257,7 @@ public class PetTest extends AppTest {
         tap(root(form), "Repeat");
         ReminderRepeatActivity repeat = next(ReminderRepeatActivity.class);
         View types = repeat.findViewById(R.id.typeWheel);
-        drag(types, 0, -types.getHeight() / 5f);
+        drag(types, 0, -((ViewGroup) types).getChildAt(0).getHeight() * 1.5f);
         tap(root(repeat), "Done");
         tap(root(form), "Add memo");
         AddMemoActivity memo = next(AddMemoActivity.class);
@@ -268,11 +273,12 @@ public class PetTest extends AppTest {
         String[] shown = ((TextView) form.findViewById(R.id.repeattxt)).getText().toString().split(" ");
         assertEquals(List.of("1", title, shown[0], shown[1]), List.of(s(added, "reminderTypeId"), s(added, "title"),
                 s(added, "repeatIntervalValue"), s(added, "repeatIntervalType")));
-        assertTrue(s(added, "productId").length() > 0 && !s(added, "deviceReminderId").isEmpty());
+        assertEquals("Week", shown[1]);
+        assertTrue(s(added, "productId").length() > 0);
+        assertEquals("For Biscuit – " + title, DeviceCalendar.events.get(Long.parseLong(s(added, "deviceReminderId"))).getAsString(CalendarContract.Events.TITLE));
         JsonObject memoHeld = added.getAsJsonArray("memos").get(0).getAsJsonObject();
         assertEquals("Bring the vaccination card", s(memoHeld, "text"));
         assertEquals(1, memoHeld.getAsJsonArray("images").size());
-        assertTrue(calendarTitles().contains("For Biscuit – " + title));
         tap(dialog("Close"), "Close");
         closed(form);
 
@@ -286,11 +292,14 @@ public class PetTest extends AppTest {
         ((EditText) edit.findViewById(R.id.contentEdt)).setText("Vaccination booster");
         tap(root(edit), "Save");
         waitFor(edit::isFinishing);
-        assertEquals("Vaccination booster", s(last("reminders"), "title"));
+        JsonObject updated = last("reminders");
+        assertEquals("Vaccination booster", s(updated, "title"));
+        assertEquals("For Biscuit – Vaccination booster", DeviceCalendar.events.get(Long.parseLong(s(updated, "deviceReminderId"))).getAsString(CalendarContract.Events.TITLE));
 
         swipeDelete(reminders, "Vaccination booster");
         waitFor(() -> row(reminders, "Vaccination booster") < 0 && row(reminders, "Flea treatment") >= 0);
         assertFalse(store.json("reminders").contains("Vaccination booster"));
+        assertTrue(DeviceCalendar.events.isEmpty());
     }
 
     @Test
@@ -501,12 +510,54 @@ public class PetTest extends AppTest {
         pick(screen, files);
     }
 
-    private static List<String> calendarTitles() {
-        List<String> titles = new ArrayList<>();
-        ShadowContentResolver calendar = shadowOf(RuntimeEnvironment.getApplication().getContentResolver());
-        for (ShadowContentResolver.InsertStatement i : calendar.getInsertStatements())
-            if (i.getUri().equals(CalendarContract.Events.CONTENT_URI)) titles.add(((ContentValues) i.getContentValues()).getAsString(CalendarContract.Events.TITLE));
-        return titles;
+    /** The phone's calendar: keeps the calendars and events the app writes, by id. */
+    public static class DeviceCalendar extends ContentProvider {
+        static final Map<Long, ContentValues> calendars = new HashMap<>(), events = new HashMap<>();
+        private long next = 1;
+
+        private Map<Long, ContentValues> table(Uri uri) {
+            return uri.getPathSegments().get(0).equals("calendars") ? calendars : uri.getPathSegments().get(0).equals("events") ? events : new HashMap<>();
+        }
+
+        private static long id(Uri uri) {
+            return uri.getPathSegments().size() > 1 ? Long.parseLong(uri.getLastPathSegment()) : -1;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+            MatrixCursor c = new MatrixCursor(columns);
+            for (Map.Entry<Long, ContentValues> row : table(uri).entrySet())
+                if (id(uri) < 0 || id(uri) == row.getKey()) c.addRow(new Object[]{row.getKey(), 0});
+            return c;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            table(uri).put(next, values);
+            return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), next++);
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String where, String[] args) {
+            ContentValues row = table(uri).get(id(uri));
+            if (row != null) row.putAll(values);
+            return row == null ? 0 : 1;
+        }
+
+        @Override
+        public int delete(Uri uri, String where, String[] args) {
+            return table(uri).remove(id(uri)) == null ? 0 : 1;
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
     }
 
     private static String s(JsonObject o, String key) {

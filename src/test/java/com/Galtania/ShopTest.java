@@ -20,6 +20,7 @@ import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.Galtania.act.ActCategoryOne;
 import com.Galtania.act.ActCategoryProduct;
@@ -38,12 +39,13 @@ import com.Galtania.act.ShoppingActivity;
 import com.Galtania.act.WebviewActivity;
 import com.Galtania.bean.MCategoryData;
 import com.Galtania.frg.FrgBlog;
+import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.frg.FrgMixList;
 import com.Galtania.frg.FrgVideo;
-import com.Galtania.frg.FrgLoginNew;
 import com.ab.view.app.SeriConstant;
 import com.mdx.framework.activity.TitleAct;
 import com.mdx.framework.utility.Helpers;
+import com.mdx.framework.widget.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -52,6 +54,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
+import java.util.function.Predicate;
 
 import store.J;
 
@@ -72,7 +75,7 @@ public class ShopTest extends AppTest {
         list.setSelection(0);
         waitFor(() -> !list.canScrollVertically(-1));
         long loads = count("GET app/home");
-        pullDown(home.findViewById(R.id.mPullRefreshView));
+        drag(home.findViewById(R.id.mPullRefreshView), 600);
         waitFor(() -> count("GET app/home") > loads);
         waitForText(list, "Shop by pet");
     }
@@ -153,7 +156,7 @@ public class ShopTest extends AppTest {
         assertTrue(texts(root).containsAll(List.of("Auto Delivery", "Never run out", "Fresh Paws Clumping Cat Litter 10L",
                 "Calm Coat Pet Shampoo 500ml")));
 
-        AdapterView<?> videos = visibleOfClass(root, com.mdx.framework.widget.HorizontalListView.class);
+        AdapterView<?> videos = (AdapterView<?>) first(root, v -> v instanceof HorizontalListView && v.isShown());
         videos.performItemClick(videos.getChildAt(0), 0, 0);
         MediaPlayerActivity player = next(MediaPlayerActivity.class);
         assertEquals("https://player.vimeo.com/video/76979871?autoplay=1&muted=0",
@@ -177,6 +180,8 @@ public class ShopTest extends AppTest {
         waitForText(mix.getWindow().getDecorView(), "Feather Fun Wand Cat Toy");
         assertTrue(texts(mix).containsAll(List.of("Whisker Feast Adult Cat Food 2kg", "Fresh Paws Clumping Cat Litter 10L")));
         assertFalse(texts(mix).contains("Tug Buddy Rope Toy"));
+        drag(mix.findViewById(R.id.mListRefreshLayout), -600);
+        waitFor(() -> "No more results".equals(ShadowToast.getTextOfLatestToast()));
 
         F.go2Where("blogs", "", home);
         TitleAct blogs = next(TitleAct.class);
@@ -191,7 +196,6 @@ public class ShopTest extends AppTest {
     @Test
     public void knowledgeClearanceAndCampaignPagesListTheirItems() {
         ShoppingActivity home = home();
-        System.out.println("DBG home " + (System.currentTimeMillis()));
         F.go2Where("knowledge", "cat-health", home);
         KnowledgeActivity knowledge = next(KnowledgeActivity.class);
         View root = knowledge.getWindow().getDecorView();
@@ -199,17 +203,13 @@ public class ShopTest extends AppTest {
         assertTrue(texts(root).containsAll(List.of("Dog health", "Cat health")));
         clickText(root, "Keeping indoor cats active");
         WebviewActivity article = next(WebviewActivity.class);
-        assertEquals("Keeping indoor cats active", ((android.widget.TextView) article.findViewById(R.id.title)).getText().toString());
+        assertEquals("Keeping indoor cats active", ((TextView) article.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("Wand toys"));
-
-        System.out.println("DBG kn " + (System.currentTimeMillis()));
         F.go2Where("knowledge-center-category", "0", home);
         Main02Activity clearance = next(Main02Activity.class);
         waitForText(clearance.getWindow().getDecorView(), "SteelPet Stainless Bowl Medium");
         ((ListView) clearance.findViewById(R.id.mAbPullListView)).setSelection(2);
         waitForText(clearance.getWindow().getDecorView(), "Calm Coat Pet Shampoo 500ml");
-
-        System.out.println("DBG cl " + (System.currentTimeMillis()));
         com.framewidget.F.cmsPopupImageUrl = ""; // no banner tapped: the campaign's own title shows
         F.go2Where("campaign/products", "1", home);
         CmsPopupActivity campaign = next(CmsPopupActivity.class);
@@ -224,10 +224,8 @@ public class ShopTest extends AppTest {
         waitFor(() -> products.getLastVisiblePosition() == products.getCount() - 1);
         View last = products.getChildAt(products.getChildCount() - 1);
         products.setSelectionFromTop(products.getCount() - 1, products.getHeight() - last.getHeight());
-        long t0 = System.currentTimeMillis();
         waitFor(() -> !products.canScrollVertically(1));
-        System.out.println("DBG took " + (System.currentTimeMillis() - t0));
-        pullUp(campaign.findViewById(R.id.mPullRefreshView));
+        drag(campaign.findViewById(R.id.mPullRefreshView), -600);
         waitFor(() -> products.getAdapter().getCount() == inStock);
         assertTrue(store.requests().contains("GET app/campaign/products/1"));
     }
@@ -299,28 +297,18 @@ public class ShopTest extends AppTest {
     /** Clicks the nearest clickable view around the text. */
     private static void clickText(View root, String text) {
         waitForText(root, text);
-        View v = find(root, text);
+        View v = first(root, x -> x instanceof TextView && text.equals(((TextView) x).getText().toString()));
         while (!v.isClickable() && !(v.getParent() instanceof AdapterView)) v = (View) v.getParent();
         if (v.getParent() instanceof AdapterView) tap((AdapterView<?>) v.getParent(), text);
         else v.performClick();
         waitFor(() -> true);
     }
 
-    private static View find(View v, String text) {
-        if (v instanceof android.widget.TextView && text.equals(((android.widget.TextView) v).getText().toString())) return v;
+    private static View first(View v, Predicate<View> p) {
+        if (p.test(v)) return v;
         if (v instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        return null;
-    }
-
-    private static AdapterView<?> visibleOfClass(View v, Class<?> cls) {
-        if (cls.isInstance(v) && v.isShown()) return (AdapterView<?>) v;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                AdapterView<?> found = visibleOfClass(((ViewGroup) v).getChildAt(i), cls);
+                View found = first(((ViewGroup) v).getChildAt(i), p);
                 if (found != null) return found;
             }
         return null;
@@ -341,14 +329,7 @@ public class ShopTest extends AppTest {
         return store.requests().stream().filter(request::equals).count();
     }
 
-    private static void pullDown(View v) {
-        drag(v, 600);
-    }
-
-    private static void pullUp(View v) {
-        drag(v, -600);
-    }
-
+    /** Drags the view down (dy &gt; 0, from its top) or up (from its bottom), as a pull to refresh or to load more. */
     private static void drag(View v, int dy) {
         long t = SystemClock.uptimeMillis();
         int y = dy > 0 ? 10 : v.getHeight() - 10;

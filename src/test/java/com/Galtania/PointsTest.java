@@ -1,0 +1,191 @@
+package com.Galtania;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AbsListView;
+import android.widget.AdapterView;
+import android.widget.TextView;
+
+import com.Galtania.act.AwesomeActivity;
+import com.Galtania.act.CampaignProductActivity;
+import com.Galtania.act.Main03Activity;
+import com.Galtania.act.MembershipDetails;
+import com.Galtania.act.MembershipPage;
+import com.Galtania.act.MyvoucherActivity;
+import com.Galtania.act.MyvoucherdetailActivity;
+import com.Galtania.act.PointListActivity;
+import com.Galtania.act.PointManageActivity;
+import com.Galtania.act.ShangpindetailActivity;
+import com.Galtania.act.ViewAllBrandsActivity;
+import com.Galtania.frg.FrgLoginNew;
+import com.Galtania.frg.FrgPhistory;
+import com.mdx.framework.activity.TitleAct;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+public class PointsTest extends AppTest {
+    @Test
+    public void vouchersOpenTheirDetailsAndProducts() {
+        AwesomeActivity tabs = home();
+        login();
+        F.INSTANCE.go2Where("vouchers", "", tabs);
+        MyvoucherActivity vouchers = next(MyvoucherActivity.class);
+        AdapterView<?> grid = vouchers.findViewById(R.id.gridView);
+        waitForText(grid, "Clip this coupon on the product page");
+        assertTrue(texts(grid).containsAll(List.of("$10 off your order", "WELCOME10", "Use code WELCOME10", "20% off Chew Champ Dental Sticks")));
+        ((AbsListView) grid).setSelection(2);
+        waitForText(grid, "Cat food week: 10% off Whisker Feast");
+        assertEquals(3, grid.getAdapter().getCount());
+        ((AbsListView) grid).setSelection(0);
+        waitForText(grid, "$10 off your order");
+        tap(grid, "$10 off your order");
+        MyvoucherdetailActivity detail = next(MyvoucherdetailActivity.class);
+        waitForText(detail.findViewById(R.id.lin_viewall), "Use code WELCOME10 in cart");
+        assertEquals("$10 off your order", ((TextView) detail.findViewById(R.id.topTv)).getText().toString());
+        assertEquals("Use code WELCOME10", ((TextView) detail.findViewById(R.id.vouchermessage)).getText().toString());
+        click(detail.findViewById(R.id.lin_viewall), "Shop now");
+        CampaignProductActivity products = next(CampaignProductActivity.class);
+        AdapterView<?> productGrid = products.findViewById(R.id.mGridView);
+        waitForText(productGrid, "Canine Choice Adult Dog Food 3kg");
+        tap(productGrid, "Canine Choice Adult Dog Food 3kg");
+        waitForText(next(ShangpindetailActivity.class).getWindow().getDecorView(), "$24.99");
+        assertTrue(store.requests().stream().anyMatch(r -> r.endsWith("campaign/get_campaign_product.php")));
+    }
+
+    @Test
+    public void pointsRedeemAProductAndShowTheHistory() {
+        AwesomeActivity tabs = home();
+        login();
+        F.INSTANCE.go2Where("points", "", tabs);
+        PointManageActivity points = next(PointManageActivity.class);
+        waitForText(points.findViewById(R.id.currentpointtxt), "589");
+        waitForText(points.findViewById(R.id.mListView), "Redeem products");
+        click(points.findViewById(R.id.mListView), "Redeem products");
+        PointListActivity redeem = next(PointListActivity.class);
+        waitForText(redeem.getWindow().getDecorView(), "Cat");
+        click(redeem.findViewById(R.id.lay), "Cat");
+        waitForText(redeem.findViewById(R.id.pager), "Feather Fun Wand Cat Toy");
+        tap(redeem.findViewById(R.id.pager), "Feather Fun Wand Cat Toy");
+        ShangpindetailActivity pdp = next(ShangpindetailActivity.class);
+        waitForText(pdp.getWindow().getDecorView(), "Feather Fun Wand Cat Toy");
+        pdp.findViewById(R.id.btn_search).performClick();
+        dialog("Added to cart").dismiss();
+        assertTrue(store.json("carts").contains("\"productId\":\"109\""));
+        synchronized (store) {
+            assertEquals(389, store.state().getAsJsonArray("points").asList().stream()
+                    .filter(e -> e.getAsJsonObject().get("userId").getAsString().equals("1"))
+                    .mapToInt(e -> e.getAsJsonObject().get("points").getAsInt()).sum());
+        }
+        click(points.findViewById(R.id.mListView), "Points history");
+        TitleAct history = next(TitleAct.class);
+        FrgPhistory frg = (FrgPhistory) history.getSupportFragmentManager().getFragments().get(0);
+        waitForText(frg.fragments.get(0).getView(), "-200 points");
+        assertTrue(texts(frg.fragments.get(0).getView()).containsAll(List.of("Redeemed", "Feather Fun Wand Cat Toy")));
+        frg.mTabLayout.getTabAt(1).select();
+        waitForText(frg.fragments.get(1).getView(), "+20 points");
+        assertEquals(1, frg.mViewPager.getCurrentItem());
+        assertFalse(texts(frg.fragments.get(1).getView()).contains("-200 points"));
+    }
+
+    @Test
+    public void membershipJoinThenDetailsAndBrands() {
+        AwesomeActivity tabs = home();
+        login();
+        tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
+        Activity more = tabs.getLocalActivityManager().getCurrentActivity();
+        waitForText(more.findViewById(R.id.layout_member), "Join the FurEver club");
+        more.findViewById(R.id.layout_member).performClick();
+        MembershipPage page = next(MembershipPage.class);
+        waitFor(() -> store.requests().contains("GET app/users/membership/points-system"));
+        page.findViewById(R.id.banner).performClick();
+        Dialog popup = dialog("Welcome to the FurEver club!");
+        assertTrue(store.json("users").contains("\"joined\":true"));
+        popup.findViewById(R.id.ok).performClick();
+        MembershipDetails details = next(MembershipDetails.class);
+        View screen = details.getWindow().getDecorView();
+        waitForText(screen, "FurEver Basic");
+        assertTrue(texts(screen).containsAll(List.of("689", "Vouchers", "Points history", "Redeem products")));
+        details.findViewById(R.id.view_all_brands).performClick();
+        ViewAllBrandsActivity brands = next(ViewAllBrandsActivity.class);
+        AdapterView<?> grid = brands.findViewById(R.id.mGridView);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        click(screen, "Redeem products");
+        next(PointManageActivity.class);
+        next(PointListActivity.class);
+        page.findViewById(R.id.banner).performClick();
+        dialog("You already joined FurEver club");
+    }
+
+    @Test
+    public void checks() {
+        AwesomeActivity tabs = home();
+        Robolectric.buildActivity(MyvoucherdetailActivity.class).setup();
+        F.INSTANCE.go2Where("membershipJoin", "", tabs);
+        next(MembershipPage.class).findViewById(R.id.banner).performClick();
+        assertEquals(FrgLoginNew.class.getName(), next(TitleAct.class).getIntent().getStringExtra(TitleAct.FRAGMENT));
+        assertFalse(store.requests().stream().anyMatch(r -> r.contains("get_campaign_details") || r.endsWith("app/users/membership")));
+        F.INSTANCE.go2Where("voucher", "NOPE", tabs);
+        next(MyvoucherdetailActivity.class);
+        waitFor(() -> "Sorry, this voucher could not be found".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The home tab as the app opens it: it fetches the config and the OAuth token REST calls use. */
+    private AwesomeActivity home() {
+        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
+        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
+        return tabs;
+    }
+
+    /** Waits for a shown dialog that shows the text. */
+    private static Dialog dialog(String text) {
+        Dialog[] found = new Dialog[1];
+        waitFor(() -> {
+            for (Dialog d : ShadowDialog.getShownDialogs())
+                if (d.isShowing() && texts(d.getWindow().getDecorView()).contains(text)) found[0] = d;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** Taps the visible view showing the text (or the row holding it). */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        if (v == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!v.isClickable() && v != root) v = (View) v.getParent();
+        v.performClick();
+        waitFor(() -> true);
+    }
+
+    /** Taps the list or grid row showing the text. */
+    private static void tap(View root, String text) {
+        View row = find(root, text);
+        if (row == null) throw new AssertionError("no \"" + text + "\" in " + texts(root));
+        while (!(row.getParent() instanceof AbsListView)) row = (View) row.getParent();
+        AbsListView list = (AbsListView) row.getParent();
+        list.performItemClick(row, list.getPositionForView(row), 0);
+        waitFor(() -> true);
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return v;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        return null;
+    }
+}
