@@ -151,6 +151,10 @@ public class CartTest extends AppTest {
         if (sheet != null && sheet.isShowing() && sheet.findViewById(option) != null) sheet.findViewById(option).performClick();
     }
 
+    private JsonObject address(String type, String address1) {
+        return J.where(store.list("addresses"), a -> J.s(a, "type").equals(type) && J.s(a, "address1").equals(address1)).get(0);
+    }
+
     private static int count(ListView list) {
         return list.getAdapter() == null ? 0 : list.getAdapter().getCount();
     }
@@ -302,10 +306,10 @@ public class CartTest extends AppTest {
         ((android.widget.CheckBox) form.findViewById(R.id.cbbilling)).setChecked(true);
         form.findViewById(R.id.btn_add).performClick();
         waitFor(form::isFinishing);
-        JsonObject added;
+        String added;
         synchronized (store) {
-            added = J.find(store.list("addresses"), "address1", "5 Brunswick Street").deepCopy();
-            assertEquals("Fitzroy", J.s(J.where(store.list("addresses"), a -> J.s(a, "userId").equals("1") && J.s(a, "type").equals("billing")).get(0), "suburb"));
+            added = J.s(address("shipping", "5 Brunswick Street"), "addressId");
+            assertEquals("Fitzroy", J.s(address("billing", "5 Brunswick Street"), "suburb"));
         }
         resume(book);
         waitFor(() -> count(list) == 3);
@@ -315,8 +319,7 @@ public class CartTest extends AppTest {
         book.findViewById(R.id.shippinglay).performClick();
 
         item(list, 2).findViewById(R.id.defaultaddress).performClick();
-        try { waitFor(() -> J.b(J.find(store.list("addresses"), "addressId", J.s(added, "addressId")), "isDefault")); } catch (AssertionError e) { System.out.println("DBG " + added + store.requests().subList(store.requests().size() - 6, store.requests().size()) + store.list("addresses")); }
-        waitFor(() -> J.b(J.find(store.list("addresses"), "addressId", J.s(added, "addressId")), "isDefault"));
+        waitFor(() -> J.b(J.find(store.list("addresses"), "addressId", added), "isDefault"));
         item(list, 2).findViewById(R.id.mImageView_delete).performClick();
         waitFor(() -> count(list) == 2);
         assertTrue(J.b(J.find(store.list("addresses"), "addressId", "201"), "isDefault"));

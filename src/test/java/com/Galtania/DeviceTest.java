@@ -74,7 +74,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void myDevicesShowThePinPlaceAOneTapOrderSetThePostageAndDeleteADevice() {
+    public void myDevicesShowThePinPlaceAOneTapOrderDeleteADeviceAndSetThePostage() {
         String garage = device("Garage button", "[{productId:'103',quantity:3},{productId:'104',quantity:1}]");
         ActivityController<FragmentRefresh> c = open("deviceList", "", FragmentRefresh.class);
         View root = root(c.get());
@@ -97,6 +97,15 @@ public class DeviceTest extends AppTest {
         assertEquals("103x3 104x1", lines(order, "lines"));
         waitForText(root(thanks), "Order #" + order.get("orderId").getAsString());
 
+        rowOf(rows, "Garage button").findViewById(R.id.mImageView_delete).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure to delete this device?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> !texts(rows).contains("Garage button"));
+        assertEquals(List.of("Kitchen button", "3"), texts(rows));
+        assertNull(find("devices", "deviceId", garage));
+
         c.get().findViewById(R.id.mRadioButton2).performClick();
         assertTrue(texts(root).containsAll(List.of("Alex Morgan", "Visa ending 1111", "Authority to leave item if residence is unattended:YES")));
         c.get().findViewById(R.id.check_postage).performClick();
@@ -107,16 +116,6 @@ public class DeviceTest extends AppTest {
         assertFalse(find("addresses", "addressId", "201").get("atl").getAsBoolean());
         c.pause().resume();
         waitForText(root, "Authority to leave item if residence is unattended:NO");
-
-        c.get().findViewById(R.id.mRadioButton1).performClick();
-        rowOf(rows, "Garage button").findViewById(R.id.mImageView_delete).performClick();
-        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("Are you sure to delete this device?", shadowOf(confirm).getMessage().toString());
-        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        waitFor(() -> !texts(rows).contains("Garage button"));
-        assertEquals(List.of("Kitchen button", "3"), texts(rows));
-        assertNull(find("devices", "deviceId", garage));
     }
 
     @Test

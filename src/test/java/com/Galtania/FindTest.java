@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.SearchView;
@@ -50,7 +49,6 @@ import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
 import com.google.zxing.common.BitMatrix;
 import com.mdx.framework.activity.TitleAct;
-import com.mdx.framework.utility.Helpers;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -73,18 +71,6 @@ public class FindTest extends AppTest {
         AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
         waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null && F.mModelLiveChatSet != null);
         return tabs;
-    }
-
-    /** login() on the screen's "Log in" tab (it opens on "Sign up"). */
-    private void signIn() {
-        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
-        TitleAct screen = next(TitleAct.class);
-        ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);
-        waitFor(() -> screen.findViewById(R.id.mEditText_code) != null);
-        ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
-        ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
-        screen.findViewById(R.id.mTextView_sp).performClick();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
     }
 
     private ActCategoryProduct plp(Activity from, String type, String data) {
@@ -171,11 +157,8 @@ public class FindTest extends AppTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void productListSortsFiltersPicksAndQuickAdds() {
-        synchronized (store) {
-            store.map("carts").remove("u:1");
-        }
         AwesomeActivity tabs = home();
-        signIn();
+        login();
         ActCategoryProduct plp = plp(tabs, "category", "1?display=product");
         assertEquals("Dog", ((TextView) plp.findViewById(R.id.title)).getText().toString());
         List<String> dog = List.of("Tug Buddy Rope Toy", "Chew Champ Dental Sticks 28 pack", "Canine Choice Adult Dog Food 3kg", "Canine Choice Puppy Dog Food 3kg");
@@ -308,7 +291,7 @@ public class FindTest extends AppTest {
         ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         AwesomeActivity tabs = home();
-        signIn();
+        login();
         View scanButton = tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.scan);
 
         scan(scanButton, "9300000000101", BarcodeFormat.EAN_13);
@@ -346,11 +329,7 @@ public class FindTest extends AppTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void findChecks() {
-        com.framewidget.F.userId = "";
         silent();
-        synchronized (store) {
-            store.map("carts").remove("d:" + SeriConstant.deviceToken);
-        }
         AwesomeActivity tabs = home();
         // Logged out, quick add opens the login screen; a product needing the customer's
         // declaration asks first, and one that does not goes into this phone's cart.
@@ -379,7 +358,7 @@ public class FindTest extends AppTest {
         capture.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(capture.isFinishing());
 
-        signIn();
+        login();
         // Membership validation: empty, then a number the store refuses.
         F.INSTANCE.go2Where("validation", "{\"landingData\":\"1\",\"title\":\"Member check\",\"message\":\"Enter your number\",\"messageColor\":\"#2e7d32\"}", tabs);
         TitleAct check = next(TitleAct.class);

@@ -14,15 +14,13 @@ import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Color;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.CalendarContract;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -42,6 +40,7 @@ import com.Galtania.act.HealthActivity;
 import com.Galtania.act.LinkProductlistActivity;
 import com.Galtania.act.NewChongwubirthsetActivity;
 import com.Galtania.act.NewChongwunichengActivity;
+import com.Galtania.act.NewChongwutizhongActivity;
 import com.Galtania.act.PetCategoryActivity;
 import com.Galtania.act.PublishActivity;
 import com.Galtania.act.ReminderPublishActivity;
@@ -52,14 +51,10 @@ import com.Galtania.act.WodeaddpetActivity;
 import com.Galtania.act.XiaopeichongwulistActivity;
 import com.Galtania.act.XuanzechongwulistActivity;
 import com.Galtania.bean.MPet;
-import com.Galtania.frg.FrgLoginNew;
-import com.Galtania.frg.FrgLoginNewLg;
-import com.Galtania.service.ServiceManager;
 import com.ab.view.wheel.AbWheelView;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mdx.framework.activity.TitleAct;
-import com.mdx.framework.utility.Helpers;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -68,7 +63,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -84,16 +78,14 @@ import java.util.Map;
 public class PetTest extends AppTest {
     private AwesomeActivity tabs;
 
-    /** The demo user logged in, then started the app from its launcher; pet screens' static state as in a new process. */
+    /** The demo user logged in, then opened the app; the pet screens' static state as in a new process; a phone calendar. */
     @Before
     public void startedLoggedIn() {
         HealthActivity.mPet = new MPet();
         XiaopeichongwulistActivity.mPet1 = new MPet();
+        XiaopeichongwulistActivity.petResult = null;
         ChongwuziliaoActivity.path = null;
-        ReminderPublishActivity.remindername = null;
-        ReminderPublishActivity.productId = null;
-        ReflectionHelpers.setStaticField(ServiceManager.class, "ourInstance", null);
-        ServiceManager.Companion.setEND_POINT(com.framewidget.F.newBASEURL);
+        ReminderPublishActivity.remindername = ReminderPublishActivity.productId = null;
         DeviceCalendar.calendars.clear();
         DeviceCalendar.events.clear();
         Robolectric.buildContentProvider(DeviceCalendar.class).create(CalendarContract.AUTHORITY);
@@ -101,16 +93,7 @@ public class PetTest extends AppTest {
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         start();
         waitFor(() -> F.mModelLiveChatSet.settings != null);
-        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
-        TitleAct login = next(TitleAct.class);
-        waitFor(() -> login.findViewById(R.id.mRadioButton2) != null);
-        login.findViewById(R.id.mRadioButton2).performClick();
-        waitFor(() -> login.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager()
-                .findFragmentById(R.id.mLinearLayout_content) instanceof FrgLoginNewLg);
-        ((EditText) login.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
-        ((EditText) login.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
-        login.findViewById(R.id.mTextView_sp).performClick();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
+        login();
         start();
         waitFor(() -> XiaopeichongwulistActivity.petResult != null);
     }
@@ -127,9 +110,7 @@ public class PetTest extends AppTest {
         list.findViewById(R.id.adddevice1).performClick();
         next(WodeaddpetActivity.class).findViewById(R.id.wangxingren).performClick();
         WodeChongwunichengActivity name = next(WodeChongwunichengActivity.class);
-        name.findViewById(R.id.chongwuavator).performClick();
-        tap(dialog("Choose from gallery"), "Choose from gallery");
-        pick(name, picture("rex"));
+        pickAvatar(name, "rex");
         ((EditText) name.findViewById(R.id.nichengedt)).setText("Rex");
         name.findViewById(R.id.btn_xiayibu).performClick();
         tapRow(next(PetCategoryActivity.class).findViewById(R.id.listView), "Border Collie");
@@ -138,20 +119,15 @@ public class PetTest extends AppTest {
         gender.findViewById(R.id.jjpetmaleimg).performClick();
         tap(root(gender), "Next");
         ChongwubirthsetActivity birth = next(ChongwubirthsetActivity.class);
-        AbWheelView years = birth.findViewById(R.id.wheelView1);
-        drag(years, 0, years.getHeight() / 2f);
-        String year = years.getAdapter().getItem(years.getCurrentItem());
+        String year = scrollYear(birth);
         birth.findViewById(R.id.btn_xiayibu).performClick();
         WodeChongwutizhongActivity weight = next(WodeChongwutizhongActivity.class);
-        drag(weight.findViewById(R.id.mRulerView), -300, 0);
-        String kg = ((TextView) weight.findViewById(R.id.tizhongedt)).getText().toString();
+        String kg = scrollWeight(weight);
         weight.findViewById(R.id.btn_xiayibu).performClick();
 
         dialog("Welcome, Rex!");
         JsonObject rex = pet("Rex");
-        assertEquals("Border Collie", s(rex, "petBreed"));
-        assertEquals("Female", s(rex, "petGender"));
-        assertEquals(kg + "kg", s(rex, "petWeight"));
+        assertEquals(List.of("Border Collie", "Female", kg + "kg"), List.of(s(rex, "petBreed"), s(rex, "petGender"), s(rex, "petWeight")));
         assertTrue(s(rex, "dob").startsWith(year + "-") && Integer.parseInt(year) < Calendar.getInstance().get(Calendar.YEAR));
         assertTrue(s(rex, "image").contains("/img/u"));
         tap(dialog("Close"), "Close");
@@ -164,26 +140,34 @@ public class PetTest extends AppTest {
         tapRow(go("pets", "", XiaopeichongwulistActivity.class).findViewById(R.id.listView), "Mochi");
         TitleAct menu = next(TitleAct.class);
         waitForText(root(menu), "Edit profile");
-        assertTrue(texts(root(menu)).containsAll(List.of("Mochi", "Activities", "Reminders", "Add a reminder")));
+        assertTrue(texts(menu).containsAll(List.of("Mochi", "Activities", "Reminders", "Add a reminder")));
         tap(root(menu), "Edit profile");
         ChongwuziliaoActivity profile = next(ChongwuziliaoActivity.class);
         waitForText(root(profile), "Ragdoll");
         tap(root(profile), "Name");
         NewChongwunichengActivity name = next(NewChongwunichengActivity.class);
-        name.findViewById(R.id.chongwuavator).performClick();
-        tap(dialog("Choose from gallery"), "Choose from gallery");
-        pick(name, picture("mochi"));
+        pickAvatar(name, "mochi");
         ((EditText) name.findViewById(R.id.nichengedt)).setText("Mochi Moo");
         name.findViewById(R.id.btn_xiayibu).performClick();
+        tap(root(profile), "Breed");
+        tapRow(next(PetCategoryActivity.class).findViewById(R.id.listView), "Maine Coon");
         tap(root(profile), "Gender");
         next(NewChongwubirthsetActivity.class).findViewById(R.id.sepetmaleimg).performClick();
+        tap(root(profile), "Birthday");
+        NewChongwubirthsetActivity birth = next(NewChongwubirthsetActivity.class);
+        String year = scrollYear(birth);
+        birth.findViewById(R.id.btn_xiayibu).performClick();
+        profile.findViewById(R.id.tizhonglay).performClick();
+        NewChongwutizhongActivity weight = next(NewChongwutizhongActivity.class);
+        String kg = scrollWeight(weight);
+        weight.findViewById(R.id.btn_xiayibu).performClick();
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
-        assertTrue(texts(root(profile)).containsAll(List.of("Mochi Moo", "Female (desexed)")));
+        assertTrue(texts(profile).containsAll(List.of("Mochi Moo", "Maine Coon", "Female (desexed)", kg)));
         tap(root(profile), "Save");
         closed(profile);
         JsonObject mochi = pet("Mochi Moo");
-        assertEquals("Female (desexed)", s(mochi, "petGender"));
-        assertTrue(s(mochi, "image").contains("/img/u"));
+        assertEquals(List.of("Maine Coon", "Female (desexed)", kg + "kg"), List.of(s(mochi, "petBreed"), s(mochi, "petGender"), s(mochi, "petWeight")));
+        assertTrue(s(mochi, "dob").startsWith(year + "-") && s(mochi, "image").contains("/img/u"));
 
         profile = go("pet-update", s(mochi, "petId"), ChongwuziliaoActivity.class);
         waitForText(root(profile), "Mochi Moo");
@@ -197,12 +181,11 @@ public class PetTest extends AppTest {
     }
 
     @Test
-    public void healthTabShowsPetsNextReminderAndMenu() {
+    public void healthTabShowsNextReminderAndMenu() {
         tabs.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
-        View screen = root(tabs);
-        waitForText(screen, "Next reminder: " + soonestReminder());
-        assertTrue(texts(screen).containsAll(List.of("My pets", "Activities", "Reminders", "Add a pet")));
-        tap(screen, "Reminders");
+        waitForText(root(tabs), "Next reminder: Flea treatment");
+        assertTrue(texts(tabs).containsAll(List.of("My pets", "Activities", "Reminders", "Add a pet")));
+        tap(root(tabs), "Reminders");
         ListView reminders = next(HealthActivity.class).findViewById(R.id.listView);
         waitForRow(reminders, "Flea treatment");
         waitForRow(reminders, "Annual vaccination");
@@ -223,12 +206,10 @@ public class PetTest extends AppTest {
 
         dialog("Activity posted!");
         JsonObject post = last("activities");
-        assertEquals("Mochi found the sunny spot", s(post, "text"));
-        assertEquals("[\"302\"]", post.get("petIds").toString());
+        assertEquals(List.of("Mochi found the sunny spot", "[\"302\"]"), List.of(s(post, "text"), post.get("petIds").toString()));
         assertEquals(2, post.getAsJsonArray("images").size());
         tap(dialog("Close"), "Close");
         assertEquals(0, row(timeline, "Mochi found the sunny spot"));
-
         swipeDelete(timeline, "Mochi found the sunny spot");
         waitFor(() -> row(timeline, "Mochi found the sunny spot") < 0 && row(timeline, "First swim") >= 0);
         assertFalse(store.json("activities").contains("sunny spot"));
@@ -242,12 +223,11 @@ public class PetTest extends AppTest {
         tap(root(health), "Add");
         ReminderPublishActivity form = next(ReminderPublishActivity.class);
         settled();
-        assertTrue(texts(root(form)).contains("Biscuit"));
+        assertTrue(texts(form).contains("Biscuit"));
         tap(root(form), "Type");
         tapRow(dialog("Vaccination").findViewById(R.id.mListView), "Vaccination");
         tap(root(form), "Link product");
-        LinkProductlistActivity products = next(LinkProductlistActivity.class);
-        AdapterView<?> grid = products.findViewById(R.id.mGridView1);
+        AdapterView<?> grid = next(LinkProductlistActivity.class).findViewById(R.id.mGridView1);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.performItemClick(grid.getAdapter().getView(1, null, grid), 1, 1);
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
@@ -256,8 +236,8 @@ public class PetTest extends AppTest {
         tap(dialog("OK"), "OK");
         tap(root(form), "Repeat");
         ReminderRepeatActivity repeat = next(ReminderRepeatActivity.class);
-        View types = repeat.findViewById(R.id.typeWheel);
-        drag(types, 0, -((ViewGroup) types).getChildAt(0).getHeight() * 1.5f);
+        ViewGroup types = repeat.findViewById(R.id.typeWheel);
+        drag(types, types.getWidth() / 2f, types.getHeight() / 2f, 0, -types.getChildAt(0).getHeight() * 1.5f);
         tap(root(repeat), "Done");
         tap(root(form), "Add memo");
         AddMemoActivity memo = next(AddMemoActivity.class);
@@ -270,15 +250,13 @@ public class PetTest extends AppTest {
         dialog("Reminder added");
         assertEquals("Reminder has been set successfully in your calendar", ShadowToast.getTextOfLatestToast());
         JsonObject added = last("reminders");
-        String[] shown = ((TextView) form.findViewById(R.id.repeattxt)).getText().toString().split(" ");
-        assertEquals(List.of("1", title, shown[0], shown[1]), List.of(s(added, "reminderTypeId"), s(added, "title"),
-                s(added, "repeatIntervalValue"), s(added, "repeatIntervalType")));
-        assertEquals("Week", shown[1]);
-        assertTrue(s(added, "productId").length() > 0);
-        assertEquals("For Biscuit – " + title, DeviceCalendar.events.get(Long.parseLong(s(added, "deviceReminderId"))).getAsString(CalendarContract.Events.TITLE));
+        assertEquals(List.of("1", title, "1", "Week", "1 Week"), List.of(s(added, "reminderTypeId"), s(added, "title"),
+                s(added, "repeatIntervalValue"), s(added, "repeatIntervalType"), ((TextView) form.findViewById(R.id.repeattxt)).getText().toString()));
+        assertFalse(s(added, "productId").isEmpty());
         JsonObject memoHeld = added.getAsJsonArray("memos").get(0).getAsJsonObject();
         assertEquals("Bring the vaccination card", s(memoHeld, "text"));
         assertEquals(1, memoHeld.getAsJsonArray("images").size());
+        assertEquals("For Biscuit – " + title, calendarTitle(added));
         tap(dialog("Close"), "Close");
         closed(form);
 
@@ -286,15 +264,14 @@ public class PetTest extends AppTest {
         ReminderPublishActivity edit = next(ReminderPublishActivity.class);
         waitForText(root(edit), "Bring the vaccination card");
         ViewGroup memoRow = (ViewGroup) ((ViewGroup) edit.findViewById(R.id.mMListView)).getChildAt(0);
-        drag(memoRow, -memoRow.getWidth() / 2f, 0);
+        drag(memoRow, memoRow.getWidth() * 0.8f, memoRow.getHeight() / 2f, -memoRow.getWidth() / 2f, 0);
         tap(memoRow, "Delete");
         waitFor(() -> last("reminders").getAsJsonArray("memos").size() == 0);
         ((EditText) edit.findViewById(R.id.contentEdt)).setText("Vaccination booster");
         tap(root(edit), "Save");
         waitFor(edit::isFinishing);
-        JsonObject updated = last("reminders");
-        assertEquals("Vaccination booster", s(updated, "title"));
-        assertEquals("For Biscuit – Vaccination booster", DeviceCalendar.events.get(Long.parseLong(s(updated, "deviceReminderId"))).getAsString(CalendarContract.Events.TITLE));
+        assertEquals("For Biscuit – Vaccination booster", calendarTitle(last("reminders")));
+        assertEquals("Vaccination booster", s(last("reminders"), "title"));
 
         swipeDelete(reminders, "Vaccination booster");
         waitFor(() -> row(reminders, "Vaccination booster") < 0 && row(reminders, "Flea treatment") >= 0);
@@ -308,9 +285,7 @@ public class PetTest extends AppTest {
         WodeChongwunichengActivity name = next(WodeChongwunichengActivity.class);
         name.findViewById(R.id.btn_xiayibu).performClick();
         assertEquals("Please set head", ShadowToast.getTextOfLatestToast());
-        name.findViewById(R.id.chongwuavator).performClick();
-        tap(dialog("Choose from gallery"), "Choose from gallery");
-        pick(name, picture("tom"));
+        pickAvatar(name, "tom");
         name.findViewById(R.id.btn_xiayibu).performClick();
         assertEquals("Nickname cannot be empty", ShadowToast.getTextOfLatestToast());
         ((EditText) name.findViewById(R.id.nichengedt)).setText("Tom");
@@ -365,14 +340,11 @@ public class PetTest extends AppTest {
         tap(dialog("OK"), "OK");
         save.run();
         assertEquals(List.of("Select Type", "Select Pet", "Enter title", "Select reminderTime", "Select repeat"), said);
-
         tap(root(form), "Add memo");
-        AddMemoActivity memo = next(AddMemoActivity.class);
-        tap(root(memo), "Save");
+        tap(root(next(AddMemoActivity.class)), "Save");
         assertEquals("memo name not null", ShadowToast.getTextOfLatestToast());
 
-        HealthActivity empty = go("pet-activities", "302", HealthActivity.class);
-        waitForText(root(empty), "No activities yet");
+        waitForText(root(go("pet-activities", "302", HealthActivity.class)), "No activities yet");
     }
 
     // ---- driving the screens as a user ----
@@ -455,23 +427,19 @@ public class PetTest extends AppTest {
         waitForRow(list, text);
         list.setSelection(row(list, text));
         waitFor(() -> true);
-        View child = null;
-        for (int i = 0; i < list.getChildCount(); i++)
-            if (texts(list.getChildAt(i)).stream().anyMatch(t -> t.contains(text))) child = list.getChildAt(i);
-        long t = SystemClock.uptimeMillis();
-        float x = list.getWidth() * 0.8f, y = child.getTop() + child.getHeight() / 2f;
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 10; i++)
-            list.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, x - list.getWidth() * 0.06f * i, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(t, t + 2000, MotionEvent.ACTION_UP, x - list.getWidth() * 0.6f, y, 0));
-        waitFor(() -> true);
-        tap(child, "Delete");
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (texts(child).stream().anyMatch(t -> t.contains(text))) {
+                drag(list, list.getWidth() * 0.8f, child.getTop() + child.getHeight() / 2f, -list.getWidth() * 0.6f, 0);
+                tap(child, "Delete");
+                return;
+            }
+        }
     }
 
-    /** A slow finger drag across the view. */
-    private static void drag(View v, float dx, float dy) {
+    /** A slow finger drag from (x, y) by (dx, dy). */
+    private static void drag(View v, float x, float y, float dx, float dy) {
         long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f, y = v.getHeight() / 2f;
         v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         for (int i = 1; i <= 10; i++)
             v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 200, MotionEvent.ACTION_MOVE, x + dx * i / 10, y + dy * i / 10, 0));
@@ -479,10 +447,24 @@ public class PetTest extends AppTest {
         waitFor(() -> true);
     }
 
+    /** Rolls the year wheel back a few years; answers the year chosen. */
+    private static String scrollYear(Activity birthday) {
+        AbWheelView years = birthday.findViewById(R.id.wheelView1);
+        drag(years, years.getWidth() / 2f, years.getHeight() / 2f, 0, years.getHeight() / 2f);
+        return years.getAdapter().getItem(years.getCurrentItem());
+    }
+
+    /** Slides the weight ruler; answers the weight shown. */
+    private static String scrollWeight(Activity screen) {
+        View ruler = screen.findViewById(R.id.mRulerView);
+        drag(ruler, ruler.getWidth() / 2f, ruler.getHeight() / 2f, -300, 0);
+        return ((TextView) screen.findViewById(R.id.tizhongedt)).getText().toString();
+    }
+
     /** A photo made for the test. */
     private static File picture(String name) throws IOException {
         Bitmap b = Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888);
-        b.eraseColor(Color.rgb(name.hashCode() & 0xff, 120, 60));
+        b.eraseColor(0xff000000 | name.hashCode());
         File f = new File(RuntimeEnvironment.getApplication().getCacheDir(), name + ".jpg");
         try (FileOutputStream out = new FileOutputStream(f)) {
             b.compress(Bitmap.CompressFormat.JPEG, 90, out);
@@ -494,20 +476,47 @@ public class PetTest extends AppTest {
     private static void pick(Activity screen, File... files) {
         Intent asked = shadowOf(screen).getNextStartedActivityForResult().intent;
         Intent data = new Intent().setData(Uri.fromFile(files[0]));
-        ClipData clip = ClipData.newRawUri("", Uri.fromFile(files[0]));
-        for (int i = 1; i < files.length; i++) clip.addItem(new ClipData.Item(Uri.fromFile(files[i])));
-        data.setClipData(clip);
+        data.setClipData(ClipData.newRawUri("", Uri.fromFile(files[0])));
+        for (int i = 1; i < files.length; i++) data.getClipData().addItem(new ClipData.Item(Uri.fromFile(files[i])));
         shadowOf(screen).receiveResult(asked, Activity.RESULT_OK, data);
         waitFor(() -> true);
+    }
+
+    private static void pickAvatar(Activity screen, String name) throws IOException {
+        screen.findViewById(R.id.chongwuavator).performClick();
+        tap(dialog("Choose from gallery"), "Choose from gallery");
+        pick(screen, picture(name));
     }
 
     /** Taps the photo grid's add slot, the gallery, and picks the pictures. */
     private static void addPhotos(Activity screen, File... files) {
         AdapterView<?> grid = screen.findViewById(R.id.mGridView);
-        View slot = grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, (ViewGroup) grid);
-        slot.findViewById(R.id.mImageView).performClick();
+        grid.getAdapter().getView(grid.getAdapter().getCount() - 1, null, grid).findViewById(R.id.mImageView).performClick();
         tap(dialog("Choose from gallery"), "Choose from gallery");
         pick(screen, files);
+    }
+
+    private static String s(JsonObject o, String key) {
+        return o.get(key).getAsString();
+    }
+
+    private static JsonObject pet(String name) {
+        synchronized (store) {
+            for (JsonElement p : store.state().getAsJsonArray("pets"))
+                if (s(p.getAsJsonObject(), "petName").equals(name)) return p.getAsJsonObject().deepCopy();
+        }
+        throw new AssertionError("no pet " + name + " in " + store.json("pets"));
+    }
+
+    private static JsonObject last(String kind) {
+        synchronized (store) {
+            List<JsonElement> all = store.state().getAsJsonArray(kind).asList();
+            return all.get(all.size() - 1).getAsJsonObject().deepCopy();
+        }
+    }
+
+    private static String calendarTitle(JsonObject reminder) {
+        return DeviceCalendar.events.get(Long.parseLong(s(reminder, "deviceReminderId"))).getAsString(CalendarContract.Events.TITLE);
     }
 
     /** The phone's calendar: keeps the calendars and events the app writes, by id. */
@@ -515,8 +524,9 @@ public class PetTest extends AppTest {
         static final Map<Long, ContentValues> calendars = new HashMap<>(), events = new HashMap<>();
         private long next = 1;
 
-        private Map<Long, ContentValues> table(Uri uri) {
-            return uri.getPathSegments().get(0).equals("calendars") ? calendars : uri.getPathSegments().get(0).equals("events") ? events : new HashMap<>();
+        private static Map<Long, ContentValues> table(Uri uri) {
+            String t = uri.getPathSegments().get(0);
+            return t.equals("calendars") ? calendars : t.equals("events") ? events : new HashMap<>();
         }
 
         private static long id(Uri uri) {
@@ -526,8 +536,7 @@ public class PetTest extends AppTest {
         @Override
         public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(columns);
-            for (Map.Entry<Long, ContentValues> row : table(uri).entrySet())
-                if (id(uri) < 0 || id(uri) == row.getKey()) c.addRow(new Object[]{row.getKey(), 0});
+            for (Long row : table(uri).keySet()) if (id(uri) < 0 || id(uri) == row) c.addRow(new Object[]{row, 0});
             return c;
         }
 
@@ -558,40 +567,5 @@ public class PetTest extends AppTest {
         public String getType(Uri uri) {
             return null;
         }
-    }
-
-    private static String s(JsonObject o, String key) {
-        return o.get(key).getAsString();
-    }
-
-    private static JsonObject pet(String name) {
-        synchronized (store) {
-            for (JsonElement p : store.state().getAsJsonArray("pets"))
-                if (s(p.getAsJsonObject(), "petName").equals(name)) return p.getAsJsonObject().deepCopy();
-        }
-        throw new AssertionError("no pet " + name + " in " + store.json("pets"));
-    }
-
-    private static JsonObject last(String kind) {
-        synchronized (store) {
-            List<JsonElement> all = store.state().getAsJsonArray(kind).asList();
-            return all.get(all.size() - 1).getAsJsonObject().deepCopy();
-        }
-    }
-
-    /** The title of the demo user's next reminder, as the store holds them. */
-    private static String soonestReminder() {
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()), best = null, title = null;
-        synchronized (store) {
-            for (JsonElement e : store.state().getAsJsonArray("reminders")) {
-                JsonObject r = e.getAsJsonObject();
-                String when = s(r, "date") + s(r, "time");
-                if (s(r, "userId").equals("1") && s(r, "date").compareTo(today) >= 0 && (best == null || when.compareTo(best) < 0)) {
-                    best = when;
-                    title = s(r, "title");
-                }
-            }
-        }
-        return title;
     }
 }

@@ -105,7 +105,7 @@ public class PointsTest extends AppTest {
         login();
         tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         Activity more = tabs.getLocalActivityManager().getCurrentActivity();
-        waitForText(more.findViewById(R.id.layout_member), "Join the FurEver club");
+        waitForText(more.getWindow().getDecorView(), "Join the FurEver club");
         more.findViewById(R.id.layout_member).performClick();
         MembershipPage page = next(MembershipPage.class);
         waitFor(() -> store.requests().contains("GET app/users/membership/points-system"));

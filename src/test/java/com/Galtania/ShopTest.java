@@ -9,17 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.Galtania.act.ActCategoryOne;
@@ -42,9 +39,7 @@ import com.Galtania.frg.FrgBlog;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.frg.FrgMixList;
 import com.Galtania.frg.FrgVideo;
-import com.ab.view.app.SeriConstant;
 import com.mdx.framework.activity.TitleAct;
-import com.mdx.framework.utility.Helpers;
 import com.mdx.framework.widget.HorizontalListView;
 
 import org.junit.Test;
@@ -173,7 +168,7 @@ public class ShopTest extends AppTest {
     @Test
     public void mixedListAndBlogsOpenTheirArticles() {
         ShoppingActivity home = home();
-        signIn();
+        login();
         F.go2Where("search-result", "?labels=cat&style=mixList", home);
         TitleAct mix = next(TitleAct.class);
         assertTrue(mix.getSupportFragmentManager().getFragments().get(0) instanceof FrgMixList);
@@ -231,8 +226,11 @@ public class ShopTest extends AppTest {
     }
 
     @Test
-    public void refusalsAreShownAndBackNeedsTwoPresses() {
+    public void refusalsAndGatesAreShownAndBackNeedsTwoPresses() {
         ShoppingActivity home = home();
+        first(home.findViewById(R.id.mDfCirleCurr), View::hasOnClickListeners).performClick();
+        TitleAct login = next(TitleAct.class);
+        assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof FrgLoginNew);
         F.go2Where("cms", "no-such-page", home);
         next(ActCms.class);
         waitFor(() -> "Page not found".equals(ShadowToast.getTextOfLatestToast()));
@@ -253,18 +251,6 @@ public class ShopTest extends AppTest {
     // ---- helpers ----
 
     private AwesomeActivity tabs;
-
-    /** Logs the demo user in on the login screen's "Log in" tab (it opens on "Sign up"). */
-    private void signIn() {
-        Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
-        TitleAct screen = next(TitleAct.class);
-        ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);
-        waitFor(() -> screen.findViewById(R.id.mEditText_code) != null);
-        ((EditText) screen.findViewById(R.id.mEditText_name)).setText(DEMO_EMAIL);
-        ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
-        screen.findViewById(R.id.mTextView_sp).performClick();
-        waitFor(() -> !TextUtils.isEmpty(SeriConstant.UUID));
-    }
 
     /** The home tab as the app opens on it, once its CMS sections show. */
     private ShoppingActivity home() {

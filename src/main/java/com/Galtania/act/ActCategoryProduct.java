@@ -143,6 +143,7 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
             url = "app/search";
             landingData = landingData.replaceAll(":", "%3A");
             landingData = landingData.replaceAll("\\|", "%7C");
+            landingData = landingData.replaceAll(" ", "%20");
         } else if (landingType.equals("productList")) {
             url = "";
         }
