@@ -51,7 +51,7 @@ final class CampaignApi {
                 boolean clipped = u != null && J.contains(J.arr(u, "clipped"), J.s(c, "campaignId"));
                 a.add(J.o("campaignTitle", J.s(c, "title"), "campaignId", J.s(c, "campaignId"),
                         "displayMessage", message(u, c), "displayMessageFontSize", "12", "displayMessageColor", "#2e7d32",
-                        "displayType", "banner", "displayBannerURL", J.s(c, "banner"), "displayText", J.s(c, "title"),
+                        "displayType", "banner", "displayBannerURL", J.s(c, "banner"), "displayText", J.s(c, "kind").equals("percent") ? J.i(c, "value") + "% off" : J.money(J.l(c, "value")) + " off",
                         "displaySubText", J.s(c, "condition"), "endTime", J.date(J.l(c, "endTime"), "dd/MM/yyyy"),
                         "startTime", J.date(J.l(c, "startTime"), "dd/MM/yyyy"), "landingType", "voucherDetails",
                         "landingData", J.s(c, "campaignId"), "callOut", clipped ? "Clipped" : J.s(c, "code").isEmpty() ? "Offer" : J.s(c, "code"),

@@ -229,13 +229,19 @@ final class PetApi {
                 "landingType", landingType, "landingData", landingData, "gaData", Cat.ga("Pet health", "message", landingData)));
     }
 
+    /** How many of the six profile fields a pet (bean MPet) has filled in. */
+    private static int filled(JsonObject pet) {
+        int n = 0;
+        for (String k : new String[]{"petName", "petBreed", "petGender", "petDOB", "petWeight", "tagNumber"}) {
+            n += J.s(pet, k).isEmpty() ? 0 : 1;
+        }
+        return n;
+    }
+
     private static JsonArray menu(Store s, JsonObject p) {
         String id = J.s(p, "petId");
         JsonObject pet = shape(s, p);
-        int filled = 0;
-        for (String k : new String[]{"petName", "petBreed", "petGender", "petDOB", "petWeight", "tagNumber"}) {
-            filled += J.s(pet, k).isEmpty() ? 0 : 1;
-        }
+        int filled = filled(pet);
         String animal = J.s(J.find(J.arr(StartApi.config(s), "breeds"), "breedCode", J.s(p, "petTypeId")), "animal");
         List<JsonObject> next = upcoming(s, id);
         return J.a(J.o("type", "image", "data", J.a(J.o("imageURL", J.s(p, "image"), "landingType", "pet-update", "landingData", id, "type", "image"))),
@@ -265,6 +271,15 @@ final class PetApi {
         blocks.add(message(strip.size() == 0 ? "Add your first pet to track activities and reminders."
                 : next.isEmpty() ? "No upcoming reminders." : "Next reminder: <b>" + J.s(next.get(0), "title") + "</b> on " + shown(J.s(next.get(0), "date")),
                 strip.size() == 0 ? "pet-create" : "pet-reminders", strip.size() == 0 ? "" : "0"));
+        if (strip.size() > 0) {
+            int done = 0;
+            for (JsonObject p : pets(s, u)) {
+                done += filled(shape(s, p)) == 6 ? 1 : 0;
+            }
+            blocks.add(J.o("type", "point", "data", J.o("title", done + " of " + strip.size() + " pet profiles complete",
+                    "currnetPercentage", String.format(java.util.Locale.US, "%.2f", done / (double) strip.size()), "BGColor", "#2e7d32",
+                    "landingType", "pets", "landingData", "", "gaData", Cat.ga("Pet health", "profiles", ""))));
+        }
         blocks.add(J.o("type", "menu", "data", J.a(menuItem("My pets", "img:icon-pets", "pets", ""),
                 menuItem("Activities", "img:icon-activity", "pet-activities", "0"),
                 menuItem("Reminders", "img:icon-reminder", "pet-reminders", "0"),

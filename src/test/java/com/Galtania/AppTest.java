@@ -16,6 +16,7 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.Galtania.act.AwesomeActivity;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.service.ServiceManager;
 import com.Galtania.service.ServiceManagerToken;
@@ -129,6 +130,9 @@ public abstract class AppTest {
 
     /** Logs the stand-in's demo user in through the app's own login screen, as every login gate does. */
     protected void login() {
+        // The app is open first, as for a user: the login screen reads the settings it loads.
+        Robolectric.buildActivity(AwesomeActivity.class).setup();
+        waitFor(() -> F.mModelLiveChatSet.settings != null);
         Helpers.startActivity(RuntimeEnvironment.getApplication(), FrgLoginNew.class, TitleAct.class);
         TitleAct screen = next(TitleAct.class);
         ((RadioButton) screen.findViewById(R.id.mRadioButton2)).setChecked(true);

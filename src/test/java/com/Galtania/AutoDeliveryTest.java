@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,21 +16,27 @@ import android.widget.TextView;
 import com.Galtania.act.ActAutoDelivery;
 import com.Galtania.act.ActAutoDeliveryProducts;
 import com.Galtania.act.ActCategoryProduct;
+import com.Galtania.act.AwesomeActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.LocalDate;
 
+@Config(qualifiers = "w360dp-h2000dp")
 public class AutoDeliveryTest extends AppTest {
     private static final String FOOD = "Canine Choice Adult Dog Food 3kg", LITTER = "Fresh Paws Clumping Cat Litter 10L";
 
     @Test
     public void changeQuantityFrequencySkipAndProductOfADelivery() {
-        ActAutoDeliveryProducts screen = openDate();
+        AwesomeActivity tabs = home();
+        tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
+        tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lin_auto_delivery).performClick();
+        ActAutoDeliveryProducts screen = openDate(next(ActAutoDelivery.class));
         ListView rows = screen.findViewById(R.id.listView);
         assertTrue(texts(rows).containsAll(java.util.List.of("Best seller", "Every 4 weeks", "2")));
         row(rows, FOOD).findViewById(R.id.tv_jia).performClick();
@@ -48,7 +55,11 @@ public class AutoDeliveryTest extends AppTest {
         ActCategoryProduct plp = next(ActCategoryProduct.class);
         waitForText(root(plp), "Canine Choice Puppy Dog Food 3kg");
         tap(root(plp), "Canine Choice Puppy Dog Food 3kg");
+        System.out.println("PLP " + plp.getIntent().getExtras() + " DLG " + texts(root(dialogWith(R.id.mLinearLayout_content))));
         tap(root(dialogWith(R.id.mLinearLayout_content)), "Change to this product");
+        for (Object h : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(com.mdx.framework.Frame.HANDLES, "handlers")) System.out.println("H " + ((com.mdx.framework.utility.handle.MHandler) h).getId());
+        System.out.println("DATA " + new com.google.gson.Gson().toJson(ActAutoDeliveryProducts.mAutoDeliveryProductData.productUpdate));
+        try { waitFor(() -> J("103") != null); } catch (AssertionError e) { System.out.println("REQS2 " + store.requests() + store.json("autoDelivery")); throw e; }
         waitFor(plp::isFinishing);
         waitForText(rows, "Canine Choice Puppy Dog Food 3kg");
         assertEquals(2, J("103").get("quantity").getAsInt());
@@ -57,7 +68,13 @@ public class AutoDeliveryTest extends AppTest {
 
     @Test
     public void quantityChecksAndServerRefusals() {
-        ActAutoDeliveryProducts screen = openDate();
+        home();
+        F.go2Where("auto-delivery-details", "", Robolectric.buildActivity(Activity.class).setup().get());
+        ActAutoDelivery billing = next(ActAutoDelivery.class);
+        waitFor(() -> billing.findViewById(R.id.details).getVisibility() == View.VISIBLE);
+        waitForText(root(billing), "Authority to leave item if residence is unattended:");
+        System.out.println("BILLING " + texts(root(billing)));
+        ActAutoDeliveryProducts screen = openDate(billing);
         ListView rows = screen.findViewById(R.id.listView);
         int sent = updates();
         row(rows, FOOD).findViewById(R.id.tv_jian).performClick();
@@ -70,20 +87,27 @@ public class AutoDeliveryTest extends AppTest {
         waitFor(() -> "Please enter a valid quantity".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(1, J("101").get("quantity").getAsInt());
 
-        tap(root(screen), "Add more to this delivery");
+        GridView tiles = rows.getChildAt(0).findViewById(R.id.mGridView1);
+        tiles.performItemClick(tiles.getChildAt(0), 0, 0);
         ActCategoryProduct plp = next(ActCategoryProduct.class);
         waitForText(root(plp), FOOD);
         tap(root(plp), FOOD);
         tap(root(dialogWith(R.id.mLinearLayout_content)), "Add to this delivery");
+        System.out.println("REQS " + store.requests());
         Dialog confirm = dialogWith(R.id.mTextView_2);
         assertTrue(texts(root(confirm)).contains(FOOD + " is already in your Auto Delivery on " + LocalDate.now().plusDays(10) + ". Move it to this delivery?"));
     }
 
-    /** Logs in, opens Auto Delivery as its landing type does and taps the first marked date. */
-    private ActAutoDeliveryProducts openDate() {
+    private AwesomeActivity home() {
+        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
+        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
         login();
-        F.go2Where("auto-delivery", "", Robolectric.buildActivity(Activity.class).setup().get());
-        ActAutoDelivery calendar = next(ActAutoDelivery.class);
+        return tabs;
+    }
+
+    /** Taps the calendar's date ten days ahead on the shipping tab. */
+    private ActAutoDeliveryProducts openDate(ActAutoDelivery calendar) {
+        calendar.findViewById(R.id.shippinglay).performClick();
         ListView months = calendar.findViewById(R.id.listView);
         String day = String.format("%02d", LocalDate.now().plusDays(10).getDayOfMonth());
         waitFor(() -> months.getChildCount() > 0);

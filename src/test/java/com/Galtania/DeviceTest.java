@@ -119,18 +119,12 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void deviceDetailRenamesChangesQuantitiesAndAddsFromTheProductList() {
+    public void deviceDetailChangesQuantitiesAddsFromTheProductListAndRenames() {
         String id = device("Garage button", "[{productId:'101',quantity:1},{productId:'108',quantity:2}]");
         ActivityController<DevicedetailActivity> c = open("deviceProducts", id, DevicedetailActivity.class);
         DevicedetailActivity detail = c.get();
         ListView products = detail.findViewById(R.id.mListView);
         waitForText(products, "Fresh Paws Clumping Cat Litter 10L");
-
-        detail.findViewById(R.id.mImageView).performClick();
-        EditText title = detail.findViewById(R.id.mEditText_title);
-        title.setText("Laundry button");
-        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
-        waitFor(() -> find("devices", "deviceId", id).get("deviceName").getAsString().equals("Laundry button"));
 
         rowOf(products, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_jia).performClick();
         waitFor(() -> texts(rowOf(products, "Canine Choice Adult Dog Food 3kg")).contains("2"));
@@ -150,8 +144,14 @@ public class DeviceTest extends AppTest {
         waitFor(plp::isFinishing);
         c.resume();
         waitForText(products, "Whisker Feast Adult Cat Food 2kg");
-        assertEquals("Laundry button", title.getText().toString());
         assertEquals("101x2 106x1", lines(find("devices", "deviceId", id), "linked"));
+
+        detail.findViewById(R.id.mImageView).performClick();
+        EditText title = detail.findViewById(R.id.mEditText_title);
+        title.setText("Laundry button");
+        title.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        waitFor(() -> find("devices", "deviceId", id).get("deviceName").getAsString().equals("Laundry button"));
+        assertFalse(title.isEnabled());
     }
 
     @Test

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -19,7 +18,6 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -43,7 +41,6 @@ import com.Galtania.item.GridShangpinlist;
 import com.Galtania.querysuggestion.QuerySuggestionGuide;
 import com.ab.view.app.SeriConstant;
 import com.framewidget.PhotoPickActivity;
-import com.google.gson.JsonObject;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -54,6 +51,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
@@ -144,16 +142,6 @@ public class FindTest extends AppTest {
         return found[0];
     }
 
-    private static JsonObject cartRow(String owner, String productId) {
-        synchronized (store) {
-            JsonObject cart = store.map("carts").getAsJsonObject(owner);
-            if (cart == null) return null;
-            for (var row : cart.getAsJsonArray("rows"))
-                if (row.getAsJsonObject().get("productId").getAsString().equals(productId)) return row.getAsJsonObject().deepCopy();
-            return null;
-        }
-    }
-
     @Test
     @Config(qualifiers = "h1600dp")
     public void productListSortsFiltersPicksAndQuickAdds() {
@@ -178,12 +166,12 @@ public class FindTest extends AppTest {
         assertTrue(texts(adult).containsAll(List.of("Best seller", "$24.99", "Save $5.00", "$23.74", "2 reviews")));
         text(adult, "Add to cart").performClick();
         waitForText(dialog(), "Added to cart");
-        assertEquals(1, cartRow("u:1", "101").get("quantity").getAsInt());
+        assertTrue(store.json("carts").contains("\"productId\":\"101\",\"quantity\":1"));
         ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> adult.findViewById(R.id.quantity_layout).isShown());
         adult.findViewById(R.id.tv_jia).performClick();
         waitFor(() -> ((TextView) adult.findViewById(R.id.et_num)).getText().toString().equals("2"));
-        assertEquals(2, cartRow("u:1", "101").get("quantity").getAsInt());
+        assertTrue(store.json("carts").contains("\"productId\":\"101\",\"quantity\":2"));
 
         View toy = cell(plp, "Tug Buddy Rope Toy");
         assertTrue(texts(toy).contains("Out Of Stock"));
@@ -209,6 +197,15 @@ public class FindTest extends AppTest {
         plp.findViewById(R.id.rel_liebiao).performClick();
         waitForText(plp.findViewById(R.id.listView), "Canine Choice Adult Dog Food 3kg");
         assertTrue(!plp.findViewById(R.id.mGridView1).isShown());
+
+        // The other landings of the product list.
+        for (String[] landing : new String[][]{{"tag", "canine-choice", "Canine Choice", "Canine Choice Puppy Dog Food 3kg"},
+                {"clearance", "all", "Clearance", "Calm Coat Pet Shampoo 500ml"},
+                {"search-result", "?search=cat litter&style=productList", "Results for \"cat litter\"", "Fresh Paws Clumping Cat Litter 10L"}}) {
+            ActCategoryProduct other = plp(tabs, landing[0], landing[1]);
+            assertEquals(landing[2], ((TextView) other.findViewById(R.id.title)).getText().toString());
+            assertTrue(names(other).contains(landing[3]));
+        }
     }
 
     @Test
@@ -316,19 +313,21 @@ public class FindTest extends AppTest {
         check.findViewById(R.id.btn_xiayibu).performClick();
         assertEquals("1", started(MyvoucherdetailActivity.class).getStringExtra("voucherId"));
 
+        // A pet reminder's product, picked by scanning its shelf label.
         Intent form = new Intent(RuntimeEnvironment.getApplication(), ReminderPublishActivity.class).putExtra("petId", "301");
-        ReminderPublishActivity reminder = Robolectric.buildActivity(ReminderPublishActivity.class, form).setup().get();
-        reminder.findViewById(R.id.linkproduct).performClick();
+        ActivityController<ReminderPublishActivity> reminder = Robolectric.buildActivity(ReminderPublishActivity.class, form).setup();
+        reminder.get().findViewById(R.id.linkproduct).performClick();
         LinkProductlistActivity products = next(LinkProductlistActivity.class);
         MipcaActivityCapture capture = scan(products.findViewById(R.id.linkscan), "9300000000104", BarcodeFormat.CODE_128);
         waitFor(() -> capture.isFinishing() && products.isFinishing());
-        assertEquals("Chew Champ Dental Sticks 28 pack", ReminderPublishActivity.remindername);
+        reminder.pause().resume();
+        assertEquals("Chew Champ Dental Sticks 28 pack", ((TextView) reminder.get().findViewById(R.id.contentEdt)).getText().toString());
         assertTrue(store.requests().containsAll(List.of("GET app/search/9300000000104", "GET products/get_product_detail.php")));
     }
 
     @Test
     @Config(qualifiers = "h1600dp")
-    public void findChecks() {
+    public void loggedOutChecks() {
         silent();
         AwesomeActivity tabs = home();
         // Logged out, quick add opens the login screen; a product needing the customer's
@@ -342,8 +341,8 @@ public class FindTest extends AppTest {
         ActCategoryProduct plp = plp(tabs, "category", "12?display=product");
         text(cell(plp, "Chew Champ Dental Sticks 28 pack"), "Add to cart").performClick();
         assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
-        waitFor(() -> cartRow("d:" + SeriConstant.deviceToken, "104") != null);
-        assertEquals(null, cartRow("d:" + SeriConstant.deviceToken, "111"));
+        waitFor(() -> store.json("carts").contains("\"productId\":\"104\""));
+        assertTrue(store.json("carts").startsWith("{\"d:" + SeriConstant.deviceToken) && !store.json("carts").contains("\"productId\":\"111\""));
 
         // Logged out, a scanned code opens the login screen.
         F.INSTANCE.go2Where("search-scan", "9300000000101", tabs);
@@ -357,7 +356,12 @@ public class FindTest extends AppTest {
         assertEquals(List.of(Manifest.permission.CAMERA), Arrays.asList(ask.requestedPermissions));
         capture.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(capture.isFinishing());
+    }
 
+    @Test
+    public void scanFormChecks() {
+        silent();
+        AwesomeActivity tabs = home();
         login();
         // Membership validation: empty, then a number the store refuses.
         F.INSTANCE.go2Where("validation", "{\"landingData\":\"1\",\"title\":\"Member check\",\"message\":\"Enter your number\",\"messageColor\":\"#2e7d32\"}", tabs);

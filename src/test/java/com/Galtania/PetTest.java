@@ -31,25 +31,7 @@ import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
-import com.Galtania.act.ActYindao;
-import com.Galtania.act.AddMemoActivity;
-import com.Galtania.act.AwesomeActivity;
-import com.Galtania.act.ChongwubirthsetActivity;
-import com.Galtania.act.ChongwuziliaoActivity;
-import com.Galtania.act.HealthActivity;
-import com.Galtania.act.LinkProductlistActivity;
-import com.Galtania.act.NewChongwubirthsetActivity;
-import com.Galtania.act.NewChongwunichengActivity;
-import com.Galtania.act.NewChongwutizhongActivity;
-import com.Galtania.act.PetCategoryActivity;
-import com.Galtania.act.PublishActivity;
-import com.Galtania.act.ReminderPublishActivity;
-import com.Galtania.act.ReminderRepeatActivity;
-import com.Galtania.act.WodeChongwunichengActivity;
-import com.Galtania.act.WodeChongwutizhongActivity;
-import com.Galtania.act.WodeaddpetActivity;
-import com.Galtania.act.XiaopeichongwulistActivity;
-import com.Galtania.act.XuanzechongwulistActivity;
+import com.Galtania.act.*;
 import com.Galtania.bean.MPet;
 import com.ab.view.wheel.AbWheelView;
 import com.google.gson.JsonElement;
@@ -184,7 +166,9 @@ public class PetTest extends AppTest {
     public void healthTabShowsNextReminderAndMenu() {
         tabs.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
         waitForText(root(tabs), "Next reminder: Flea treatment");
-        assertTrue(texts(tabs).containsAll(List.of("My pets", "Activities", "Reminders", "Add a pet")));
+        assertTrue(texts(tabs).containsAll(List.of("1 of 2 pet profiles complete", "My pets", "Activities", "Reminders", "Add a pet")));
+        tap(root(tabs), "1 of 2 pet profiles complete");
+        waitForRow(next(XiaopeichongwulistActivity.class).findViewById(R.id.listView), "Mochi");
         tap(root(tabs), "Reminders");
         ListView reminders = next(HealthActivity.class).findViewById(R.id.listView);
         waitForRow(reminders, "Flea treatment");
@@ -361,12 +345,8 @@ public class PetTest extends AppTest {
     /** The showing dialog that holds the text. */
     private static View dialog(String text) {
         View[] found = new View[1];
-        try {
-            waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> d.getWindow().getDecorView())
-                    .anyMatch(v -> (found[0] = v) != null && texts(v).stream().anyMatch(t -> t.contains(text))));
-        } catch (AssertionError e) {
-            throw new AssertionError("no dialog shows \"" + text + "\"");
-        }
+        waitFor(() -> ShadowDialog.getShownDialogs().stream().filter(Dialog::isShowing).map(d -> d.getWindow().getDecorView())
+                .anyMatch(v -> (found[0] = v) != null && texts(v).stream().anyMatch(t -> t.contains(text))));
         return found[0];
     }
 
@@ -533,39 +513,27 @@ public class PetTest extends AppTest {
             return uri.getPathSegments().size() > 1 ? Long.parseLong(uri.getLastPathSegment()) : -1;
         }
 
-        @Override
-        public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
+        @Override public Cursor query(Uri uri, String[] columns, String where, String[] args, String order) {
             MatrixCursor c = new MatrixCursor(columns);
             for (Long row : table(uri).keySet()) if (id(uri) < 0 || id(uri) == row) c.addRow(new Object[]{row, 0});
             return c;
         }
 
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
+        @Override public Uri insert(Uri uri, ContentValues values) {
             table(uri).put(next, values);
             return ContentUris.withAppendedId(uri.buildUpon().clearQuery().build(), next++);
         }
 
-        @Override
-        public int update(Uri uri, ContentValues values, String where, String[] args) {
+        @Override public int update(Uri uri, ContentValues values, String where, String[] args) {
             ContentValues row = table(uri).get(id(uri));
             if (row != null) row.putAll(values);
             return row == null ? 0 : 1;
         }
 
-        @Override
-        public int delete(Uri uri, String where, String[] args) {
-            return table(uri).remove(id(uri)) == null ? 0 : 1;
-        }
+        @Override public int delete(Uri uri, String where, String[] args) { return table(uri).remove(id(uri)) == null ? 0 : 1; }
 
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
+        @Override public boolean onCreate() { return true; }
 
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
+        @Override public String getType(Uri uri) { return null; }
     }
 }

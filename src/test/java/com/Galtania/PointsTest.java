@@ -3,9 +3,11 @@ package com.Galtania;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -13,6 +15,7 @@ import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
+import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.CampaignProductActivity;
 import com.Galtania.act.Main03Activity;
@@ -24,14 +27,17 @@ import com.Galtania.act.PointListActivity;
 import com.Galtania.act.PointManageActivity;
 import com.Galtania.act.ShangpindetailActivity;
 import com.Galtania.act.ViewAllBrandsActivity;
+import com.Galtania.bean.MembershipResult;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.frg.FrgPhistory;
 import com.mdx.framework.activity.TitleAct;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
 
@@ -44,7 +50,7 @@ public class PointsTest extends AppTest {
         MyvoucherActivity vouchers = next(MyvoucherActivity.class);
         AdapterView<?> grid = vouchers.findViewById(R.id.gridView);
         waitForText(grid, "Clip this coupon on the product page");
-        assertTrue(texts(grid).containsAll(List.of("$10 off your order", "WELCOME10", "Use code WELCOME10", "20% off Chew Champ Dental Sticks")));
+        assertTrue(texts(grid).containsAll(List.of("$10 off your order", "$10.00 off", "WELCOME10", "Use code WELCOME10", "20% off Chew Champ Dental Sticks", "20% off")));
         ((AbsListView) grid).setSelection(2);
         waitForText(grid, "Cat food week: 10% off Whisker Feast");
         assertEquals(3, grid.getAdapter().getCount());
@@ -117,13 +123,23 @@ public class PointsTest extends AppTest {
         View screen = details.getWindow().getDecorView();
         waitForText(screen, "FurEver Basic");
         assertTrue(texts(screen).containsAll(List.of("689", "Vouchers", "Points history", "Redeem products")));
+        assertTrue(texts(screen).stream().anyMatch(t -> t.startsWith("You are just $") && t.contains("away from reaching FurEver Green")));
         details.findViewById(R.id.view_all_brands).performClick();
         ViewAllBrandsActivity brands = next(ViewAllBrandsActivity.class);
         AdapterView<?> grid = brands.findViewById(R.id.mGridView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
-        click(screen, "Redeem products");
+        grid.getChildAt(0).performClick();
+        Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ActCategoryProduct.class.getName(), search.getComponent().getClassName());
+        assertEquals("Canine+Choice", search.getStringExtra("landingData"));
+        ((View) find(screen, "Redeem products").getParent()).findViewById(R.id.layout_menu).performClick();
         next(PointManageActivity.class);
         next(PointListActivity.class);
+        tabs.getTabHost().getTabWidget().getChildTabViewAt(0).performClick();
+        Activity shop = tabs.getLocalActivityManager().getCurrentActivity();
+        waitFor(() -> ReflectionHelpers.<MembershipResult>getField(shop, "membershipResult").getMembership().getLandingType().equals("membershipDetails"));
+        shop.findViewById(R.id.membership).performClick();
+        next(MembershipDetails.class);
         page.findViewById(R.id.banner).performClick();
         dialog("You already joined FurEver club");
     }

@@ -88,7 +88,7 @@ public class ActYindao extends AbActivity {
 		tv_skip.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent intent=new Intent(ActYindao.this, AwesomeActivity.class);
+				Intent intent=new Intent(ActYindao.this, AwesomeActivity.class).putExtra("hasPush", getIntent().getBooleanExtra("hasPush", false));
 				startActivity(intent);
 
 				// Finishing removes the guide, so Back from AwesomeActivity does not return to it.

@@ -23,7 +23,7 @@ import android.widget.ListView;
 import android.widget.Toast;
 
 import com.Galtania.R;
-import com.Galtania.ada.ChoseAuthorityAdapter;
+import com.Galtania.ada.localDeviceAdapter;
 import com.Galtania.bean.Screct;
 import com.Galtania.model.AbbaseResult;
 import com.Galtania.model.MbaseResult;
@@ -127,7 +127,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 		listView = (ListView) findViewById(R.id.lv_local);
 		layout1 = (LinearLayout) findViewById(R.id.layout1);
 		layout2 = (LinearLayout) findViewById(R.id.layout2);
-		mCityListAdapter = new ChoseAuthorityAdapter(this, deviceNameslist, -1);
+		mCityListAdapter = new localDeviceAdapter(this, deviceNameslist);
 		listView.setAdapter(mCityListAdapter);
 		mCityListAdapter.notifyDataSetChanged();
 
@@ -598,7 +598,7 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 		});
 	}
 
-	private ChoseAuthorityAdapter mCityListAdapter = null; // 定义适配器
+	private localDeviceAdapter mCityListAdapter = null; // 定义适配器
 	List<String> deviceNameslist = new ArrayList<String>(); // 设备名称列表
 
 	class UDPServerThread implements Runnable {

@@ -33,7 +33,7 @@ public class MNotificationarray {
     /**
      * mb holds a Bitmap in memory, and this class is not Serializable.
      */
-    public Bitmap mb;
+    public transient Bitmap mb;
     /**
      * high is primitive, so it is false unless set.
      */
