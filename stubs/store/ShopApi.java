@@ -269,6 +269,7 @@ final class ShopApi {
             }
         }
         groups.add(group("2", "Brand", "multiple", brands));
+        groups.get(1).addProperty("search", true);
         groups.add(group("3", "Life Stage", "multiple", stages));
         return groups;
     }

@@ -57,6 +57,7 @@ public class AutoDeliveryTest extends AppTest {
         tap(root(plp), "Canine Choice Puppy Dog Food 3kg");
         System.out.println("PLP " + plp.getIntent().getExtras() + " DLG " + texts(root(dialogWith(R.id.mLinearLayout_content))));
         tap(root(dialogWith(R.id.mLinearLayout_content)), "Change to this product");
+        System.out.println("STARTED " + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         for (Object h : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(com.mdx.framework.Frame.HANDLES, "handlers")) System.out.println("H " + ((com.mdx.framework.utility.handle.MHandler) h).getId());
         System.out.println("DATA " + new com.google.gson.Gson().toJson(ActAutoDeliveryProducts.mAutoDeliveryProductData.productUpdate));
         try { waitFor(() -> J("103") != null); } catch (AssertionError e) { System.out.println("REQS2 " + store.requests() + store.json("autoDelivery")); throw e; }

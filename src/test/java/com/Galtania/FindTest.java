@@ -18,6 +18,7 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -62,6 +63,7 @@ import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Predicate;
 
 /** Finding products: the product list (J14), search (J15) and scanning (J16). */
 public class FindTest extends AppTest {
@@ -102,16 +104,20 @@ public class FindTest extends AppTest {
         return cells(plp).stream().filter(c -> texts(c).contains(name)).findFirst().orElseThrow();
     }
 
-    /** The visible text view starting with this text. */
-    private static View text(View root, String text) {
+    /** The first visible view that passes the test. */
+    private static View find(View root, Predicate<View> test) {
         if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().startsWith(text)) return root;
+        if (test.test(root)) return root;
         if (root instanceof ViewGroup)
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View v = text(((ViewGroup) root).getChildAt(i), text);
+                View v = find(((ViewGroup) root).getChildAt(i), test);
                 if (v != null) return v;
             }
         return null;
+    }
+
+    private static View text(View root, String text) {
+        return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
     private static View dialog() {
@@ -159,6 +165,17 @@ public class FindTest extends AppTest {
         text(drawer, "Chew Champ(1)").performClick();
         waitFor(() -> names(plp).equals(List.of("Chew Champ Dental Sticks 28 pack")));
         assertEquals("Chew Champ", texts(drawer).get(0));
+        plp.findViewById(R.id.tv_clear).performClick();
+        waitFor(() -> names(plp).size() == 4);
+        plp.findViewById(R.id.tv_filter).performClick();
+        text(drawer, "Dog Food(3)").performClick();
+        waitFor(() -> names(plp).equals(List.of("Canine Choice Adult Dog Food 3kg", "Canine Choice Puppy Dog Food 3kg")));
+        EditText brandSearch = (EditText) find(drawer, v -> v instanceof EditText);
+        brandSearch.setText("tug");
+        brandSearch.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> text(drawer, "Tug Buddy(1)") != null && text(drawer, "Canine Choice(") == null);
+        plp.findViewById(R.id.tv_done).performClick();
+        assertTrue(!drawer.isShown());
         plp.findViewById(R.id.tv_clear).performClick();
         waitFor(() -> names(plp).size() == 4);
 

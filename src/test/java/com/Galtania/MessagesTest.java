@@ -27,6 +27,7 @@ import com.Galtania.act.PublicInquiryActivity;
 import com.mdx.framework.widget.spinnerwheel.WheelVerticalView;
 
 import org.junit.Test;
+import com.mdx.framework.Frame;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -111,6 +112,7 @@ public class MessagesTest extends AppTest {
         login();
         Robolectric.buildActivity(ActUrl.class, new Intent(RuntimeEnvironment.getApplication(), ActUrl.class).putExtra("json",
                 "{\"default_action\":{\"type\":\"OpenExternalUrl\",\"payload\":{\"url\":\"https://www.store.example/product/104\"}}}")).setup();
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) System.out.println("DBG " + i + " " + Frame.HANDLES.get("ShoppingActivity").size());
         next(ActLaunch.class);
         next(ActYindao.class).findViewById(R.id.tv_skip).performClick();
         AwesomeActivity tabs = next(AwesomeActivity.class);

@@ -127,7 +127,7 @@ public class PointsTest extends AppTest {
         details.findViewById(R.id.view_all_brands).performClick();
         ViewAllBrandsActivity brands = next(ViewAllBrandsActivity.class);
         AdapterView<?> grid = brands.findViewById(R.id.mGridView);
-        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 0);
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
         grid.getChildAt(0).performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActCategoryProduct.class.getName(), search.getComponent().getClassName());
