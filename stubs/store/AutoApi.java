@@ -127,7 +127,7 @@ final class AutoApi {
         }
         long t = J.parseDate(date, "yyyy-MM-dd");
         JsonObject banner = J.o("title", "Add more to this delivery", "displayType", "banner", "style", "tile1", "tiles",
-                J.a(J.o("title", "Add more to this delivery", "imageURL", "img:banner-auto", "landingType", "category",
+                J.a(J.o("title", "Add more to this delivery", "imageURL", "img:banner-auto", "landingType", "category", "displayType", "product",
                         "landingData", on.isEmpty() ? "1" : J.s(Cat.product(s, J.s(on.get(0), "productId")), "categoryId"),
                         "landingAttributes", J.o("action", "add", "dueDate", date, "autoServiceType", "delivery", "quantity", 1))));
         JsonArray banners = Cat.sections(s, J.a(banner));

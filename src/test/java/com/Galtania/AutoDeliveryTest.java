@@ -2,9 +2,11 @@ package com.Galtania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,7 +27,9 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 
 @Config(qualifiers = "w360dp-h2000dp")
 public class AutoDeliveryTest extends AppTest {
@@ -38,7 +42,7 @@ public class AutoDeliveryTest extends AppTest {
         tabs.getLocalActivityManager().getCurrentActivity().findViewById(R.id.lin_auto_delivery).performClick();
         ActAutoDeliveryProducts screen = openDate(next(ActAutoDelivery.class));
         ListView rows = screen.findViewById(R.id.listView);
-        assertTrue(texts(rows).containsAll(java.util.List.of("Best seller", "Every 4 weeks", "2")));
+        assertTrue(texts(rows).containsAll(List.of("Best seller", "Every 4 weeks", "2")));
         row(rows, FOOD).findViewById(R.id.tv_jia).performClick();
         waitFor(() -> J("101").get("quantity").getAsInt() == 2);
         row(rows, LITTER).findViewById(R.id.lin_frequency).performClick();
@@ -55,12 +59,7 @@ public class AutoDeliveryTest extends AppTest {
         ActCategoryProduct plp = next(ActCategoryProduct.class);
         waitForText(root(plp), "Canine Choice Puppy Dog Food 3kg");
         tap(root(plp), "Canine Choice Puppy Dog Food 3kg");
-        System.out.println("PLP " + plp.getIntent().getExtras() + " DLG " + texts(root(dialogWith(R.id.mLinearLayout_content))));
-        tap(root(dialogWith(R.id.mLinearLayout_content)), "Change to this product");
-        System.out.println("STARTED " + org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        for (Object h : (java.util.List<?>) org.robolectric.util.ReflectionHelpers.getField(com.mdx.framework.Frame.HANDLES, "handlers")) System.out.println("H " + ((com.mdx.framework.utility.handle.MHandler) h).getId());
-        System.out.println("DATA " + new com.google.gson.Gson().toJson(ActAutoDeliveryProducts.mAutoDeliveryProductData.productUpdate));
-        try { waitFor(() -> J("103") != null); } catch (AssertionError e) { System.out.println("REQS2 " + store.requests() + store.json("autoDelivery")); throw e; }
+        menu("Change to this product");
         waitFor(plp::isFinishing);
         waitForText(rows, "Canine Choice Puppy Dog Food 3kg");
         assertEquals(2, J("103").get("quantity").getAsInt());
@@ -72,9 +71,10 @@ public class AutoDeliveryTest extends AppTest {
         home();
         F.go2Where("auto-delivery-details", "", Robolectric.buildActivity(Activity.class).setup().get());
         ActAutoDelivery billing = next(ActAutoDelivery.class);
-        waitFor(() -> billing.findViewById(R.id.details).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals(View.VISIBLE, billing.findViewById(R.id.tab_chosequn).getVisibility());
         waitForText(root(billing), "Authority to leave item if residence is unattended:");
-        System.out.println("BILLING " + texts(root(billing)));
+        assertTrue(texts(root(billing)).containsAll(List.of("Alex Morgan", "Visa ending 1111", "Instructions: Leave at front door")));
         ActAutoDeliveryProducts screen = openDate(billing);
         ListView rows = screen.findViewById(R.id.listView);
         int sent = updates();
@@ -86,6 +86,7 @@ public class AutoDeliveryTest extends AppTest {
         assertEquals(sent, updates());
         food.setText("0");
         waitFor(() -> "Please enter a valid quantity".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(sent + 1, updates());
         assertEquals(1, J("101").get("quantity").getAsInt());
 
         GridView tiles = rows.getChildAt(0).findViewById(R.id.mGridView1);
@@ -93,8 +94,7 @@ public class AutoDeliveryTest extends AppTest {
         ActCategoryProduct plp = next(ActCategoryProduct.class);
         waitForText(root(plp), FOOD);
         tap(root(plp), FOOD);
-        tap(root(dialogWith(R.id.mLinearLayout_content)), "Add to this delivery");
-        System.out.println("REQS " + store.requests());
+        menu("Add to this delivery");
         Dialog confirm = dialogWith(R.id.mTextView_2);
         assertTrue(texts(root(confirm)).contains(FOOD + " is already in your Auto Delivery on " + LocalDate.now().plusDays(10) + ". Move it to this delivery?"));
     }
@@ -142,6 +142,11 @@ public class AutoDeliveryTest extends AppTest {
         for (int i = 0; i < list.getChildCount(); i++)
             if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
         throw new AssertionError("no row \"" + text + "\" in " + texts(list));
+    }
+
+    /** Opens the row of the product's action sheet. */
+    private static void menu(String text) {
+        ((View) textView(root(dialogWith(R.id.mLinearLayout_content)), text).getParent()).findViewById(R.id.mLinearLayout).performClick();
     }
 
     private static Dialog dialogWith(int id) {

@@ -70,11 +70,10 @@ public class CartTest extends AppTest {
         }
     }
 
-    /** Starts the tabs and logs in, as every login gate asks. */
+    /** Logs in, as every login gate asks, and shows the tabs. */
     private void openTabs() {
-        tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> F.mModelLiveChatSet.settings != null);
         login();
+        tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
     }
 
     private CartActivity openCart(String shows) {

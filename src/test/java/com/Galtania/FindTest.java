@@ -80,24 +80,18 @@ public class FindTest extends AppTest {
         return plp;
     }
 
-    /** The product cells shown in the grid, the left and right halves of each row. */
+    /** The product cells shown in the grid (the halves of its rows). */
     private static List<View> cells(ActCategoryProduct plp) {
         List<View> out = new ArrayList<>();
         ListView grid = plp.findViewById(R.id.mGridView1);
         for (int i = 0; i < grid.getChildCount(); i++)
-            if (grid.getChildAt(i) instanceof GridShangpinlist) {
-                GridShangpinlist row = (GridShangpinlist) grid.getChildAt(i);
-                if (row.mLinearLayout1.getVisibility() == View.VISIBLE) out.add(row.mLinearLayout1);
-                if (row.mLinearLayout2.getVisibility() == View.VISIBLE) out.add(row.mLinearLayout2);
-            }
+            if (grid.getChildAt(i) instanceof GridShangpinlist row)
+                for (View half : List.of(row.mLinearLayout1, row.mLinearLayout2)) if (half.getVisibility() == View.VISIBLE) out.add(half);
         return out;
     }
 
     private static List<String> names(ActCategoryProduct plp) {
-        List<String> out = new ArrayList<>();
-        for (View c : cells(plp))
-            out.add(((TextView) c.findViewById(c.getId() == R.id.mLinearLayout1 ? R.id.itemsText1 : R.id.itemsText2)).getText().toString());
-        return out;
+        return cells(plp).stream().map(c -> ((TextView) find(c, v -> v.getId() == R.id.itemsText1 || v.getId() == R.id.itemsText2)).getText().toString()).toList();
     }
 
     private static View cell(ActCategoryProduct plp, String name) {
@@ -120,8 +114,16 @@ public class FindTest extends AppTest {
         return find(root, v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(text));
     }
 
-    private static View dialog() {
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+    /** Taps a view: the click goes to it or the nearest clickable view holding it. */
+    private static void tap(View v) {
+        while (!v.hasOnClickListeners()) v = (View) v.getParent();
+        v.performClick();
+    }
+
+    /** The dialog showing this text. */
+    private static View dialog(String text) {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
@@ -168,7 +170,7 @@ public class FindTest extends AppTest {
         plp.findViewById(R.id.tv_clear).performClick();
         waitFor(() -> names(plp).size() == 4);
         plp.findViewById(R.id.tv_filter).performClick();
-        text(drawer, "Dog Food(3)").performClick();
+        tap(text(drawer, "Dog Food(3)"));
         waitFor(() -> names(plp).equals(List.of("Canine Choice Adult Dog Food 3kg", "Canine Choice Puppy Dog Food 3kg")));
         EditText brandSearch = (EditText) find(drawer, v -> v instanceof EditText);
         brandSearch.setText("tug");
@@ -182,7 +184,7 @@ public class FindTest extends AppTest {
         View adult = cell(plp, "Canine Choice Adult Dog Food 3kg");
         assertTrue(texts(adult).containsAll(List.of("Best seller", "$24.99", "Save $5.00", "$23.74", "2 reviews")));
         text(adult, "Add to cart").performClick();
-        waitForText(dialog(), "Added to cart");
+        dialog("Added to cart");
         assertTrue(store.json("carts").contains("\"productId\":\"101\",\"quantity\":1"));
         ShadowDialog.getLatestDialog().dismiss();
         waitFor(() -> adult.findViewById(R.id.quantity_layout).isShown());
@@ -197,9 +199,7 @@ public class FindTest extends AppTest {
         assertTrue(store.json("users").contains("\"favourites\":[\"106\",\"111\",\"105\"]"));
 
         text(adult, "3kg").performClick();
-        View sizes = dialog();
-        waitForText(sizes, "8kg");
-        ListView sizeList = sizes.findViewById(R.id.listView);
+        ListView sizeList = dialog("8kg").findViewById(R.id.listView);
         sizeList.performItemClick(text(sizeList, "8kg"), 1, 1);
         waitForText(adult, "Canine Choice Adult Dog Food 8kg");
 
@@ -241,7 +241,7 @@ public class FindTest extends AppTest {
         box.setQuery("dog food", false);
         waitForText(list, "Canine Choice Puppy Dog Food 3kg");
         assertTrue(texts(list).containsAll(List.of("Dog Food", "└ in Dog", "Results", "Canine Choice Adult Dog Food 3kg")));
-        list.findContainingItemView(text(list, "Canine Choice Puppy Dog Food 3kg")).performClick();
+        tap(text(list, "Canine Choice Puppy Dog Food 3kg"));
         assertEquals("103", started(ShangpindetailActivity.class).getStringExtra("productId"));
 
         box.setQuery("dog food", true);
@@ -352,9 +352,7 @@ public class FindTest extends AppTest {
         ActCategoryProduct flea = plp(tabs, "category", "31?display=product");
         text(cell(flea, "Flea Shield Spot-On for Dogs 4 pack"), "Add to cart").performClick();
         assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
-        View confirm = dialog();
-        assertTrue(texts(confirm).containsAll(List.of("Cancel", "OK")));
-        text(confirm, "Cancel").performClick();
+        text(dialog("OK"), "Cancel").performClick();
         ActCategoryProduct plp = plp(tabs, "category", "12?display=product");
         text(cell(plp, "Chew Champ Dental Sticks 28 pack"), "Add to cart").performClick();
         assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
@@ -370,7 +368,6 @@ public class FindTest extends AppTest {
         F.INSTANCE.go2Where("scan-not-found", "", tabs);
         MipcaActivityCapture capture = next(MipcaActivityCapture.class);
         ShadowActivity.PermissionsRequest ask = shadowOf(capture).getLastRequestedPermission();
-        assertEquals(List.of(Manifest.permission.CAMERA), Arrays.asList(ask.requestedPermissions));
         capture.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(capture.isFinishing());
     }

@@ -21,13 +21,15 @@ import com.Galtania.act.ActUrl;
 import com.Galtania.act.ActYindao;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.ShangpindetailActivity;
+import com.Galtania.frg.FrgLoginNew;
+import com.livechatinc.inappchat.ChatWindowActivity;
+import com.mdx.framework.activity.TitleAct;
 import com.Galtania.act.CampaignProductActivity;
 import com.Galtania.act.HomeActivity;
 import com.Galtania.act.PublicInquiryActivity;
 import com.mdx.framework.widget.spinnerwheel.WheelVerticalView;
 
 import org.junit.Test;
-import com.mdx.framework.Frame;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -108,22 +110,54 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void pushPayloadColdStartsTheAppAndAWebLinkRoutesInTheRunningApp() {
-        login();
-        Robolectric.buildActivity(ActUrl.class, new Intent(RuntimeEnvironment.getApplication(), ActUrl.class).putExtra("json",
-                "{\"default_action\":{\"type\":\"OpenExternalUrl\",\"payload\":{\"url\":\"https://www.store.example/product/104\"}}}")).setup();
-        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) System.out.println("DBG " + i + " " + Frame.HANDLES.get("ShoppingActivity").size());
-        next(ActLaunch.class);
-        next(ActYindao.class).findViewById(R.id.tv_skip).performClick();
-        AwesomeActivity tabs = next(AwesomeActivity.class);
-        assertEquals("104", started(ShangpindetailActivity.class).getStringExtra("productId"));
-
-        waitFor(() -> F.mModelAlgoliaSet != null);
+    public void pushPayloadAndWebLinksRouteInTheRunningAppAndColdStartThroughTheGuide() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/dog/chew-champ-dental-sticks-28-pack"));
         assertEquals(ActUrl.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
         Robolectric.buildActivity(ActUrl.class, link).setup();
+        next(ActLaunch.class);
+        next(ActYindao.class).findViewById(R.id.tv_skip).performClick();
+        next(AwesomeActivity.class);
+        assertTrue(next(TitleAct.class).getSupportFragmentManager().getFragments().get(0) instanceof FrgLoginNew);
+
+        login();
+        Robolectric.buildActivity(ActUrl.class, new Intent(RuntimeEnvironment.getApplication(), ActUrl.class).putExtra("json",
+                "{\"default_action\":{\"type\":\"OpenExternalUrl\",\"payload\":{\"url\":\"https://www.store.example/product/104\"}}}")).setup();
+        assertEquals("104", started(ShangpindetailActivity.class).getStringExtra("productId"));
+        Robolectric.buildActivity(ActUrl.class, link).setup();
         assertEquals("104", started(ShangpindetailActivity.class).getStringExtra("productId"));
         assertTrue(store.requests().contains("POST app/general"));
+    }
+
+    @Test
+    public void liveChatButtonOpensTheChatWithTheVisitorsContact() {
+        login();
+        AwesomeActivity tabs = home();
+        View chat = tabs.findViewById(R.id.mFloatingActionButton);
+        waitFor(() -> ((View) chat.getParent()).getVisibility() == View.VISIBLE && F.INSTANCE.getJson("MContactResult") != null);
+        chat.performClick();
+        Intent opened = started(ChatWindowActivity.class);
+        assertEquals(DEMO_EMAIL, opened.getStringExtra("KEY_VISITOR_EMAIL"));
+        assertTrue(store.json("users").contains(opened.getStringExtra("KEY_VISITOR_NAME").split(" ")[0]));
+        assertTrue(store.requests().stream().anyMatch(r -> r.contains("common/get_settings.php")));
+    }
+
+    @Test
+    public void checks() {
+        // Logged out, the notifications screen loads nothing.
+        HomeActivity inbox = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(store.requests().stream().noneMatch(r -> r.contains("get_notification_list")));
+        assertEquals(null, ((ListView) inbox.findViewById(R.id.mListView)).getAdapter());
+        // With the local live-chat switch off, the chat button stays hidden for a logged-in user.
+        login();
+        F.isLiveChatOpen = "false";
+        try {
+            AwesomeActivity tabs = home();
+            waitFor(() -> store.requests().stream().anyMatch(r -> r.contains("common/get_settings.php")) && "true".equals(F.isLiveChatOpenShow));
+            assertEquals(View.GONE, ((View) tabs.findViewById(R.id.mFloatingActionButton).getParent()).getVisibility());
+        } finally {
+            F.isLiveChatOpen = "true";
+        }
     }
 
     private AwesomeActivity home() {

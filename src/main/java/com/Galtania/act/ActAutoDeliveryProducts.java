@@ -55,7 +55,6 @@ public class ActAutoDeliveryProducts extends AbActivity implements View.OnClickL
 
     @Override
     public void disposeMsg(int where, Object obj) {
-        System.out.println("DBG disposeMsg " + where + " " + obj);
         switch (where) {
             case 1:
                 if (mAutoDeliveryProductData.productUpdate.landingAttributes != null) {

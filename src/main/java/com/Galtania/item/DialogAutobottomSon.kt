@@ -45,7 +45,6 @@ class DialogAutobottomSon(context: Context) : Basetem(context) {
         // Navigation is started before the dialog is dismissed. landingData holds whatever id
         // DialogAutobottom last wrote into this entry.
         mLinearLayout.setOnClickListener {
-            System.out.println("DBG son " + item.landingType + " " + item.landingData)
             F.go2Where(item.landingType,item.landingData,context)
             mDialog.dismiss()
         }
