@@ -22,6 +22,9 @@ import com.Galtania.act.ActYindao;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.ShangpindetailActivity;
 import com.Galtania.frg.FrgLoginNew;
+import com.emarsys.Emarsys;
+import com.emarsys.mobileengage.api.action.AppEventActionModel;
+import com.emarsys.mobileengage.api.inbox.Message;
 import com.livechatinc.inappchat.ChatWindowActivity;
 import com.mdx.framework.activity.TitleAct;
 import com.Galtania.act.CampaignProductActivity;
@@ -37,21 +40,36 @@ import org.robolectric.shadows.ShadowDialog;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 public class MessagesTest extends AppTest {
     @Test
     public void notificationsTabListsMarksReadDeletesAndBadges() {
+        List<Message> marketing = Emarsys.getMessageInbox().messages;
+        marketing.clear();
+        marketing.add(new Message("m1", "Spring sale", "Up to 30% off", 1700000000, new ArrayList<>(List.of("opened")),
+                List.of(new AppEventActionModel(Map.of("url", "https://www.store.example/product/101")))));
+        marketing.add(new Message("m2", "New toys", "Fresh toys for cats", 1700100000, new ArrayList<>(),
+                List.of(new AppEventActionModel(Map.of("url", "https://www.store.example/product/104")))));
         AwesomeActivity tabs = home();
         login();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         TextView badge = tabs.findViewById(R.id.notificationnum);
-        waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("2"));
+        waitFor(() -> badge.getVisibility() == View.VISIBLE && badge.getText().toString().equals("3"));
         tabs.getTabHost().getTabWidget().getChildTabViewAt(3).performClick();
         HomeActivity inbox = (HomeActivity) tabs.getLocalActivityManager().getCurrentActivity();
-        inbox.findViewById(R.id.mTextView_sys).performClick();
         View screen = inbox.getWindow().getDecorView();
-        waitForText(screen, "Cat food week");
+        waitForText(screen, "Messages(1)");
         ListView list = inbox.findViewById(R.id.mListView);
+        assertEquals(List.of("Spring sale", "New toys"), titles(list));
+        list.performItemClick(list.getChildAt(1), 1, 1);
+        assertEquals("104", started(ShangpindetailActivity.class).getStringExtra("productId"));
+        assertTrue(marketing.get(1).getTags().contains("opened"));
+        waitFor(() -> badge.getText().toString().equals("2"));
+        marketing.clear();
+
+        inbox.findViewById(R.id.mTextView_sys).performClick();
+        waitForText(screen, "Cat food week");
         assertEquals(List.of("Cat food week", "Your order 5002 is on its way", "Welcome to the store"), titles(list));
         assertEquals("Updates(2)", ((TextView) inbox.findViewById(R.id.mTextView_sys)).getText().toString());
 
@@ -133,7 +151,7 @@ public class MessagesTest extends AppTest {
         login();
         AwesomeActivity tabs = home();
         View chat = tabs.findViewById(R.id.mFloatingActionButton);
-        waitFor(() -> ((View) chat.getParent()).getVisibility() == View.VISIBLE && F.INSTANCE.getJson("MContactResult") != null);
+        waitFor(() -> tabs.mFlotButton.getVisibility() == View.VISIBLE && F.INSTANCE.getJson("MContactResult") != null);
         chat.performClick();
         Intent opened = started(ChatWindowActivity.class);
         assertEquals(DEMO_EMAIL, opened.getStringExtra("KEY_VISITOR_EMAIL"));
@@ -154,7 +172,7 @@ public class MessagesTest extends AppTest {
         try {
             AwesomeActivity tabs = home();
             waitFor(() -> store.requests().stream().anyMatch(r -> r.contains("common/get_settings.php")) && "true".equals(F.isLiveChatOpenShow));
-            assertEquals(View.GONE, ((View) tabs.findViewById(R.id.mFloatingActionButton).getParent()).getVisibility());
+            assertEquals(View.GONE, tabs.mFlotButton.getVisibility());
         } finally {
             F.isLiveChatOpen = "true";
         }
