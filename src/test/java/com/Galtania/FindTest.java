@@ -190,7 +190,7 @@ public class FindTest extends AppTest {
         waitFor(() -> adult.findViewById(R.id.quantity_layout).isShown());
         adult.findViewById(R.id.tv_jia).performClick();
         waitFor(() -> ((TextView) adult.findViewById(R.id.et_num)).getText().toString().equals("2"));
-        assertTrue(store.json("carts").contains("\"productId\":\"101\",\"quantity\":2"));
+        waitFor(() -> store.json("carts").contains("\"productId\":\"101\",\"quantity\":2"));
 
         View toy = cell(plp, "Tug Buddy Rope Toy");
         assertTrue(texts(toy).contains("Out Of Stock"));

@@ -87,6 +87,7 @@ public class OrderTest extends AppTest {
 
     private static List<String> ids(ListView list) {
         List<String> out = new ArrayList<>();
+        if (list.getAdapter() == null) return out;
         for (int i = 0; i < list.getAdapter().getCount(); i++) out.add(((MOrder) list.getAdapter().getItem(i)).orderID);
         return out;
     }
@@ -97,6 +98,7 @@ public class OrderTest extends AppTest {
     }
 
     private MyOrderdetailActivity detail(String id) {
+        MyOrderdetailActivity.detailArray = null; // a static: order ids restart with each test's store
         MyOrderdetailActivity detail = land("order", id, MyOrderdetailActivity.class);
         waitFor(() -> MyOrderdetailActivity.detailArray != null && id.equals(MyOrderdetailActivity.detailArray.orderId));
         return detail;
