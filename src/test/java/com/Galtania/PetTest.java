@@ -338,10 +338,6 @@ public class PetTest extends AppTest {
         return next(screen);
     }
 
-    private static View root(Activity a) {
-        return a.getWindow().getDecorView();
-    }
-
     /** The showing dialog that holds the text. */
     private static View dialog(String text) {
         View[] found = new View[1];
