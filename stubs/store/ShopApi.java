@@ -472,7 +472,7 @@ final class ShopApi {
         String code = r.need("code", "Nothing was scanned");
         for (JsonObject p : Cat.products(s)) {
             if (J.s(p, "barcode").equals(code)) {
-                return J.o("result", "1", "info", "", "type", "product", "productId", Cat.id(p), "pageLandArray", J.o("landingType", "product", "landingData", Cat.id(p)));
+                return J.o("result", "1", "info", "", "type", "product", "productId", Cat.id(p), "pageLandArray", J.o("landingType", "product", "landingData", Cat.id(p), "productId", Cat.id(p)));
             }
         }
         JsonObject known = J.obj(J.obj(StartApi.config(s), "scanCodes"), code.toUpperCase(Locale.ROOT));

@@ -8,22 +8,32 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
+import android.hardware.Camera;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
+import com.Galtania.ZXing.camera.CameraManager;
 import com.Galtania.act.AwesomeActivity;
+import com.Galtania.act.MipcaActivityCapture;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.service.ServiceManager;
 import com.Galtania.service.ServiceManagerToken;
 import com.Galtania.service.ServiceManagerV2;
 import com.ab.http.AbHttpUtil;
 import com.ab.view.app.SeriConstant;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.MultiFormatWriter;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
 import com.mdx.framework.Frame;
 import com.mdx.framework.activity.TitleAct;
 import com.mdx.framework.utility.Helpers;
@@ -35,11 +45,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
@@ -204,5 +216,47 @@ public abstract class AppTest {
         } catch (AssertionError e) {
             throw new AssertionError("no \"" + text + "\" in " + texts(root));
         }
+    }
+
+    protected static ShadowActivity.IntentForResult requested(Activity a, String actionOrClass) {
+        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
+        waitFor(() -> {
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; )
+                if (actionOrClass.equals(r.intent.getAction())
+                        || r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(actionOrClass)) found[0] = r;
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** A preview frame (NV21, sensor landscape) of a portrait screen showing the code in its middle. */
+    protected static byte[] frame(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        boolean qr = format == BarcodeFormat.QR_CODE;
+        BitMatrix code = new MultiFormatWriter().encode(contents, format, height * 2 / 3, qr ? height * 2 / 3 : height / 4);
+        byte[] yuv = new byte[width * height * 3 / 2];
+        Arrays.fill(yuv, (byte) 255);
+        Arrays.fill(yuv, width * height, yuv.length, (byte) 128);
+        int left = (height - code.getWidth()) / 2, top = (width - code.getHeight()) / 2;
+        for (int y = 0; y < code.getHeight(); y++)
+            for (int x = 0; x < code.getWidth(); x++)
+                if (code.get(x, y)) yuv[(top + y) + (height - 1 - (left + x)) * width] = 0;
+        return yuv;
+    }
+
+    /** Taps the scan button and holds the code in front of the camera. */
+    protected MipcaActivityCapture scan(View scanButton, String contents, BarcodeFormat format) throws WriterException {
+        scanButton.performClick();
+        MipcaActivityCapture capture = next(MipcaActivityCapture.class);
+        SurfaceView preview = capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
+        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frame(contents, format, size.width, size.height));
+        return capture;
+    }
+
+    /** The phone is on silent: the scanner only vibrates. */
+    protected static void silent() {
+        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
     }
 }

@@ -14,6 +14,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
+import android.hardware.Camera;
 import android.net.wifi.ScanResult;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -36,6 +37,7 @@ import com.Galtania.act.DevicedetailActivity;
 import com.Galtania.act.FragmentRefresh;
 import com.Galtania.act.FrgPtApplink1;
 import com.Galtania.act.FrgPtApplink3;
+import com.Galtania.act.FrgPtdevicelinkuserActivity;
 import com.Galtania.act.FrgPtjingjianpeiduiActivity;
 import com.Galtania.act.SearchActivity;
 import com.Galtania.act.ThankyouActivity;
@@ -44,6 +46,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.zxing.BarcodeFormat;
 import com.mdx.framework.activity.TitleAct;
 
 import org.junit.Before;
@@ -53,6 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
@@ -119,7 +123,7 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
-    public void deviceDetailChangesQuantitiesAddsFromTheProductListAndRenames() {
+    public void deviceDetailChangesQuantitiesAddsFromTheProductListOrAScanAndRenames() throws Exception {
         String id = device("Garage button", "[{productId:'101',quantity:1},{productId:'108',quantity:2}]");
         ActivityController<DevicedetailActivity> c = open("deviceProducts", id, DevicedetailActivity.class);
         DevicedetailActivity detail = c.get();
@@ -145,6 +149,16 @@ public class DeviceTest extends AppTest {
         c.resume();
         waitForText(products, "Whisker Feast Adult Cat Food 2kg");
         assertEquals("101x2 106x1", lines(find("devices", "deviceId", id), "linked"));
+
+        silent();
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        scan(detail.findViewById(R.id.scan), "9300000000104", BarcodeFormat.CODE_128);
+        FrgPtdevicelinkuserActivity link = next(FrgPtdevicelinkuserActivity.class);
+        waitForText(root(link), "Chew Champ Dental Sticks 28 pack");
+        link.findViewById(R.id.button_tcp).performClick();
+        waitForText(next(DevicedetailActivity.class).findViewById(R.id.mListView), "Chew Champ Dental Sticks 28 pack");
+        assertEquals("101x2 106x1 104x1", lines(find("devices", "deviceId", id), "linked"));
 
         detail.findViewById(R.id.mImageView).performClick();
         EditText title = detail.findViewById(R.id.mEditText_title);

@@ -393,6 +393,7 @@ void initAll(){
 					if(parseScanresult != null){
 						if("1".equals(parseScanresult.result)){
 						    if(parseScanresult.type.equals("product")){
+								if (Constant.isdevice) { deviceproductTask(); return; }
 								Intent intent = new Intent(MipcaActivityCapture.this, ShangpindetailActivity.class);
 								intent.putExtra("productId",  parseScanresult.productId);
 								MipcaActivityCapture.this.startActivity(intent);
