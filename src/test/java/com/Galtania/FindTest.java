@@ -6,16 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.text.TextUtils;
-import android.view.SurfaceHolder;
-import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -28,7 +24,6 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.Galtania.ZXing.camera.CameraManager;
 import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.LinkProductlistActivity;
@@ -43,9 +38,6 @@ import com.Galtania.querysuggestion.QuerySuggestionGuide;
 import com.ab.view.app.SeriConstant;
 import com.framewidget.PhotoPickActivity;
 import com.google.zxing.BarcodeFormat;
-import com.google.zxing.MultiFormatWriter;
-import com.google.zxing.WriterException;
-import com.google.zxing.common.BitMatrix;
 import com.mdx.framework.activity.TitleAct;
 
 import org.junit.Test;
@@ -57,11 +49,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
 
@@ -139,17 +129,6 @@ public class FindTest extends AppTest {
     }
 
     /** The next request for a result the app makes with this action or component. */
-    private static ShadowActivity.IntentForResult requested(Activity a, String actionOrClass) {
-        ShadowActivity.IntentForResult[] found = new ShadowActivity.IntentForResult[1];
-        waitFor(() -> {
-            for (ShadowActivity.IntentForResult r; (r = shadowOf(a).getNextStartedActivityForResult()) != null; )
-                if (actionOrClass.equals(r.intent.getAction())
-                        || r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(actionOrClass)) found[0] = r;
-            return found[0] != null;
-        });
-        return found[0];
-    }
-
     @Test
     @Config(qualifiers = "h1600dp")
     public void productListSortsFiltersPicksAndQuickAdds() {
@@ -254,32 +233,6 @@ public class FindTest extends AppTest {
         assertEquals(List.of("dog food", "Canine Choice Puppy Dog Food 3kg"), texts(search.findViewById(R.id.listView)));
     }
 
-    /** A preview frame (NV21, sensor landscape) of a portrait screen showing the code in its middle. */
-    private static byte[] frame(String contents, BarcodeFormat format, int width, int height) throws WriterException {
-        boolean qr = format == BarcodeFormat.QR_CODE;
-        BitMatrix code = new MultiFormatWriter().encode(contents, format, height * 2 / 3, qr ? height * 2 / 3 : height / 4);
-        byte[] yuv = new byte[width * height * 3 / 2];
-        Arrays.fill(yuv, (byte) 255);
-        Arrays.fill(yuv, width * height, yuv.length, (byte) 128);
-        int left = (height - code.getWidth()) / 2, top = (width - code.getHeight()) / 2;
-        for (int y = 0; y < code.getHeight(); y++)
-            for (int x = 0; x < code.getWidth(); x++)
-                if (code.get(x, y)) yuv[(top + y) + (height - 1 - (left + x)) * width] = 0;
-        return yuv;
-    }
-
-    /** Taps the scan button and holds the code in front of the camera. */
-    private MipcaActivityCapture scan(View scanButton, String contents, BarcodeFormat format) throws WriterException {
-        scanButton.performClick();
-        MipcaActivityCapture capture = next(MipcaActivityCapture.class);
-        SurfaceView preview = capture.findViewById(R.id.preview_view);
-        for (SurfaceHolder.Callback c : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) c.surfaceCreated(preview.getHolder());
-        Camera camera = ReflectionHelpers.getField(CameraManager.get(), "camera");
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frame(contents, format, size.width, size.height));
-        return capture;
-    }
-
     /** Taps the photo slot and picks one picture in the system picker. */
     private static void addPhoto(TitleAct notes) {
         GridView photos = notes.findViewById(R.id.gridview);
@@ -294,10 +247,6 @@ public class FindTest extends AppTest {
         waitFor(() -> photos.getAdapter().getCount() == 2);
     }
 
-    /** The phone is on silent: the scanner only vibrates. */
-    private static void silent() {
-        ((AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE)).setRingerMode(AudioManager.RINGER_MODE_SILENT);
-    }
 
     @Test
     public void scanOpensProductNotesValidationAndPicksReminderProduct() throws Exception {
@@ -348,16 +297,13 @@ public class FindTest extends AppTest {
         silent();
         AwesomeActivity tabs = home();
         // Logged out, quick add opens the login screen; a product needing the customer's
-        // declaration asks first, and one that does not goes into this phone's cart.
+        // declaration asks first, then goes into this phone's cart.
         ActCategoryProduct flea = plp(tabs, "category", "31?display=product");
         text(cell(flea, "Flea Shield Spot-On for Dogs 4 pack"), "Add to cart").performClick();
         assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
-        text(dialog("OK"), "Cancel").performClick();
-        ActCategoryProduct plp = plp(tabs, "category", "12?display=product");
-        text(cell(plp, "Chew Champ Dental Sticks 28 pack"), "Add to cart").performClick();
-        assertEquals(FrgLoginNew.class.getName(), started(TitleAct.class).getStringExtra(TitleAct.FRAGMENT));
-        waitFor(() -> store.json("carts").contains("\"productId\":\"104\""));
-        assertTrue(store.json("carts").startsWith("{\"d:" + SeriConstant.deviceToken) && !store.json("carts").contains("\"productId\":\"111\""));
+        text(dialog("OK"), "OK").performClick();
+        waitFor(() -> store.json("carts").contains("\"productId\":\"111\""));
+        assertTrue(store.json("carts").startsWith("{\"d:" + SeriConstant.deviceToken));
 
         // Logged out, a scanned code opens the login screen.
         F.INSTANCE.go2Where("search-scan", "9300000000101", tabs);

@@ -371,7 +371,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                     context, view,
                                     GridShangpinlistSet7Callback(
                                         view, item.mList[0].variances?.get(k)!!
-                                    )
+                                    ) { addCartTask(item.mList[0].variances?.get(k)!!,item.mList[0].variances?.get(k)?.productId.toString(),0,1) }
                                 )
                             }else {
                                 addCartTask(
@@ -607,7 +607,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                     context, view,
                                     GridShangpinlistSet17Callback(
                                         view, item.mList[1].variances?.get(k)!!
-                                    )
+                                    ) { addCartTask(item.mList[1].variances?.get(k)!!,item.mList[1].variances?.get(k)?.productId.toString(),1,1) }
                                 )
                             }else {
                                 addCartTask(
@@ -854,7 +854,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                     context, view,
                                     GridShangpinlistSet27Callback(
                                         view, item.mList[0].variances?.get(k)!!
-                                    )
+                                    ) { addCartTask(item.mList[0].variances?.get(k)!!,item.mList[0].variances?.get(k)?.productId.toString(),0,1) }
                                 )
                             }else {
                                 addCartTask(
@@ -1097,7 +1097,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                     context, view,
                                     GridShangpinlistSet37Callback(
                                         view, item.mList[0].variances?.get(k)!!
-                                    )
+                                    ) { addCartTask(item.mList[0].variances?.get(k)!!,item.mList[0].variances?.get(k)?.productId.toString(),1,1) }
                                 )
                             }else {
                                 addCartTask(

@@ -7,12 +7,14 @@ import com.framewidget.view.CallBackOnly
 
 class GridShangpinlistSet7Callback(
     val view: View,
-    val variance: MyProductionInfoPLP.Variance
+    val variance: MyProductionInfoPLP.Variance,
+    val confirmed: () -> Unit
 ) : CallBackOnly() {
     /**
-     * view.tag must hold a DialogCao, or the cast throws. It receives the self-declaration text.
+     * view.tag must hold a DialogCao, or the cast throws. It receives the self-declaration flag; its OK adds to the cart through confirmed.
      */
     override fun goReturnDo(mDialog: Dialog) {
         (view.tag as DialogCao).set(mDialog,variance.addToCart.customer_self_declaration)
+        (view.tag as DialogCao).mTextView_2.setOnClickListener { mDialog.dismiss(); confirmed() }
     }
 }
