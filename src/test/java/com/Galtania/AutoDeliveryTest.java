@@ -97,6 +97,8 @@ public class AutoDeliveryTest extends AppTest {
         menu("Add to this delivery");
         Dialog confirm = dialogWith(R.id.mTextView_2);
         assertTrue(texts(root(confirm)).contains(FOOD + " is already in your Auto Delivery on " + LocalDate.now().plusDays(10) + ". Move it to this delivery?"));
+        confirm.findViewById(R.id.mTextView_2).performClick();
+        waitFor(() -> J("101").get("quantity").getAsInt() == 2 && plp.isFinishing());
     }
 
     private AwesomeActivity home() {

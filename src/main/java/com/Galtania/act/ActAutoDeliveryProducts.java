@@ -81,7 +81,9 @@ public class ActAutoDeliveryProducts extends AbActivity implements View.OnClickL
                 }
                 // falls through: case 1 continues with the stored product ids
             case 0:
-                // Reached by message 0 directly, or by message 1 falling through.
+            case 2:
+                // Reached by message 0 directly, by message 1 falling through, or by message 2
+                // (the continue dialog's confirm).
                 if (where == 0) {
                     originProductId = -1;
                     productId = obj.toString();
@@ -95,8 +97,6 @@ public class ActAutoDeliveryProducts extends AbActivity implements View.OnClickL
                         loadUrl("users/update_user_auto_service_products.php?request=", "action", "change", "productId", productId, "originProductId", originProductId, "autoServiceType", "delivery", "continue", "true");
                     }
                 }
-                break;
-            case 2:
                 break;
         }
     }
