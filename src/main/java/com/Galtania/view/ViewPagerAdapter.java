@@ -1,47 +1,17 @@
 package com.Galtania.view;
 
 import android.view.View;
-import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
+import com.framewidget.view.MyViewPagerAdapter;
 
 import java.util.List;
 
 /**
- * One page per given view, in list order.
+ * One page per given view, in list order: the framework's pager adapter under the app's name.
  */
-public class ViewPagerAdapter extends PagerAdapter {
-
-    private final List<View> views;
+public class ViewPagerAdapter extends MyViewPagerAdapter {
 
     public ViewPagerAdapter(List<View> views) {
-        this.views = views;
-    }
-
-    @Override
-    public int getCount() {
-        return views == null ? 0 : views.size();
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = views.get(position);
-        if (view.getParent() instanceof ViewGroup) {
-            ((ViewGroup) view.getParent()).removeView(view);
-        }
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
+        super(views);
     }
 }
