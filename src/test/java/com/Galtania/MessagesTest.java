@@ -6,6 +6,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Activity;
+import android.content.ClipData;
+import android.provider.MediaStore;
+import android.widget.GridView;
+import com.Galtania.act.AskquestionActivity;
+import com.Galtania.act.MyOrderActivity;
+import com.Galtania.act.MyOrderdetailActivity;
+import com.Galtania.bean.MOrder;
+import com.framewidget.PhotoPickActivity;
+import com.google.gson.JsonObject;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
+import java.io.ByteArrayInputStream;
+import store.J;
 import android.content.Intent;
 import android.widget.EditText;
 import android.net.Uri;
@@ -128,6 +142,129 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
+    public void productPageEnquiryWithPhotosIsKeptWithTheProduct() {
+        AwesomeActivity tabs = home();
+        login();
+        F.INSTANCE.go2Where("product", "104", tabs);
+        ShangpindetailActivity pdp = next(ShangpindetailActivity.class);
+        waitForText(root(pdp), "Add to cart");
+        pdp.findViewById(R.id.enquirylay).performClick();
+        PublicInquiryActivity form = next(PublicInquiryActivity.class);
+        assertEquals("Chew Champ Dental Sticks 28 pack", ((TextView) form.findViewById(R.id.title)).getText().toString());
+        waitFor(() -> form.findViewById(R.id.abouttxt).getVisibility() == View.GONE);
+        ((EditText) form.findViewById(R.id.subjectedt)).setText("Small dogs");
+        ((EditText) form.findViewById(R.id.commentedt)).setText("Are these fine for a 4kg terrier?");
+        GridView photos = form.findViewById(R.id.gridview);
+        pickPhotos(form, 3);
+        assertEquals(4, photos.getAdapter().getCount());
+        pickPhotos(form, 1);
+        assertEquals(4, photos.getAdapter().getCount()); // four photos: no add slot left
+        form.findViewById(R.id.btn_xiayibu).performClick();
+        waitFor(() -> enquiry("Are these fine for a 4kg terrier?") != null && enquiry("Are these fine for a 4kg terrier?").getAsJsonArray("images").size() == 4);
+        JsonObject kept = enquiry("Are these fine for a 4kg terrier?");
+        assertEquals(List.of("product", "104", "Small dogs"), List.of(J.s(kept, "type"), J.s(kept, "targetId"), J.s(kept, "subject")));
+        ListView past = form.findViewById(R.id.listView_123);
+        assertEquals(View.VISIBLE, past.getVisibility());
+        form.findViewById(R.id.remindlay).performClick();
+        waitForText(past, "Small dogs: Are these fine for a 4kg terrier?");
+        View row = past.getAdapter().getView(0, null, past);
+        assertEquals(4, ((GridView) row.findViewById(R.id.q_img_list)).getAdapter().getCount());
+    }
+
+    @Test
+    public void orderEnquiryHoldsTheOrderAndUnholdsItFromTheList() {
+        AwesomeActivity tabs = home();
+        login();
+        String id = order("5003");
+        F.INSTANCE.go2Where("order", id, tabs);
+        next(MyOrderdetailActivity.class).findViewById(R.id.enquiry).performClick();
+        PublicInquiryActivity form = next(PublicInquiryActivity.class);
+        TextView hold = form.findViewById(R.id.hold);
+        waitFor(() -> store.requests().contains("GET common/get_inquiry_show_page.php") && hold.getVisibility() == View.VISIBLE);
+        assertEquals(R.drawable.close_icon, icon(hold));
+        hold.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertFalse(ask.findViewById(R.id.btn_ok).isEnabled());
+        ((EditText) ask.findViewById(R.id.comment)).setText("Moving house");
+        ask.findViewById(R.id.btn_ok).performClick();
+        waitFor(() -> icon(hold) == R.drawable.open_icon);
+        JsonObject held = J.find(store.list("orders"), "orderId", id);
+        assertTrue(J.b(held, "onHold"));
+        assertEquals("Moving house", J.s(held, "holdComment"));
+        ((EditText) form.findViewById(R.id.subjectedt)).setText("Delivery");
+        ((EditText) form.findViewById(R.id.commentedt)).setText("Please send it after the 20th.");
+        form.findViewById(R.id.btn_xiayibu).performClick();
+        waitFor(() -> enquiry("Please send it after the 20th.") != null);
+        JsonObject sent = enquiry("Please send it after the 20th.");
+        assertEquals(List.of("order", id), List.of(J.s(sent, "type"), J.s(sent, "targetId")));
+
+        F.INSTANCE.go2Where("orders", "", tabs);
+        ListView orders = next(MyOrderActivity.class).findViewById(R.id.listView);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getCount() > 0);
+        View row = null;
+        for (int i = 0; i < orders.getAdapter().getCount(); i++)
+            if (((MOrder) orders.getAdapter().getItem(i)).orderID.equals(id)) row = orders.getAdapter().getView(i, null, orders);
+        assertTrue(texts(row).contains("Order Hold"));
+        row.performClick();
+        next(MyOrderdetailActivity.class).findViewById(R.id.enquiry).performClick();
+        PublicInquiryActivity again = next(PublicInquiryActivity.class);
+        TextView switcher = again.findViewById(R.id.hold);
+        assertEquals(R.drawable.open_icon, icon(switcher));
+        waitFor(() -> switcher.getVisibility() == View.VISIBLE && store.requests().stream().filter(r -> r.contains("get_inquiry_show_page")).count() == 2);
+        switcher.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
+        waitFor(() -> icon(switcher) == R.drawable.close_icon);
+        assertFalse(J.b(J.find(store.list("orders"), "orderId", id), "onHold"));
+        waitForText(again.findViewById(R.id.listView_123), "Delivery: Please send it after the 20th.");
+    }
+
+    @Test
+    public void askQuestionLandingSendsAProductQuestion() {
+        AwesomeActivity tabs = home();
+        login();
+        F.INSTANCE.go2Where("enquiry-ask", "104", tabs);
+        AskquestionActivity ask = next(AskquestionActivity.class);
+        EditText subject = ask.findViewById(R.id.subjectedt);
+        waitFor(() -> subject.getText().length() > 0);
+        assertEquals("Question about #[104][Chew Champ Dental Sticks 28 pack]", subject.getText().toString());
+        ((EditText) ask.findViewById(R.id.commentedt)).setText("Do they contain chicken?");
+        ask.findViewById(R.id.cart_done).performClick();
+        waitFor(ask::isFinishing);
+        JsonObject kept = enquiry("Do they contain chicken?");
+        assertEquals(List.of("product", "104", "Question about #[104][Chew Champ Dental Sticks 28 pack]"),
+                List.of(J.s(kept, "type"), J.s(kept, "targetId"), J.s(kept, "subject")));
+    }
+
+    @Test
+    public void enquiryChecks() {
+        // Logged out, the product page's enquiry asks for a login first.
+        AwesomeActivity tabs = home();
+        F.INSTANCE.go2Where("product", "104", tabs);
+        ShangpindetailActivity pdp = next(ShangpindetailActivity.class);
+        waitForText(root(pdp), "Add to cart");
+        pdp.findViewById(R.id.enquirylay).performClick();
+        assertTrue(next(TitleAct.class).getSupportFragmentManager().getFragments().get(0) instanceof FrgLoginNew);
+        // A product question with no text: the server's refusal is shown and the screen stays.
+        login();
+        F.INSTANCE.go2Where("enquiryAskQuestion", "104", tabs);
+        AskquestionActivity ask = next(AskquestionActivity.class);
+        waitFor(() -> ((EditText) ask.findViewById(R.id.subjectedt)).length() > 0);
+        ask.findViewById(R.id.cart_done).performClick();
+        waitFor(() -> "Please enter your question".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(ask.isFinishing());
+        // The enquiry form checks nothing itself: the server refuses an empty message, nothing is kept and the form stays as typed.
+        F.INSTANCE.go2Where("contact-us", "", tabs);
+        PublicInquiryActivity form = next(PublicInquiryActivity.class);
+        waitFor(() -> form.findViewById(R.id.abouttxt).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
+        ((EditText) form.findViewById(R.id.subjectedt)).setText("Points");
+        form.findViewById(R.id.btn_xiayibu).performClick();
+        waitFor(() -> store.requests().contains("GET common/save_inquiry.php") && !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("[]", store.json("enquiries"));
+        assertEquals("Points", ((EditText) form.findViewById(R.id.subjectedt)).getText().toString());
+        assertEquals(View.VISIBLE, form.findViewById(R.id.newequirty).getVisibility());
+    }
+
+    @Test
     public void pushPayloadAndWebLinksRouteInTheRunningAppAndColdStartThroughTheGuide() {
         Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://www.store.example/dog/chew-champ-dental-sticks-28-pack"));
         assertEquals(ActUrl.class.getName(), RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(link, 0).activityInfo.name);
@@ -182,6 +319,58 @@ public class MessagesTest extends AppTest {
         AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
         waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
         return tabs;
+    }
+
+    /** The stand-in's enquiry with these comments, or null. */
+    private static JsonObject enquiry(String comments) {
+        synchronized (store) {
+            JsonObject e = J.find(store.list("enquiries"), "comments", comments);
+            return e == null ? null : e.deepCopy();
+        }
+    }
+
+    /** A new processing order of the demo user, copied from a seeded one. */
+    private static String order(String seedId) {
+        synchronized (store) {
+            JsonObject copy = J.find(store.list("orders"), "orderId", seedId).deepCopy();
+            copy.addProperty("orderId", store.nextId("order"));
+            copy.addProperty("status", "processing");
+            copy.addProperty("createdAt", System.currentTimeMillis());
+            store.list("orders").add(copy);
+            return J.s(copy, "orderId");
+        }
+    }
+
+    private static int icon(TextView switcher) {
+        return shadowOf(switcher.getCompoundDrawables()[2]).getCreatedFromResId();
+    }
+
+    /** Taps the add slot and picks photos in the system picker. */
+    private static void pickPhotos(Activity form, int count) {
+        GridView photos = form.findViewById(R.id.gridview);
+        int before = photos.getAdapter().getCount();
+        photos.getAdapter().getView(before - 1, null, photos).findViewById(R.id.mImageView).performClick();
+        ShadowActivity.IntentForResult request = requested(form, PhotoPickActivity.class.getName());
+        PhotoPickActivity pick = Robolectric.buildActivity(PhotoPickActivity.class, request.intent).setup().get();
+        ClipData clip = null;
+        for (int i = 0; i < count; i++) {
+            Uri picture = Uri.parse("content://media/picker/0/" + before + i);
+            shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStream(picture, new ByteArrayInputStream(new byte[]{1, 2, 3, (byte) i}));
+            if (clip == null) clip = new ClipData("photos", new String[]{"image/jpeg"}, new ClipData.Item(picture));
+            else clip.addItem(new ClipData.Item(picture));
+        }
+        Intent picked = new Intent();
+        picked.setClipData(clip);
+        shadowOf(pick).receiveResult(requested(pick, MediaStore.ACTION_PICK_IMAGES).intent, Activity.RESULT_OK, picked);
+        waitFor(pick::isFinishing);
+        shadowOf(form).receiveResult(request.intent, shadowOf(pick).getResultCode(), shadowOf(pick).getResultIntent());
+        waitFor(() -> shown(photos) == before - 1 + count);
+    }
+
+    private static int shown(GridView photos) {
+        int n = 0;
+        for (int i = 0; i < photos.getAdapter().getCount(); i++) n += TextUtils.isEmpty((String) photos.getAdapter().getItem(i)) ? 0 : 1;
+        return n;
     }
 
     private String note(String id) {
