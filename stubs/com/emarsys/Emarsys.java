@@ -1,6 +1,7 @@
-// Stand-in for the Emarsys SDK (not served by any registry): an in-memory inbox with tags, the handlers and push token kept, tracking calls recorded.
+// Stand-in for the Emarsys SDK (not served by any registry): an in-memory inbox with tags, the handlers and push token kept (a tapped push action reaches the event handler), tracking calls recorded.
 package com.emarsys;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -12,6 +13,8 @@ import com.emarsys.mobileengage.api.inbox.InboxResult;
 import com.emarsys.mobileengage.api.inbox.Message;
 import com.emarsys.mobileengage.api.push.NotificationInformationListener;
 import com.emarsys.predict.api.model.CartItem;
+
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -92,6 +95,13 @@ public final class Emarsys {
 
         public void setSilentNotificationInformationListener(NotificationInformationListener listener) {
             silentNotificationInformationListener = listener;
+        }
+
+        /** A tap on an app-event action of a push: the SDK hands its name and payload to the notification event handler. */
+        public void actionTapped(Context context, String eventName, JSONObject payload) {
+            handler.post(() -> {
+                if (notificationEventHandler != null) notificationEventHandler.handleEvent(context, eventName, payload);
+            });
         }
     }
 

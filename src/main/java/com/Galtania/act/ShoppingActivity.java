@@ -222,10 +222,9 @@ public class ShoppingActivity extends AbActivity implements View.OnClickListener
                 open -> {
                     com.Galtania.F.result = open;
                     try {
-                        // The launch URL is cut at the first "&pn_source=onesignal", so only the
-                        // part before that suffix is routed. A null launch URL throws at split and
-                        // is swallowed by the catch below.
-                        doSomeThing(com.Galtania.F.result.getNotification().getLaunchURL().split("&pn_source=onesignal")[0], this);
+                        // The message screen reads F.result and routes its launch URL, cut at the
+                        // first "&pn_source=onesignal", or its pageLandArray.
+                        startActivity(new Intent(this, ActDialogBaojing.class));
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
