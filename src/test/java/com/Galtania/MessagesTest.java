@@ -294,6 +294,9 @@ public class MessagesTest extends AppTest {
         assertEquals(DEMO_EMAIL, opened.getStringExtra("KEY_VISITOR_EMAIL"));
         assertTrue(store.json("users").contains(opened.getStringExtra("KEY_VISITOR_NAME").split(" ")[0]));
         assertTrue(store.requests().stream().anyMatch(r -> r.contains("common/get_settings.php")));
+        // A "livechat" landing (a banner, a pushed link) opens the same chat.
+        F.INSTANCE.go2Where("livechat", "", tabs);
+        assertEquals(DEMO_EMAIL, started(ChatWindowActivity.class).getStringExtra("KEY_VISITOR_EMAIL"));
     }
 
     @Test
