@@ -7,9 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -24,7 +22,6 @@ import com.google.gson.JsonObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -101,9 +98,9 @@ public class AutoDeliveryTest extends AppTest {
         waitFor(() -> J("101").get("quantity").getAsInt() == 2 && plp.isFinishing());
     }
 
-    private AwesomeActivity home() {
-        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
+    @Override
+    protected AwesomeActivity home() {
+        AwesomeActivity tabs = super.home();
         login();
         return tabs;
     }
@@ -149,16 +146,6 @@ public class AutoDeliveryTest extends AppTest {
     /** Opens the row of the product's action sheet. */
     private static void menu(String text) {
         ((View) textView(root(dialogWith(R.id.mLinearLayout_content)), text).getParent()).findViewById(R.id.mLinearLayout).performClick();
-    }
-
-    private static Dialog dialogWith(int id) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Taps the view showing the text, or the nearest parent that takes clicks. */

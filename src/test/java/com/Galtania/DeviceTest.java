@@ -20,7 +20,6 @@ import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -57,7 +56,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCamera;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
@@ -219,7 +217,7 @@ public class DeviceTest extends AppTest {
             assertEquals("PetHome", text(root(pressStep), R.id.wifizhanghao));
             pressStep.findViewById(R.id.button_tcp).performClick();
 
-            ActivityController<FrgPtjingjianpeiduiActivity> c = started(FrgPtjingjianpeiduiActivity.class);
+            ActivityController<FrgPtjingjianpeiduiActivity> c = startedScreen(FrgPtjingjianpeiduiActivity.class);
             FrgPtjingjianpeiduiActivity pairing = c.get();
             assertEquals("woof-woof-1", text(root(pairing), R.id.wifipassedt));
             pairing.findViewById(R.id.button_tcp).performClick();
@@ -320,11 +318,11 @@ public class DeviceTest extends AppTest {
 
     private <T extends Activity> ActivityController<T> open(String landingType, String landingData, Class<T> cls) {
         F.go2Where(landingType, landingData, Robolectric.buildActivity(Activity.class).setup().get());
-        return started(cls);
+        return startedScreen(cls);
     }
 
     /** Like next(), but keeps the controller to pause, resume or destroy the screen as Android would. */
-    private <T extends Activity> ActivityController<T> started(Class<T> cls) {
+    private <T extends Activity> ActivityController<T> startedScreen(Class<T> cls) {
         Intent[] found = new Intent[1];
         waitFor(() -> {
             for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
@@ -335,17 +333,6 @@ public class DeviceTest extends AppTest {
             return false;
         });
         return Robolectric.buildActivity(cls, found[0]).setup();
-    }
-
-    /** The showing dialog that holds the given view. */
-    private static Dialog dialogWith(int id) {
-        Dialog[] found = new Dialog[1];
-        waitFor(() -> {
-            for (Dialog d : ShadowDialog.getShownDialogs())
-                if (d.isShowing() && d.findViewById(id) != null) found[0] = d;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Taps the view showing the text, or the nearest parent that takes clicks. */

@@ -11,7 +11,6 @@ import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.provider.MediaStore;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -57,12 +56,6 @@ import java.util.function.Predicate;
 
 /** Finding products: the product list (J14), search (J15) and scanning (J16). */
 public class FindTest extends AppTest {
-    private AwesomeActivity home() {
-        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null && F.mModelLiveChatSet != null);
-        return tabs;
-    }
-
     private ActCategoryProduct plp(Activity from, String type, String data) {
         F.INSTANCE.go2Where(type, data, from);
         ActCategoryProduct plp = next(ActCategoryProduct.class);
@@ -115,17 +108,6 @@ public class FindTest extends AppTest {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text) != null);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
-    }
-
-    /** The intent of the next activity of this class the app starts (left unstarted). */
-    private static Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** The next request for a result the app makes with this action or component. */

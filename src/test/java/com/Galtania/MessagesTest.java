@@ -27,7 +27,6 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TabHost;
 import android.widget.TextView;
 
 import com.Galtania.act.ActLaunch;
@@ -318,12 +317,6 @@ public class MessagesTest extends AppTest {
         }
     }
 
-    private AwesomeActivity home() {
-        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
-        return tabs;
-    }
-
     /** The stand-in's enquiry with these comments, or null. */
     private static JsonObject enquiry(String comments) {
         synchronized (store) {
@@ -382,16 +375,6 @@ public class MessagesTest extends AppTest {
                 if (n.getAsJsonObject().get("notificationId").getAsString().equals(id)) return n.toString();
         }
         return "";
-    }
-
-    private static Intent started(Class<?> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static List<String> titles(ListView list) {

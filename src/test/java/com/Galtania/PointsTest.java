@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.CampaignProductActivity;
-import com.Galtania.act.Main03Activity;
 import com.Galtania.act.MembershipDetails;
 import com.Galtania.act.MembershipPage;
 import com.Galtania.act.MyvoucherActivity;
@@ -158,12 +156,6 @@ public class PointsTest extends AppTest {
     }
 
     /** The home tab as the app opens it: it fetches the config and the OAuth token REST calls use. */
-    private AwesomeActivity home() {
-        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
-        return tabs;
-    }
-
     /** Waits for a shown dialog that shows the text. */
     private static Dialog dialog(String text) {
         Dialog[] found = new Dialog[1];

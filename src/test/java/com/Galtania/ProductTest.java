@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +26,6 @@ import com.google.gson.JsonParser;
 import com.mdx.framework.activity.TitleAct;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -182,12 +180,6 @@ public class ProductTest extends AppTest {
     }
 
     /** The home tab as the app opens it: it fetches the config and the OAuth token the product page uses. */
-    private AwesomeActivity home() {
-        AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null);
-        return tabs;
-    }
-
     private ShangpindetailActivity product(AwesomeActivity from, String id) {
         F.INSTANCE.go2Where("product", id, from);
         ShangpindetailActivity pdp = next(ShangpindetailActivity.class);

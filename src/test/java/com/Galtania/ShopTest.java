@@ -44,7 +44,6 @@ import com.mdx.framework.widget.HorizontalListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -58,7 +57,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void homeShowsTitleMenuAndCmsSectionsAndReloadsOnPull() {
-        ShoppingActivity home = home();
+        ShoppingActivity home = homeTab();
         assertTrue(texts(home).containsAll(List.of("Pet Store", "Dog", "Cat", "Specials", "Brands", "Auto Delivery",
                 "Shop by pet", "Health", "Clearance", "View all")));
         ListView list = home.findViewById(R.id.mListView);
@@ -77,7 +76,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void categoryTilesOpenTheGridOrTheTwoLevelListThenTheProductList() {
-        ShoppingActivity home = home();
+        ShoppingActivity home = homeTab();
         tap(section(home, "Shop by pet"), "Dog");
         ActCategoryOne dog = next(ActCategoryOne.class);
         GridView tiles = dog.findViewById(R.id.gv_cate);
@@ -103,7 +102,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void brandsAreGroupedByLetterAndOpenTheirProducts() {
-        tap(home().findViewById(R.id.horizontallistview), "Brands");
+        tap(homeTab().findViewById(R.id.horizontallistview), "Brands");
         BrandActivity brands = next(BrandActivity.class);
         ExpandableListView list = brands.findViewById(R.id.list);
         waitForText(list, "W");
@@ -119,7 +118,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void specialsShowTabsAndTilesAndFilterByCategory() {
-        tap(home().findViewById(R.id.horizontallistview), "Specials");
+        tap(homeTab().findViewById(R.id.horizontallistview), "Specials");
         PromotionActivity specials = next(PromotionActivity.class);
         View root = specials.getWindow().getDecorView();
         waitForText(root, "Clearance");
@@ -144,7 +143,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void cmsPageRendersSectionsAndHandsVideosToThePlayers() {
-        tap(home().findViewById(R.id.horizontallistview), "Auto Delivery");
+        tap(homeTab().findViewById(R.id.horizontallistview), "Auto Delivery");
         ActCms cms = next(ActCms.class);
         View root = cms.getWindow().getDecorView();
         waitForText(root, "Popular on Auto Delivery");
@@ -167,7 +166,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void mixedListAndBlogsOpenTheirArticles() {
-        ShoppingActivity home = home();
+        ShoppingActivity home = homeTab();
         login();
         F.go2Where("search-result", "?labels=cat&style=mixList", home);
         TitleAct mix = next(TitleAct.class);
@@ -190,7 +189,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void knowledgeClearanceAndCampaignPagesListTheirItems() {
-        ShoppingActivity home = home();
+        ShoppingActivity home = homeTab();
         F.go2Where("knowledge", "cat-health", home);
         KnowledgeActivity knowledge = next(KnowledgeActivity.class);
         View root = knowledge.getWindow().getDecorView();
@@ -227,7 +226,7 @@ public class ShopTest extends AppTest {
 
     @Test
     public void refusalsAndGatesAreShownAndBackNeedsTwoPresses() {
-        ShoppingActivity home = home();
+        ShoppingActivity home = homeTab();
         first(home.findViewById(R.id.mDfCirleCurr), View::hasOnClickListeners).performClick();
         TitleAct login = next(TitleAct.class);
         assertTrue(login.getSupportFragmentManager().getFragments().get(0) instanceof FrgLoginNew);
@@ -253,7 +252,7 @@ public class ShopTest extends AppTest {
     private AwesomeActivity tabs;
 
     /** The home tab as the app opens on it, once its CMS sections show. */
-    private ShoppingActivity home() {
+    private ShoppingActivity homeTab() {
         tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
         ShoppingActivity home = (ShoppingActivity) tabs.getLocalActivityManager().getCurrentActivity();
         waitForText(home.findViewById(R.id.mListView), "Shop by pet");
@@ -298,17 +297,6 @@ public class ShopTest extends AppTest {
                 if (found != null) return found;
             }
         return null;
-    }
-
-    /** Waits for the app to start the screen and answers its intent, without opening it. */
-    private static Intent started(Class<? extends Activity> cls) {
-        Intent[] found = new Intent[1];
-        waitFor(() -> {
-            for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; )
-                if (i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     private static long count(String request) {
