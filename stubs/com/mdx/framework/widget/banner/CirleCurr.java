@@ -8,11 +8,9 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.ListAdapter;
 
-import androidx.annotation.NonNull;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
@@ -75,43 +73,13 @@ public class CirleCurr extends FrameLayout {
     }
 
     public void setAdapter(final ListAdapter adapter) {
-        final PagerAdapter pages = new PagerAdapter() {
-            @Override
-            public int getCount() {
-                return adapter.getCount();
-            }
-
-            @Override
-            public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-                return view == object;
-            }
-
-            @NonNull
-            @Override
-            public Object instantiateItem(@NonNull ViewGroup container, int position) {
-                View view = adapter.getView(position, null, container);
-                container.addView(view);
-                return view;
-            }
-
-            @Override
-            public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-                container.removeView((View) object);
-            }
-
-            @Override
-            public int getItemPosition(@NonNull Object object) {
-                return POSITION_NONE;
-            }
-        };
         adapter.registerDataSetObserver(new DataSetObserver() {
             @Override
             public void onChanged() {
-                pages.notifyDataSetChanged();
                 invalidate();
             }
         });
-        setAdapter(pages);
+        setAdapter(new ListPagerAdapter(adapter));
     }
 
     public void setAdapter(PagerAdapter adapter) {
