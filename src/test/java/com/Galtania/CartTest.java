@@ -24,6 +24,7 @@ import com.Galtania.act.AddressNewaddActivity;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.CartActivity;
 import com.Galtania.act.CheckoutActivity;
+import com.Galtania.act.CheckoutAuthorityActivity;
 import com.Galtania.act.CheckoutDeliveryInstructionActivity;
 import com.Galtania.act.CheckoutPostageActivity;
 import com.Galtania.act.DiscountActivity;
@@ -211,6 +212,12 @@ public class CartTest extends AppTest {
         instruction.findViewById(R.id.save).performClick();
         resume(checkout);
         waitForText(root, "Leave with reception");
+        root.findViewById(R.id.check_instruction).performClick();
+        CheckoutAuthorityActivity typed = next(CheckoutAuthorityActivity.class);
+        ((EditText) typed.findViewById(R.id.authorityedt)).setText("Behind the side gate ");
+        typed.findViewById(R.id.save).performClick();
+        resume(checkout);
+        waitForText(root, "Behind the side gate");
 
         root.findViewById(R.id.check_postage).performClick();
         CheckoutPostageActivity postage = next(CheckoutPostageActivity.class);
@@ -244,7 +251,7 @@ public class CartTest extends AppTest {
         String id = J.s(order, "orderId");
         assertEquals(orders + 1, store.list("orders").size());
         waitForText(thanks.getWindow().getDecorView(), "Order #" + id);
-        assertEquals("[202, 2, Leave with reception, Paid]", List.of(J.s(order, "addressId"), J.s(order, "postageMethodId"),
+        assertEquals("[202, 2, Behind the side gate, Paid]", List.of(J.s(order, "addressId"), J.s(order, "postageMethodId"),
                 J.s(order, "instruction"), J.s(order.getAsJsonArray("payments").get(0).getAsJsonObject(), "status")).toString());
         assertFalse(store.map("carts").has("u:1"));
         resume(cart);

@@ -154,9 +154,10 @@ public class DeviceTest extends AppTest {
         scan(detail.findViewById(R.id.scan), "9300000000104", BarcodeFormat.CODE_128);
         FrgPtdevicelinkuserActivity link = next(FrgPtdevicelinkuserActivity.class);
         waitForText(root(link), "Chew Champ Dental Sticks 28 pack");
+        for (int id2 : new int[]{R.id.link_add, R.id.link_add, R.id.link_add, R.id.link_reduce}) link.findViewById(id2).performClick();
         link.findViewById(R.id.button_tcp).performClick();
         waitForText(next(DevicedetailActivity.class).findViewById(R.id.mListView), "Chew Champ Dental Sticks 28 pack");
-        assertEquals("101x2 106x1 104x1", lines(find("devices", "deviceId", id), "linked"));
+        assertEquals("101x2 106x1 104x3", lines(find("devices", "deviceId", id), "linked"));
 
         detail.findViewById(R.id.mImageView).performClick();
         EditText title = detail.findViewById(R.id.mEditText_title);

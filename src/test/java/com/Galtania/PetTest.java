@@ -1,5 +1,6 @@
 package com.Galtania;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -71,7 +75,7 @@ public class PetTest extends AppTest {
         DeviceCalendar.calendars.clear();
         DeviceCalendar.events.clear();
         Robolectric.buildContentProvider(DeviceCalendar.class).create(CalendarContract.AUTHORITY);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
         start();
         waitFor(() -> F.mModelLiveChatSet.settings != null);
@@ -119,7 +123,8 @@ public class PetTest extends AppTest {
 
     @Test
     public void editThenDeleteAPetFromItsMenu() throws IOException {
-        tapRow(go("pets", "", XiaopeichongwulistActivity.class).findViewById(R.id.listView), "Mochi");
+        ListView pets = go("pets", "", XiaopeichongwulistActivity.class).findViewById(R.id.listView);
+        tapRow(pets, "Mochi");
         TitleAct menu = next(TitleAct.class);
         waitForText(root(menu), "Edit profile");
         assertTrue(texts(menu).containsAll(List.of("Mochi", "Activities", "Reminders", "Add a reminder")));
@@ -128,7 +133,6 @@ public class PetTest extends AppTest {
         waitForText(root(profile), "Ragdoll");
         tap(root(profile), "Name");
         NewChongwunichengActivity name = next(NewChongwunichengActivity.class);
-        pickAvatar(name, "mochi");
         ((EditText) name.findViewById(R.id.nichengedt)).setText("Mochi Moo");
         name.findViewById(R.id.btn_xiayibu).performClick();
         tap(root(profile), "Breed");
@@ -149,7 +153,20 @@ public class PetTest extends AppTest {
         closed(profile);
         JsonObject mochi = pet("Mochi Moo");
         assertEquals(List.of("Maine Coon", "Female (desexed)", kg + "kg"), List.of(s(mochi, "petBreed"), s(mochi, "petGender"), s(mochi, "petWeight")));
-        assertTrue(s(mochi, "dob").startsWith(year + "-") && s(mochi, "image").contains("/img/u"));
+        assertTrue(s(mochi, "dob").startsWith(year + "-") && s(mochi, "image").equals("img:pet-mochi"));
+        waitForRow(pets, "Mochi Moo");
+
+        // a photo picked on the profile itself is the one stored
+        profile = go("pet-update", s(mochi, "petId"), ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Mochi Moo");
+        profile.findViewById(R.id.chongwuavator).performClick();
+        File photo = picture("mochi");
+        pick(profile, photo);
+        tap(root(profile), "Save");
+        closed(profile);
+        try (InputStream stored = new URL(s(pet("Mochi Moo"), "image")).openStream()) {
+            assertArrayEquals(Files.readAllBytes(photo.toPath()), stored.readAllBytes());
+        }
 
         profile = go("pet-update", s(mochi, "petId"), ChongwuziliaoActivity.class);
         waitForText(root(profile), "Mochi Moo");

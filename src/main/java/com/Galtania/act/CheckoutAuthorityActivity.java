@@ -116,9 +116,10 @@ public class CheckoutAuthorityActivity extends AbActivity implements
 			finish();
 			break;
 		case R.ViewId.save:
-			// Save stores the untrimmed text in Constant.instruction only and leaves
-			// CheckoutActivity.instruction as it was.
+			// Save sets what checkout sends, as a pick does, and keeps the text in Constant for postage.
 			Constant.instruction = authorityedt.getText().toString();
+			CheckoutActivity.atl = true;
+			CheckoutActivity.instruction = authorityedt.getText().toString().trim();
 			finish();
 			break;
 		default:

@@ -66,7 +66,7 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
     private AbHttpUtil httpUtil;
 
     private String petId;
-    public static File imageFile;// 最后用来上传到服务器的图片
+    public static File imageFile;
     public static String path;// 图库选择的图片路径,用来加载到当前页面
     private int IMAGE_CODE_PICK = 1001;
 
@@ -320,8 +320,8 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
         if (path != null) {
             try {
                 File file = new File(path);
-                requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), imageFile);
-                MultipartBody.Part body = MultipartBody.Part.createFormData("uploadedFile", imageFile.getName(), requestBody);
+                requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
+                MultipartBody.Part body = MultipartBody.Part.createFormData("uploadedFile", file.getName(), requestBody);
 
                 part.add(body);
                 RequestBody encryptedParamsicon = RequestBody.create(MediaType.parse("multipart/form-data"), encryptedParams);
@@ -350,7 +350,8 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
                 finish();
                 break;
             case R.id.btn_petdelete:
-                uploadImage();
+                if (path != null) uploadImage();
+                else changePetziliaoTask();
                 break;
             case R.id.avatorlay:
                 startActivity(new Intent(ChongwuziliaoActivity.this, NewChongwunichengActivity.class));

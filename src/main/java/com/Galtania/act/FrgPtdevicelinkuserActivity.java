@@ -151,7 +151,7 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
             JSONArray jarrayjson = new JSONArray();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("productId", linlkid);
-            jsonObject.put("quantity", "1");
+            jsonObject.put("quantity", edt_num.getText().toString());
             jarrayjson.put(jsonObject);
             jsObject.put("productArray", jarrayjson);
         } catch (JSONException e1) {

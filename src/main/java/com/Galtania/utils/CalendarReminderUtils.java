@@ -146,8 +146,8 @@ public class CalendarReminderUtils {
     }
 
     /**
-     * Deletes the event with this id (its alerts go with it); an id that is not a number is
-     * taken as the title of the events to delete.
+     * Deletes the event with this id (its alerts go with it); an id that is not a number deletes
+     * nothing.
      */
     public static void deleteCalendarEvent(Context context, String eventId) {
         if (TextUtils.isEmpty(eventId)) {
@@ -158,9 +158,6 @@ public class CalendarReminderUtils {
             if (id >= 0) {
                 context.getContentResolver().delete(
                         ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, id), null, null);
-            } else {
-                context.getContentResolver().delete(CalendarContract.Events.CONTENT_URI,
-                        CalendarContract.Events.TITLE + "=?", new String[]{eventId});
             }
         } catch (Exception e) {
             e.printStackTrace();
