@@ -6,6 +6,7 @@ import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Devices (endpoints §7): a device belongs to a user, has a model (prefix), a name and a basket of
@@ -259,7 +260,8 @@ final class DeviceApi {
                         "productImage", Cat.image(s, p), "productImageThumb", Cat.image(s, p), "productPrice", J.money(Cat.price(p)),
                         "quantity", 0, "createTime", ""));
                 if (recommend.size() < 6) {
-                    recommend.add(J.o("productId", Integer.parseInt(Cat.id(p)), "productName", J.s(p, "name"), "productPrice", J.money(Cat.price(p)),
+                    recommend.add(J.o("productId", Integer.parseInt(Cat.id(p)), "productName", J.s(p, "name"),
+                            "productPrice", String.format(Locale.US, "%.2f", Cat.price(p) / 100.0),
                             "productImage", Cat.image(s, p), "productRatingCount", (int) Math.round(Cat.rating(s, Cat.id(p))),
                             "productReviews", Cat.reviewsText(s, Cat.id(p)), "showProductReviewsText", String.valueOf(Cat.hasReviews(s, Cat.id(p))),
                             "showProductRatingStar", String.valueOf(Cat.hasReviews(s, Cat.id(p)))));

@@ -26,8 +26,8 @@ final class StartApi {
         Store.on("common/get_settings.php", r -> Store.ok("settings", J.obj(config(r.store), "settings")));
         Store.on("common/get_bpp_credential.php", r -> Store.ok("credentialArray", J.obj(config(r.store), "credentials")));
         Store.on("common/version_update_reminder.php", r -> {
-            int version = r.i("androidVersion", Integer.MAX_VALUE);
-            boolean old = version < J.i(config(r.store), "minVersionCode");
+            String code = r.s("androidVersion");
+            boolean old = code.matches("\\d+") && Long.parseLong(code) < J.l(config(r.store), "minVersionCode");
             return J.o("result", old ? "0" : "1", "info", old ? "Update required" : "Up to date",
                     "message", old ? J.s(config(r.store), "updateMessage") : "");
         });

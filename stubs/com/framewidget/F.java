@@ -52,10 +52,10 @@ public class F {
     }
 
     /**
-     * The app version sent as "androidVersion": the version name of Frame.CONTEXT's package.
+     * The app version sent as "androidVersion": the version code of Frame.CONTEXT's package.
      */
     public static String getVersionCode() {
-        return getVersionName(Frame.CONTEXT);
+        return String.valueOf(getversioncode(Frame.CONTEXT));
     }
 
     private static PackageInfo packageInfo(Context context) {

@@ -33,6 +33,7 @@ import com.Galtania.service.ServiceManagerToken;
 import com.Galtania.service.ServiceManagerV2;
 import com.ab.http.AbHttpUtil;
 import com.ab.view.app.SeriConstant;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -159,6 +160,14 @@ public abstract class AppTest {
         ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
         screen.findViewById(R.id.mTextView_sp).performClick();
         waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
+    }
+
+    /** Billing answers unpaid: test code alone gives the demo user a saved card, in the store's state. */
+    protected static void savedCard() {
+        synchronized (store) {
+            store.state().getAsJsonArray("users").get(0).getAsJsonObject().add("payment", JsonParser.parseString(
+                    "{displayTitle:'Visa ending 1111',displayDetails:'Expires 12/30',iconURL:'img:card-visa'}"));
+        }
     }
 
     protected static final String DEMO_EMAIL = "demo@store.example", DEMO_PASSWORD = "Demo1234";

@@ -66,6 +66,7 @@ public class AutoDeliveryTest extends AppTest {
     @Test
     public void quantityChecksAndServerRefusals() {
         home();
+        savedCard();
         F.go2Where("auto-delivery-details", "", Robolectric.buildActivity(Activity.class).setup().get());
         ActAutoDelivery billing = next(ActAutoDelivery.class);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));

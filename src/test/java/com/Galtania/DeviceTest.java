@@ -78,6 +78,7 @@ public class DeviceTest extends AppTest {
     @Test
     public void myDevicesShowThePinPlaceAOneTapOrderDeleteADeviceAndSetThePostage() {
         String garage = device("Garage button", "[{productId:'103',quantity:3},{productId:'104',quantity:1}]");
+        savedCard();
         ActivityController<FragmentRefresh> c = open("deviceList", "", FragmentRefresh.class);
         View root = root(c.get());
         ListView rows = c.get().findViewById(R.id.listView);
@@ -97,6 +98,7 @@ public class DeviceTest extends AppTest {
         ThankyouActivity thanks = next(ThankyouActivity.class);
         JsonObject order = last("orders");
         assertEquals("103x3 104x1", lines(order, "lines"));
+        assertEquals("Paid", order.getAsJsonArray("payments").get(0).getAsJsonObject().get("status").getAsString());
         waitForText(root(thanks), "Order #" + order.get("orderId").getAsString());
 
         rowOf(rows, "Garage button").findViewById(R.id.mImageView_delete).performClick();
@@ -189,6 +191,7 @@ public class DeviceTest extends AppTest {
 
         ListView products = detail.findViewById(R.id.mListView);
         waitForText(products, "Canine Choice Adult Dog Food 8kg");
+        assertTrue(texts(products).contains("$24.99"));
         tap(products, "Canine Choice Adult Dog Food 3kg");
         dialogWith(R.id.mTextView_1).findViewById(R.id.mTextView_1).performClick();
         waitFor(() -> texts(products).contains("1"));
@@ -236,9 +239,6 @@ public class DeviceTest extends AppTest {
     public void checksOnTheWayToAnOrder() {
         device("Empty button", "[]");
         device("Hall button", "[{productId:'101',quantity:1}]");
-        synchronized (store) {
-            find("users", "userId", "1").remove("payment");
-        }
         ActivityController<FragmentRefresh> c = open("deviceList", "", FragmentRefresh.class);
         ListView rows = c.get().findViewById(R.id.listView);
         waitForText(rows, "Empty button");

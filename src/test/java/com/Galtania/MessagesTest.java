@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayInputStream;
 import store.J;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.widget.EditText;
 import android.net.Uri;
 import android.os.Looper;
@@ -100,11 +101,19 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void oldVersionGetsTheUpdatePromptWithTheStoreLink() {
+    public void oldVersionGetsTheUpdatePromptWithTheStoreLink() throws InterruptedException {
         synchronized (store) {
             store.state().getAsJsonObject("config").addProperty("minVersionCode", 3);
         }
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.Galtania").versionName = "2.4";
+        // The prompt follows the version code, whatever the version name reads.
+        PackageInfo app = shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.Galtania");
+        app.versionName = "10.0";
+        app.versionCode = 3;
+        home();
+        waitFor(() -> store.requests().stream().anyMatch(r -> r.contains("version_update_reminder")));
+        settle();
+        assertTrue(ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
+        app.versionCode = 2;
         home();
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog prompt = ShadowDialog.getLatestDialog();
