@@ -28,6 +28,7 @@ import com.Galtania.ZXing.camera.CameraManager;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.MipcaActivityCapture;
 import com.Galtania.frg.FrgLoginNew;
+import com.Galtania.model.ModelLiveChatSet;
 import com.Galtania.service.ServiceManager;
 import com.Galtania.service.ServiceManagerToken;
 import com.Galtania.service.ServiceManagerV2;
@@ -93,6 +94,9 @@ public abstract class AppTest {
         com.framewidget.F.auth = "";
         com.framewidget.Constant.cartnum = "";
         SeriConstant.UUID = "";
+        SeriConstant.deviceToken = "";
+        F.mModelAlgoliaSet = null;
+        F.mModelLiveChatSet = new ModelLiveChatSet();
         if (store != null) store.stop();
         store = Store.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -292,7 +296,7 @@ public abstract class AppTest {
     /** The tabs as the launcher opens them, once the app has its configuration. */
     protected AwesomeActivity home() {
         AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null && F.mModelLiveChatSet != null);
+        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null && F.mModelLiveChatSet.settings != null);
         return tabs;
     }
 

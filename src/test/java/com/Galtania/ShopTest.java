@@ -202,7 +202,9 @@ public class ShopTest extends AppTest {
         F.go2Where("knowledge-center-category", "0", home);
         Main02Activity clearance = next(Main02Activity.class);
         waitForText(clearance.getWindow().getDecorView(), "SteelPet Stainless Bowl Medium");
-        ((ListView) clearance.findViewById(R.id.mAbPullListView)).setSelection(2);
+        ListView clearanceList = clearance.findViewById(R.id.mAbPullListView);
+        assertEquals("the pull header takes no room until pulled", 0, clearanceList.getChildAt(0).getHeight());
+        clearanceList.setSelection(2);
         waitForText(clearance.getWindow().getDecorView(), "Calm Coat Pet Shampoo 500ml");
         com.framewidget.F.cmsPopupImageUrl = ""; // no banner tapped: the campaign's own title shows
         F.go2Where("campaign/products", "1", home);

@@ -41,6 +41,18 @@ public class AbListViewHeader extends LinearLayout {
         setState(STATE_NORMAL);
     }
 
+    /**
+     * A list measures its rows unspecified where their height is 0: the header keeps the height it is
+     * given, 0 until pulled.
+     */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.UNSPECIFIED && getLayoutParams() != null && getLayoutParams().height >= 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+    }
+
     public void setHeaderProgressBarDrawable(Drawable drawable) {
         progressBar.setIndeterminateDrawable(drawable);
     }

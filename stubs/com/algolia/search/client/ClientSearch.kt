@@ -1,4 +1,4 @@
-// Stand-in for the Algolia Kotlin search client (not served by any registry): multi-index queries POSTed over HTTP to the search host setting.
+// Stand-in for the Algolia Kotlin search client (not served by any registry): multi-index queries POSTed over HTTP to the store's base URL setting.
 package com.algolia.search.client
 
 import android.util.Log
@@ -81,10 +81,7 @@ class ClientSearch(
         private const val TIMEOUT_MILLIS = 15000
         const val MULTI_QUERY_PATH = "1/indexes/*/queries"
 
-        /** The search host, ending in "/". When null, the store's base URL + "algolia/" is used. */
-        @JvmField
-        var host: String? = null
-
-        fun currentHost(): String = host ?: (com.framewidget.F.newBASEURL + "algolia/")
+        /** The search host, ending in "/": the store's base URL + "algolia/". */
+        fun currentHost(): String = com.framewidget.F.newBASEURL + "algolia/"
     }
 }

@@ -29,10 +29,6 @@ public final class Phoenix {
         return this;
     }
 
-    public ImageLoader getImageLoader() {
-        return imageLoader;
-    }
-
     /** The picked media, or null when the Intent carries none. */
     public static List<MediaEntity> result(Intent intent) {
         if (intent == null) {
