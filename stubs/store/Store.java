@@ -85,6 +85,7 @@ public class Store {
         AutoApi.register();
         MemberApi.register();
         CampaignApi.register();
+        VideoApi.register();
     }
 
     private final HttpServer server;

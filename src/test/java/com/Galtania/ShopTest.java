@@ -19,6 +19,9 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.jzvd.Jzvd;
+import cn.jzvd.JzvdStd;
+
 import com.Galtania.act.ActCategoryOne;
 import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.ActCategoryTwo;
@@ -161,7 +164,11 @@ public class ShopTest extends AppTest {
         NoTitleActL video = next(NoTitleActL.class);
         assertEquals("https://vimeo.com/76979871", video.getIntent().getStringExtra("url"));
         assertTrue(video.getSupportFragmentManager().getFragments().get(0) instanceof FrgVideo);
-        assertTrue(video.findViewById(R.id.jz_video).isShown());
+        JzvdStd stream = video.findViewById(R.id.jz_video);
+        assertTrue(stream.isShown());
+        // The video host can't be had: the extractor gets the stream from the store, and the player starts on it.
+        waitFor(() -> stream.state == Jzvd.STATE_PREPARING);
+        assertEquals(store.baseUrl().replace("api/v6/", "videos/76979871/720p.mp4"), stream.jzDataSource.getCurrentUrl());
     }
 
     @Test
