@@ -28,11 +28,13 @@ import com.Galtania.ZXing.camera.CameraManager;
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.MipcaActivityCapture;
 import com.Galtania.frg.FrgLoginNew;
+import com.Galtania.model.ModelLiveChatSet;
 import com.Galtania.service.ServiceManager;
 import com.Galtania.service.ServiceManagerToken;
 import com.Galtania.service.ServiceManagerV2;
 import com.ab.http.AbHttpUtil;
 import com.ab.view.app.SeriConstant;
+import com.google.gson.JsonParser;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.WriterException;
@@ -92,6 +94,9 @@ public abstract class AppTest {
         com.framewidget.F.auth = "";
         com.framewidget.Constant.cartnum = "";
         SeriConstant.UUID = "";
+        SeriConstant.deviceToken = "";
+        F.mModelAlgoliaSet = null;
+        F.mModelLiveChatSet = new ModelLiveChatSet();
         if (store != null) store.stop();
         store = Store.start();
         PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
@@ -159,6 +164,14 @@ public abstract class AppTest {
         ((EditText) screen.findViewById(R.id.mEditText_code)).setText(DEMO_PASSWORD);
         screen.findViewById(R.id.mTextView_sp).performClick();
         waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.userId) && F.mModelUUid != null);
+    }
+
+    /** Billing answers unpaid: test code alone gives the demo user a saved card, in the store's state. */
+    protected static void savedCard() {
+        synchronized (store) {
+            store.state().getAsJsonArray("users").get(0).getAsJsonObject().add("payment", JsonParser.parseString(
+                    "{displayTitle:'Visa ending 1111',displayDetails:'Expires 12/30',iconURL:'img:card-visa'}"));
+        }
     }
 
     protected static final String DEMO_EMAIL = "demo@store.example", DEMO_PASSWORD = "Demo1234";
@@ -283,7 +296,7 @@ public abstract class AppTest {
     /** The tabs as the launcher opens them, once the app has its configuration. */
     protected AwesomeActivity home() {
         AwesomeActivity tabs = Robolectric.buildActivity(AwesomeActivity.class).setup().get();
-        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null && F.mModelLiveChatSet != null);
+        waitFor(() -> !TextUtils.isEmpty(com.framewidget.F.auth) && F.mModelAlgoliaSet != null && F.mModelLiveChatSet.settings != null);
         return tabs;
     }
 
