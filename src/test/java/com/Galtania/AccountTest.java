@@ -137,7 +137,13 @@ public class AccountTest extends AppTest {
     @Test
     public void logOut() {
         JsonObject u = loggedIn(member("leaving@store.example", "Leave123", "Lee", "Vance"));
-        F.go2Where("settings", "", home.get());
+        tab(4);
+        Activity more = home.get().getLocalActivityManager().getCurrentActivity();
+        ListView menu = more.findViewById(R.id.listView);
+        waitFor(() -> menu.getAdapter() != null && menu.getAdapter().getCount() == 4);
+        menu.setSelection(3); // scrolled down to the last card
+        waitForText(root(more), "Settings");
+        touch(textView(root(more), "Settings"));
         ZhanghaosetActivity settings = next(ZhanghaosetActivity.class);
         click(settings, "Log out");
         TitleAct login = next(TitleAct.class);

@@ -94,7 +94,7 @@ public class AutoDeliveryTest extends AppTest {
         menu("Add to this delivery");
         Dialog confirm = dialogWith(R.id.mTextView_2);
         assertTrue(texts(root(confirm)).contains(FOOD + " is already in your Auto Delivery on " + LocalDate.now().plusDays(10) + ". Move it to this delivery?"));
-        confirm.findViewById(R.id.mTextView_2).performClick();
+        touch(textView(root(confirm), "Move"));
         waitFor(() -> J("101").get("quantity").getAsInt() == 2 && plp.isFinishing());
     }
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Galtania.act.ActAddToExisting;
+import com.Galtania.act.ActAutoDelivery;
 import com.Galtania.act.ActThankyouExisting;
 import com.Galtania.act.AddressListActivity;
 import com.Galtania.act.AddressNewaddActivity;
@@ -85,10 +86,10 @@ public class CartTest extends AppTest {
     }
 
     /** Done on the cart, through the bottom sheet's option when the cart offers upcoming deliveries. */
-    private static void done(CartActivity cart, int option) {
+    private static void done(CartActivity cart, String option) {
         cart.findViewById(R.id.cart_done).performClick();
         Dialog sheet = ShadowDialog.getLatestDialog();
-        if (sheet != null && sheet.isShowing() && sheet.findViewById(option) != null) sheet.findViewById(option).performClick();
+        if (sheet != null && sheet.isShowing() && sheet.findViewById(R.id.mTextView_cancel) != null) touch(textView(root(sheet), option));
     }
 
     /** The cart row showing the product (the list while there is none). */
@@ -174,7 +175,7 @@ public class CartTest extends AppTest {
     public void cartGoesIntoAnUpcomingAutoDelivery() {
         cartOf("104", 1, false, "106", 2, false);
         CartActivity cart = openCart("Add to an upcoming Auto Delivery");
-        done(cart, R.id.mTextView_1);
+        done(cart, "Add to an upcoming Auto Delivery");
         ActAddToExisting add = next(ActAddToExisting.class);
         ListView dates = add.findViewById(R.id.listView);
         waitFor(() -> count(dates) > 0);
@@ -187,6 +188,8 @@ public class CartTest extends AppTest {
         waitForText(thanks, "Whisker Feast Adult Cat Food 2kg");
         waitForText(thanks, "Continue shopping");
         assertTrue(texts(thanks).contains(date));
+        touch(textView(thanks, "Go to Auto Delivery"));
+        next(ActAutoDelivery.class);
         synchronized (store) {
             String due = J.s(J.find(store.list("autoDelivery"), "productId", "106"), "date");
             assertEquals(due, J.s(J.find(store.list("autoDelivery"), "productId", "101"), "date"));
@@ -199,11 +202,12 @@ public class CartTest extends AppTest {
     public void checkoutChoosesInstructionPostageAndAddressThenPays() {
         cartOf("102", 1, false, "111", 1, false);
         CartActivity cart = openCart("Flea Shield Spot-On for Dogs 4 pack");
-        done(cart, R.id.mTextView_2);
+        done(cart, "Checkout");
         CheckoutActivity checkout = next(CheckoutActivity.class);
         View root = checkout.getWindow().getDecorView();
         waitForText(root, "12 Harbour Street");
         assertTrue(texts(root).containsAll(List.of("Alex Morgan", "$99.93")));
+        assertFalse(texts(root).contains("Gold membership")); // a basic member sees no gold-member texts
 
         CheckoutDeliveryInstructionActivity instruction = next(CheckoutDeliveryInstructionActivity.class);
         ListView choices = instruction.findViewById(R.id.mListView);
@@ -212,7 +216,7 @@ public class CartTest extends AppTest {
         resume(checkout);
         waitForText(root, "Leave with reception");
 
-        root.findViewById(R.id.check_postage).performClick();
+        touch(textView(root, "Delivery method"));
         CheckoutPostageActivity postage = next(CheckoutPostageActivity.class);
         ListView methods = postage.findViewById(R.id.mListView);
         methods.performItemClick(item(methods, 1), 1, 1);
@@ -220,7 +224,7 @@ public class CartTest extends AppTest {
         resume(checkout);
         waitForText(root, "$104.93");
 
-        root.findViewById(R.id.check_address).performClick();
+        touch(textView(root, "Delivery address"));
         AddressListActivity book = next(AddressListActivity.class);
         ListView list = book.findViewById(R.id.listView);
         waitFor(() -> count(list) == 2);
@@ -257,7 +261,7 @@ public class CartTest extends AppTest {
     public void orderNeedingNoPaymentIsSaved() {
         cartOf("112", 1, true);
         CartActivity cart = openCart("Calm Coat Pet Shampoo 500ml");
-        done(cart, R.id.mTextView_2);
+        done(cart, "Checkout");
         CheckoutActivity checkout = next(CheckoutActivity.class);
         View root = checkout.getWindow().getDecorView();
         waitForText(root, "12 Harbour Street");
@@ -325,7 +329,7 @@ public class CartTest extends AppTest {
         synchronized (store) {
             J.remove(store.list("addresses"), x -> J.s(x, "userId").equals("1") && J.s(x, "type").equals("shipping"));
         }
-        done(cart, R.id.mTextView_2);
+        done(cart, "Checkout");
         CheckoutActivity checkout = next(CheckoutActivity.class);
         waitForText(checkout.getWindow().getDecorView(), "Please add a delivery address");
         assertFalse(checkout.findViewById(R.id.cart_done).isClickable());
@@ -340,7 +344,7 @@ public class CartTest extends AppTest {
 
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.mImageView_delete).performClick();
         waitFor(() -> badge().isEmpty());
-        done(cart, R.id.mTextView_2);
+        done(cart, "Checkout");
         waitFor(() -> "Shopping cart is empty".equals(ShadowToast.getTextOfLatestToast()));
     }
 }

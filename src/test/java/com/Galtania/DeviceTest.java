@@ -190,7 +190,7 @@ public class DeviceTest extends AppTest {
         ListView products = detail.findViewById(R.id.mListView);
         waitForText(products, "Canine Choice Adult Dog Food 8kg");
         tap(products, "Canine Choice Adult Dog Food 3kg");
-        dialogWith(R.id.mTextView_1).findViewById(R.id.mTextView_1).performClick();
+        touch(textView(root(dialogWith(R.id.mTextView_1)), "Add to device"));
         waitFor(() -> texts(products).contains("1"));
         assertFalse(texts(products).contains("Canine Choice Adult Dog Food 8kg"));
         assertEquals("101x1", lines(added, "linked"));

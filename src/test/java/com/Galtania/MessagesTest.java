@@ -123,14 +123,18 @@ public class MessagesTest extends AppTest {
         F.INSTANCE.go2Where("contact-us", "", tabs);
         PublicInquiryActivity form = next(PublicInquiryActivity.class);
         waitFor(() -> form.findViewById(R.id.abouttxt).getVisibility() == View.VISIBLE);
-        form.findViewById(R.id.abouttxt).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertTrue(form.findViewById(R.id.listView_123).isShown()); // contact us opens on the past enquiries
+        touch(textView(root(form), "New enquiry"));
+        touch(form.findViewById(R.id.abouttxt));
         WheelVerticalView wheel = form.findViewById(R.id.hour);
         waitFor(() -> {
             wheel.setCurrentItem(2);
             return wheel.getCurrentItem() == 2;
         });
-        form.findViewById(R.id.donetxt).performClick();
+        touch(form.findViewById(R.id.donetxt));
         assertEquals("Account and membership", ((TextView) form.findViewById(R.id.abouttxt)).getText().toString());
+        assertFalse(wheel.isShown());
         ((EditText) form.findViewById(R.id.subjectedt)).setText("Points missing");
         ((EditText) form.findViewById(R.id.commentedt)).setText("My last order earned no points.");
         form.findViewById(R.id.btn_xiayibu).performClick();
@@ -138,6 +142,7 @@ public class MessagesTest extends AppTest {
         assertTrue(store.json("enquiries").contains("\"categoryId\":\"3\""));
         waitForText(form.findViewById(R.id.listView_123), "My last order earned no points.");
         assertEquals("", ((EditText) form.findViewById(R.id.commentedt)).getText().toString());
+        assertFalse(form.findViewById(R.id.commentedt).isShown()); // the past enquiries tab shows no form
     }
 
     @Test
@@ -164,7 +169,7 @@ public class MessagesTest extends AppTest {
         assertEquals(List.of("product", "104", "Small dogs"), List.of(J.s(kept, "type"), J.s(kept, "targetId"), J.s(kept, "subject")));
         ListView past = form.findViewById(R.id.listView_123);
         assertEquals(View.VISIBLE, past.getVisibility());
-        form.findViewById(R.id.remindlay).performClick();
+        touch(textView(root(form), "Past enquiries"));
         waitForText(past, "Small dogs: Are these fine for a 4kg terrier?");
         View row = past.getAdapter().getView(0, null, past);
         assertEquals(4, ((GridView) row.findViewById(R.id.q_img_list)).getAdapter().getCount());
@@ -214,6 +219,7 @@ public class MessagesTest extends AppTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.yes).performClick();
         waitFor(() -> icon(switcher) == R.drawable.close_icon);
         assertFalse(J.b(J.find(store.list("orders"), "orderId", id), "onHold"));
+        touch(textView(root(again), "Past enquiries"));
         waitForText(again.findViewById(R.id.listView_123), "Delivery: Please send it after the 20th.");
     }
 
@@ -288,7 +294,13 @@ public class MessagesTest extends AppTest {
         AwesomeActivity tabs = home();
         View chat = tabs.findViewById(R.id.mFloatingActionButton);
         waitFor(() -> tabs.mFlotButton.getVisibility() == View.VISIBLE && F.INSTANCE.getJson("MContactResult") != null);
-        chat.performClick();
+        // The bubble sits at the bottom end, clear of the tab bar.
+        int[] at = new int[2], bar = new int[2];
+        waitFor(chat::isShown);
+        chat.getLocationInWindow(at);
+        tabs.getTabWidget().getLocationInWindow(bar);
+        assertTrue(at[0] > root(tabs).getWidth() / 2 && at[1] + chat.getHeight() <= bar[1]);
+        touch(chat);
         Intent opened = started(ChatWindowActivity.class);
         assertEquals(DEMO_EMAIL, opened.getStringExtra("KEY_VISITOR_EMAIL"));
         assertTrue(store.json("users").contains(opened.getStringExtra("KEY_VISITOR_NAME").split(" ")[0]));
@@ -296,6 +308,11 @@ public class MessagesTest extends AppTest {
         // A "livechat" landing (a banner, a pushed link) opens the same chat.
         F.INSTANCE.go2Where("livechat", "", tabs);
         assertEquals(DEMO_EMAIL, started(ChatWindowActivity.class).getStringExtra("KEY_VISITOR_EMAIL"));
+        // On a screen of its own the bubble leaves the back arrow free.
+        F.INSTANCE.go2Where("orders", "", tabs);
+        MyOrderActivity orders = next(MyOrderActivity.class);
+        touch(orders.findViewById(R.id.topButton));
+        assertTrue(orders.isFinishing());
     }
 
     @Test

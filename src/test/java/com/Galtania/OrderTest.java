@@ -109,12 +109,14 @@ public class OrderTest extends AppTest {
         String unpaid = order("5004", "unpaid"), shipped = order("5002", "shipped"), posted = order("5001", "received");
         tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         Activity more = tabs.getLocalActivityManager().getCurrentActivity();
-        more.findViewById(R.id.lin_my_orders).performClick();
+        waitForText(root(more), "My orders");
+        touch(textView(root(more), "My orders"));
         MyOrderActivity screen = next(MyOrderActivity.class);
         ListView list = screen.findViewById(R.id.listView);
         waitFor(() -> list.getAdapter() instanceof AdaOrder && ids(list).containsAll(List.of(unpaid, shipped, posted)));
         assertTrue(texts(screen).contains("All Orders"));
         assertTrue(texts(row(list, unpaid)).containsAll(List.of(unpaid, "Awaiting Payment", "$24.45", "Pay Now")));
+        assertFalse(texts(row(list, unpaid)).contains("Write review")); // the row offers only what Order binds
 
         // the three status tabs each list their orders with the joined row adapter
         String[][] tabsAndOrders = {{"unpaid", "Unpaid Orders", unpaid}, {"inTransit", "Order In Transit", shipped}, {"posted", "Paid and Posted", posted}};
@@ -158,7 +160,7 @@ public class OrderTest extends AppTest {
         assertEquals(store.baseUrl().replace("api/v6/", "page/shipping"), web.getStringExtra("redirectContent"));
         detail.findViewById(R.id.paymentlay).performClick();
         assertTrue(texts(next(MyPaymentdetailActivity.class)).containsAll(List.of("Visa ending 1111", "R9002", "$63.92")));
-        detail.findViewById(R.id.myorderlay).performClick();
+        touch(textView(root(detail), "Shipping details"));
         assertTrue(texts(next(MyShippingdetailActivity.class)).contains("Signature is required"));
         detail.findViewById(R.id.orderproduct).performClick();
         MyOrderproductdetailActivity products = next(MyOrderproductdetailActivity.class);
@@ -171,7 +173,7 @@ public class OrderTest extends AppTest {
         assertTrue(texts(enquiry).contains("Order Enquiry"));
         waitFor(() -> store.requests().contains("GET common/get_inquiry_show_page.php"));
 
-        detail.findViewById(R.id.btn_received).performClick();
+        touch(detail.findViewById(R.id.btn_received));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Confirm order is received", shadowOf(confirm).getTitle().toString());
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -191,6 +193,7 @@ public class OrderTest extends AppTest {
     public void holdWithAReasonThenUnholdFromTheList() {
         String id = order("5003", "processing");
         MyOrderdetailActivity detail = detail(id);
+        assertEquals(null, textView(root(detail), "Received")); // only a shipped order can be confirmed received
         detail.findViewById(R.id.hold).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View ok = dialog.findViewById(R.id.btn_ok);
@@ -220,7 +223,7 @@ public class OrderTest extends AppTest {
     public void deliveredOrderOpensReviewAndReordersIntoTheCartTab() {
         String id = order("5001", "received");
         MyOrderdetailActivity detail = detail(id);
-        detail.findViewById(R.id.review).performClick();
+        touch(detail.findViewById(R.id.review));
         assertEquals(id, next(MyReviewActivity.class).getIntent().getStringExtra("orderID"));
         detail.findViewById(R.id.reorder).performClick();
         waitFor(() -> "Add to Cart successfully".equals(ShadowToast.getTextOfLatestToast()));
@@ -234,6 +237,7 @@ public class OrderTest extends AppTest {
         String id = order("5004", "unpaid");
         MyOrderdetailActivity detail = detail(id);
         assertEquals(View.VISIBLE, detail.findViewById(R.id.btn_paynow).getVisibility());
+        assertEquals(null, textView(root(detail), "Write review"));
         detail.findViewById(R.id.btn_paynow).performClick();
         waitFor(() -> detail.mTokenResult != null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
@@ -332,9 +336,9 @@ public class OrderTest extends AppTest {
         // More's in-transit and posted tiles and each landing type open the list on its status
         tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         Activity more = tabs.getLocalActivityManager().getCurrentActivity();
-        more.findViewById(R.id.orderlay).performClick();
+        touch(textView(root(more), "In transit"));
         assertTrue(texts(next(MyOrderActivity.class)).contains("Order In Transit"));
-        more.findViewById(R.id.postedlay).performClick();
+        touch(textView(root(more), "Posted"));
         assertTrue(texts(next(MyOrderActivity.class)).contains("Paid and Posted"));
         String[][] landings = {{"unpaidOrder", "Unpaid Orders"}, {"orderInTransit", "Order In Transit"}, {"orderPaidAndPosted", "Paid and Posted"}};
         for (String[] l : landings) assertTrue(texts(land(l[0], "", MyOrderActivity.class)).contains(l[1]));

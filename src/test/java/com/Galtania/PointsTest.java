@@ -110,13 +110,13 @@ public class PointsTest extends AppTest {
         tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         Activity more = tabs.getLocalActivityManager().getCurrentActivity();
         waitForText(more.getWindow().getDecorView(), "Join the FurEver club");
-        more.findViewById(R.id.layout_member).performClick();
+        touch(textView(root(more), "Join the FurEver club"));
         MembershipPage page = next(MembershipPage.class);
         waitFor(() -> store.requests().contains("GET app/users/membership/points-system"));
         page.findViewById(R.id.banner).performClick();
         Dialog popup = dialog("Welcome to the FurEver club!");
         assertTrue(store.json("users").contains("\"joined\":true"));
-        popup.findViewById(R.id.ok).performClick();
+        touch(textView(root(popup), "View details"));
         MembershipDetails details = next(MembershipDetails.class);
         View screen = details.getWindow().getDecorView();
         waitForText(screen, "FurEver Basic");

@@ -174,6 +174,8 @@ public class ShopTest extends AppTest {
         waitForText(mix.getWindow().getDecorView(), "Feather Fun Wand Cat Toy");
         assertTrue(texts(mix).containsAll(List.of("Whisker Feast Adult Cat Food 2kg", "Fresh Paws Clumping Cat Litter 10L")));
         assertFalse(texts(mix).contains("Tug Buddy Rope Toy"));
+        touch(textView(root(mix), "Feather Fun Wand Cat Toy")); // the tile's name lies in the card that opens it
+        assertEquals("109", started(ShangpindetailActivity.class).getStringExtra("productId"));
         drag(mix.findViewById(R.id.mListRefreshLayout), -600);
         waitFor(() -> "No more results".equals(ShadowToast.getTextOfLatestToast()));
 
