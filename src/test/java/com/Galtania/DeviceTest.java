@@ -175,7 +175,7 @@ public class DeviceTest extends AppTest {
         tap(root(menu), "Add a Petklix Touch");
         TitleAct touch = next(TitleAct.class);
         waitFor(() -> touch.findViewById(R.id.mRelativeLayout2) != null);
-        touch.findViewById(R.id.mRelativeLayout2).performClick();
+        touch(touch.findViewById(R.id.mRelativeLayout2));
         waitFor(() -> touch.findViewById(R.id.mTextView_add).isEnabled());
         touch.findViewById(R.id.mTextView_add).performClick();
 

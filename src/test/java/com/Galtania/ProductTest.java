@@ -44,7 +44,7 @@ public class ProductTest extends AppTest {
                 "Works but my dog finishes them too fast.", "20% off Chew Champ Dental Sticks", "Complete the set")));
         click(screen, "20% off Chew Champ Dental Sticks", R.id.mCheckBox);
         waitFor(() -> store.json("users").contains("\"clipped\":[\"2\"]"));
-        pdp.mHorizontalListView2.findViewById(R.id.mLinearLayout_all).performClick();
+        touch(pdp.mHorizontalListView2.findViewById(R.id.mLinearLayout_all));
         dialog("Add SteelPet Stainless Bowl Medium").findViewById(R.id.mTextView_add).performClick();
         dialog("Added to cart").findViewById(R.id.mImageView_close).performClick();
         assertEquals(List.of("101x1/0+110"), cart());
