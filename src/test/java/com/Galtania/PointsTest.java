@@ -25,6 +25,7 @@ import com.Galtania.act.PointListActivity;
 import com.Galtania.act.PointManageActivity;
 import com.Galtania.act.ShangpindetailActivity;
 import com.Galtania.act.ViewAllBrandsActivity;
+import com.Galtania.act.WebviewActivity;
 import com.Galtania.bean.MembershipResult;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.frg.FrgPhistory;
@@ -76,6 +77,8 @@ public class PointsTest extends AppTest {
         PointManageActivity points = next(PointManageActivity.class);
         waitForText(points.findViewById(R.id.currentpointtxt), "589");
         waitForText(points.findViewById(R.id.mListView), "Redeem products");
+        touch(textView(root(points), "Description"));
+        assertTrue(started(WebviewActivity.class).getStringExtra("redirectContent").contains("How points work"));
         click(points.findViewById(R.id.mListView), "Redeem products");
         PointListActivity redeem = next(PointListActivity.class);
         waitForText(redeem.getWindow().getDecorView(), "Cat");
