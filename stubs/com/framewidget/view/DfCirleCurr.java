@@ -147,7 +147,7 @@ public class DfCirleCurr extends FrameLayout {
         for (int i = 0; i < indicator.getChildCount(); i++) {
             GradientDrawable circle = new GradientDrawable();
             circle.setShape(GradientDrawable.OVAL);
-            circle.setColor(i == position ? Color.WHITE : 0x80FFFFFF);
+            circle.setColor(i == position ? Color.WHITE : 0xFF9E9E9E);
             circle.setStroke(1, 0x40000000);
             indicator.getChildAt(i).setBackground(circle);
         }

@@ -25,7 +25,7 @@ public class CirleCurr extends FrameLayout {
     private final ViewPager viewPager;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int fillColor = 0xFFFFFFFF;
-    private int pageColor = 0x88FFFFFF;
+    private int pageColor = 0xFF9E9E9E;
     private boolean autoScroll;
 
     private final Runnable advance = new Runnable() {
@@ -133,6 +133,10 @@ public class CirleCurr extends FrameLayout {
         float y = getHeight() - 8 * density - radius;
         for (int i = 0; i < count; i++) {
             paint.setColor(i == viewPager.getCurrentItem() ? fillColor : pageColor);
+            paint.setStyle(Paint.Style.FILL);
+            canvas.drawCircle(x + i * gap, y, radius, paint);
+            paint.setColor(0x66000000);
+            paint.setStyle(Paint.Style.STROKE);
             canvas.drawCircle(x + i * gap, y, radius, paint);
         }
     }
