@@ -171,6 +171,8 @@ public class FindTest extends AppTest {
         sortList.performItemClick(text(sortList, "Name A-Z"), 4, 4);
         waitFor(() -> names(plp).equals(dog.stream().sorted().toList()));
         assertEquals("Name A-Z", ((TextView) plp.findViewById(R.id.tv_sort)).getText().toString());
+        for (View c : cells(plp)) // the toy alone has no auto delivery call-out, wherever its cell moved
+            assertEquals(!texts(c).contains("Tug Buddy Rope Toy"), texts(c).stream().anyMatch(t -> t.endsWith("off Auto Delivery")));
 
         plp.findViewById(R.id.rel_liebiao).performClick();
         waitForText(plp.findViewById(R.id.listView), "Canine Choice Adult Dog Food 3kg");
