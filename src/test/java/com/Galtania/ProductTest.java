@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,6 +43,9 @@ public class ProductTest extends AppTest {
         View screen = pdp.getWindow().getDecorView();
         assertTrue(texts(screen).containsAll(List.of("Chew Champ Dental Sticks 28 pack", "$19.99", "RRP $22.99", "1 review",
                 "Works but my dog finishes them too fast.", "20% off Chew Champ Dental Sticks", "Complete the set")));
+        View price = pdp.findViewById(R.id.detailprice); // on the first screen, below the gallery and name
+        Rect shown = new Rect();
+        assertTrue(price.getGlobalVisibleRect(shown) && shown.height() == price.getHeight());
         click(screen, "20% off Chew Champ Dental Sticks", R.id.mCheckBox);
         waitFor(() -> store.json("users").contains("\"clipped\":[\"2\"]"));
         pdp.mHorizontalListView2.findViewById(R.id.mLinearLayout_all).performClick();
@@ -69,13 +73,13 @@ public class ProductTest extends AppTest {
         pdp.findViewById(R.id.mLinearLayout2).performClick();
         waitForText(pdp.findViewById(R.id.mLinearLayout_content_ds), "Feeding guide");
         pdp.findViewById(R.id.mLinearLayout1).performClick();
-        click(screen, "More", 0);
-        click(screen, "Canine Choice Adult Dog Food 3kg", R.id.mCheckBox_p1);
-        click(screen, "Chew Champ Dental Sticks 28 pack", R.id.mCheckBox_p2);
-        pdp.view_add.findViewById(R.id.mTextView_add).performClick();
+        touch(textView(pdp.view_add, "More"));
+        touch(((View) textView(pdp.view_add, "Canine Choice Adult Dog Food 3kg").getParent()).findViewById(R.id.mCheckBox_p1));
+        touch(((View) textView(pdp.view_add, "Chew Champ Dental Sticks 28 pack").getParent()).findViewById(R.id.mCheckBox_p2));
+        touch(textView(pdp.view_add, "Add"));
         dialog("Added to cart").dismiss();
         assertEquals(List.of("101x1/0", "104x1/0"), cart());
-        pdp.findViewById(R.id.mLinearLayoutBuyTogether).performClick();
+        touch(textView(screen, "Add both to cart"));
         dialog("Chew Champ Dental Sticks 28 pack").findViewById(R.id.mTextView_add).performClick();
         dialog("Added to cart").dismiss();
         assertEquals(List.of("101x2/0", "104x1/0"), cart());
@@ -105,6 +109,7 @@ public class ProductTest extends AppTest {
         ShangpindetailActivity pdp = product(home(), "103");
         waitForText(pdp.getWindow().getDecorView(), "Puppy review 3");
         assertTrue(texts(pdp).containsAll(List.of("12 reviews", "Puppy review 1", "Puppy review 2")));
+        assertTrue(texts(pdp).stream().noneMatch(t -> t.startsWith("Total price") || t.equals("Add both to cart")));
         pdp.findViewById(R.id.ratingmore).performClick();
         ShangpindetailreviewlistActivity all = next(ShangpindetailreviewlistActivity.class);
         ListView list = all.findViewById(R.id.listView);
