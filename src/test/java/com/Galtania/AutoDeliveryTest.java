@@ -1,6 +1,7 @@
 package com.Galtania;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -105,11 +106,13 @@ public class AutoDeliveryTest extends AppTest {
         return tabs;
     }
 
-    /** Taps the calendar's date ten days ahead on the shipping tab. */
+    /** Taps the calendar's date ten days ahead, in its weekday's column, on the calendar tab. */
     private ActAutoDeliveryProducts openDate(ActAutoDelivery calendar) {
-        calendar.findViewById(R.id.shippinglay).performClick();
+        touch(textView(root(calendar), "Delivery dates"));
+        assertFalse(calendar.findViewById(R.id.check_address).isShown());
         ListView months = calendar.findViewById(R.id.listView);
-        String day = String.format("%02d", LocalDate.now().plusDays(10).getDayOfMonth());
+        LocalDate date = LocalDate.now().plusDays(10);
+        String day = String.format("%02d", date.getDayOfMonth());
         waitFor(() -> months.getChildCount() > 0);
         View cell = null;
         for (int m = 0; m < months.getChildCount() && cell == null; m++) {
@@ -117,9 +120,10 @@ public class AutoDeliveryTest extends AppTest {
             for (int i = 0; i < grid.getChildCount(); i++)
                 if (grid.getChildAt(i).findViewById(R.id.iv_choose).getVisibility() == View.VISIBLE
                         && ((TextView) grid.getChildAt(i).findViewById(R.id.tv_date)).getText().toString().equals(day))
-                    cell = grid.getChildAt(i).findViewById(R.id.rel_bg);
+                    cell = grid.getChildAt(i);
         }
-        cell.performClick();
+        assertEquals(date.getDayOfWeek().getValue() % 7, cell.getLeft() / cell.getWidth());
+        touch(cell.findViewById(R.id.tv_date));
         ActAutoDeliveryProducts screen = next(ActAutoDeliveryProducts.class);
         waitForText(screen.findViewById(R.id.listView), LITTER);
         return screen;

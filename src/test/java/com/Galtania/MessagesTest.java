@@ -81,7 +81,12 @@ public class MessagesTest extends AppTest {
         waitFor(() -> badge.getText().toString().equals("2"));
         marketing.clear();
 
-        inbox.findViewById(R.id.mTextView_sys).performClick();
+        View updates = inbox.findViewById(R.id.mTextView_sys);
+        int[] tab = new int[2], rows = new int[2];
+        updates.getLocationInWindow(tab);
+        list.getLocationInWindow(rows);
+        assertTrue(tab[1] < rows[1]);
+        touch(updates);
         waitForText(screen, "Cat food week");
         assertEquals(List.of("Cat food week", "Your order 5002 is on its way", "Welcome to the store"), titles(list));
         assertEquals("Updates(2)", ((TextView) inbox.findViewById(R.id.mTextView_sys)).getText().toString());
