@@ -139,7 +139,7 @@ public class PetTest extends AppTest {
         NewChongwubirthsetActivity birth = next(NewChongwubirthsetActivity.class);
         String year = scrollYear(birth);
         birth.findViewById(R.id.btn_xiayibu).performClick();
-        profile.findViewById(R.id.tizhonglay).performClick();
+        touch(profile.findViewById(R.id.petweight));
         NewChongwutizhongActivity weight = next(NewChongwutizhongActivity.class);
         String kg = scrollWeight(weight);
         weight.findViewById(R.id.btn_xiayibu).performClick();
