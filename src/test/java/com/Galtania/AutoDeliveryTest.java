@@ -40,9 +40,10 @@ public class AutoDeliveryTest extends AppTest {
         ActAutoDeliveryProducts screen = openDate(next(ActAutoDelivery.class));
         ListView rows = screen.findViewById(R.id.listView);
         assertTrue(texts(rows).containsAll(List.of("Best seller", "Every 4 weeks", "2")));
+        Object shown = rows.getAdapter();
         row(rows, FOOD).findViewById(R.id.tv_jia).performClick();
-        waitFor(() -> J("101").get("quantity").getAsInt() == 2);
-        row(rows, LITTER).findViewById(R.id.lin_frequency).performClick();
+        waitFor(() -> J("101").get("quantity").getAsInt() == 2 && rows.getAdapter() != shown);
+        touch(row(rows, LITTER).findViewById(R.id.tv_frequency));
         ListView intervals = dialogWith(R.id.lv_interval).findViewById(R.id.lv_interval);
         waitFor(() -> intervals.getChildCount() == 4);
         intervals.performItemClick(intervals.getChildAt(2), 2, 2);
@@ -145,7 +146,7 @@ public class AutoDeliveryTest extends AppTest {
 
     /** Opens the row of the product's action sheet. */
     private static void menu(String text) {
-        ((View) textView(root(dialogWith(R.id.mLinearLayout_content)), text).getParent()).findViewById(R.id.mLinearLayout).performClick();
+        touch(textView(root(dialogWith(R.id.mLinearLayout_content)), text));
     }
 
     /** Taps the view showing the text, or the nearest parent that takes clicks. */

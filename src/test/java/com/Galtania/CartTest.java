@@ -286,7 +286,7 @@ public class CartTest extends AppTest {
         ((EditText) form.findViewById(R.id.lastname)).setText("Lee");
         ((EditText) form.findViewById(R.id.address1)).setText("5 Brunswick Street");
         ((EditText) form.findViewById(R.id.postcode)).setText("3065");
-        form.findViewById(R.id.suburb).performClick();
+        touch(form.findViewById(R.id.suburb));
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.hour) != null);
         ShadowDialog.getLatestDialog().findViewById(R.id.choose_cam).performClick();
         assertEquals("Fitzroy VIC", ((TextView) form.findViewById(R.id.suburb)).getText() + " " + ((TextView) form.findViewById(R.id.state)).getText());
