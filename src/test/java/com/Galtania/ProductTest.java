@@ -41,7 +41,7 @@ public class ProductTest extends AppTest {
         login();
         ShangpindetailActivity pdp = product(tabs, "104");
         View screen = pdp.getWindow().getDecorView();
-        assertTrue(texts(screen).containsAll(List.of("Chew Champ Dental Sticks 28 pack", "$19.99", "RRP $22.99", "1 review",
+        waitFor(() -> texts(screen).containsAll(List.of("Chew Champ Dental Sticks 28 pack", "$19.99", "RRP $22.99", "1 review",
                 "Works but my dog finishes them too fast.", "20% off Chew Champ Dental Sticks", "Complete the set")));
         View price = pdp.findViewById(R.id.detailprice); // on the first screen, below the gallery and name
         Rect shown = new Rect();

@@ -46,6 +46,7 @@ import com.mdx.framework.activity.TitleAct;
 import com.mdx.framework.widget.HorizontalListView;
 
 import org.junit.Test;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
@@ -212,7 +213,8 @@ public class ShopTest extends AppTest {
         Main02Activity clearance = next(Main02Activity.class);
         waitForText(clearance.getWindow().getDecorView(), "SteelPet Stainless Bowl Medium");
         ListView clearanceList = clearance.findViewById(R.id.mAbPullListView);
-        assertEquals("the pull header takes no room until pulled", 0, clearanceList.getChildAt(0).getHeight());
+        View pullHeader = ReflectionHelpers.getField(clearanceList, "headerView");
+        assertEquals("the pull header takes no room until pulled", 0, pullHeader.getHeight());
         clearanceList.setSelection(2);
         waitForText(clearance.getWindow().getDecorView(), "Calm Coat Pet Shampoo 500ml");
         com.framewidget.F.cmsPopupImageUrl = ""; // no banner tapped: the campaign's own title shows
