@@ -94,7 +94,7 @@ public abstract class AppTest {
         com.framewidget.F.auth = "";
         com.framewidget.Constant.cartnum = "";
         SeriConstant.UUID = "";
-        SeriConstant.deviceToken = "";
+        SeriConstant.deviceToken = ReflectionHelpers.callStaticMethod(SeriConstant.class, "loadDeviceToken");
         F.mModelAlgoliaSet = null;
         F.mModelLiveChatSet = new ModelLiveChatSet();
         if (store != null) store.stop();

@@ -187,7 +187,7 @@ public class DeviceTest extends AppTest {
         assertEquals(20, added.get("devicePrefix").getAsInt());
         waitFor(() -> text(root(detail), R.id.mEditText_title).equals("Petklix Touch 2"));
         Dialog hint = dialogWith(R.id.mTextView_content);
-        assertEquals(List.of("All set!", "OK", "Your device is ready to order."), texts(root(hint)));
+        assertEquals(List.of("All set!", "Your device is ready to order.", "OK"), texts(root(hint)));
         hint.findViewById(R.id.mTextView_2).performClick();
 
         ListView products = detail.findViewById(R.id.mListView);

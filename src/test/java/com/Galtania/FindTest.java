@@ -142,6 +142,7 @@ public class FindTest extends AppTest {
         plp.findViewById(R.id.tv_clear).performClick();
         waitFor(() -> names(plp).size() == 4);
 
+        waitFor(() -> text(cell(plp, "Canine Choice Adult Dog Food 3kg"), "Add to cart") != null);
         View adult = cell(plp, "Canine Choice Adult Dog Food 3kg");
         assertTrue(texts(adult).containsAll(List.of("Best seller", "$24.99", "Save $5.00", "$23.74", "2 reviews")));
         text(adult, "Add to cart").performClick();

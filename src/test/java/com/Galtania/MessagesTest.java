@@ -165,7 +165,7 @@ public class MessagesTest extends AppTest {
         login();
         F.INSTANCE.go2Where("product", "104", tabs);
         ShangpindetailActivity pdp = next(ShangpindetailActivity.class);
-        waitForText(root(pdp), "Add to cart");
+        waitForText(root(pdp), "Chew Champ Dental Sticks 28 pack");
         pdp.findViewById(R.id.enquirylay).performClick();
         PublicInquiryActivity form = next(PublicInquiryActivity.class);
         assertEquals("Chew Champ Dental Sticks 28 pack", ((TextView) form.findViewById(R.id.title)).getText().toString());
@@ -255,12 +255,12 @@ public class MessagesTest extends AppTest {
     }
 
     @Test
-    public void enquiryChecks() {
+    public void enquiryChecks() throws InterruptedException {
         // Logged out, the product page's enquiry asks for a login first.
         AwesomeActivity tabs = home();
         F.INSTANCE.go2Where("product", "104", tabs);
         ShangpindetailActivity pdp = next(ShangpindetailActivity.class);
-        waitForText(root(pdp), "Add to cart");
+        waitForText(root(pdp), "Chew Champ Dental Sticks 28 pack");
         pdp.findViewById(R.id.enquirylay).performClick();
         assertTrue(next(TitleAct.class).getSupportFragmentManager().getFragments().get(0) instanceof FrgLoginNew);
         // A product question with no text: the server's refusal is shown and the screen stays.
@@ -275,6 +275,7 @@ public class MessagesTest extends AppTest {
         F.INSTANCE.go2Where("contact-us", "", tabs);
         PublicInquiryActivity form = next(PublicInquiryActivity.class);
         waitFor(() -> form.findViewById(R.id.abouttxt).getVisibility() == View.VISIBLE && !ShadowDialog.getLatestDialog().isShowing());
+        settle(); // the enquiry categories have arrived
         ((EditText) form.findViewById(R.id.subjectedt)).setText("Points");
         form.findViewById(R.id.btn_xiayibu).performClick();
         waitFor(() -> store.requests().contains("GET common/save_inquiry.php") && !ShadowDialog.getLatestDialog().isShowing());

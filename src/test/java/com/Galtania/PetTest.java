@@ -122,7 +122,7 @@ public class PetTest extends AppTest {
     }
 
     @Test
-    public void editThenDeleteAPetFromItsMenu() throws IOException {
+    public void editThenDeleteAPetFromItsMenu() throws IOException, InterruptedException {
         ListView pets = go("pets", "", XiaopeichongwulistActivity.class).findViewById(R.id.listView);
         tapRow(pets, "Mochi");
         TitleAct menu = next(TitleAct.class);
@@ -131,6 +131,7 @@ public class PetTest extends AppTest {
         tap(root(menu), "Edit profile");
         ChongwuziliaoActivity profile = next(ChongwuziliaoActivity.class);
         waitForText(root(profile), "Ragdoll");
+        settle(); // the profile's details have arrived: they don't overwrite the edits
         tap(root(profile), "Name");
         NewChongwunichengActivity name = next(NewChongwunichengActivity.class);
         ((EditText) name.findViewById(R.id.nichengedt)).setText("Mochi Moo");

@@ -188,7 +188,7 @@ public class ProductTest extends AppTest {
     private ShangpindetailActivity product(AwesomeActivity from, String id) {
         F.INSTANCE.go2Where("product", id, from);
         ShangpindetailActivity pdp = next(ShangpindetailActivity.class);
-        waitForText(pdp.getWindow().getDecorView(), "Add to cart");
+        waitFor(() -> ((TextView) pdp.findViewById(R.id.detailname)).length() > 0);
         return pdp;
     }
 
