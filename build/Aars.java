@@ -119,6 +119,7 @@ public class Aars {
 
     static void run(String... cmd) throws Exception {
         Process p = new ProcessBuilder(cmd).inheritIO().start();
-        if (p.waitFor() != 0) throw new RuntimeException("failed: " + String.join(" ", cmd).substring(0, 200));
+        String line = String.join(" ", cmd);
+        if (p.waitFor() != 0) throw new RuntimeException("failed: " + line.substring(0, Math.min(200, line.length())));
     }
 }
