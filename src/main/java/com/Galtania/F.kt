@@ -1315,9 +1315,12 @@ object F {
             }
             val myCaptureFile = File(path, fileName)
             val bos = BufferedOutputStream(FileOutputStream(myCaptureFile))
-            bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
-            bos.flush()
-            bos.close()
+            try {
+                bm.compress(Bitmap.CompressFormat.JPEG, 80, bos)
+                bos.flush()
+            } finally {
+                bos.close()
+            }
             return myCaptureFile
         } catch (e: Exception) {
             e.printStackTrace()
@@ -1342,8 +1345,11 @@ object F {
             return ""
         try {
             val fos = FileOutputStream(file)
-            if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
-                fos.flush()
+            try {
+                if (bitmap.compress(Bitmap.CompressFormat.PNG, 90, fos)) {
+                    fos.flush()
+                }
+            } finally {
                 fos.close()
             }
         } catch (e: FileNotFoundException) {
