@@ -109,10 +109,12 @@ class MyApplication : Application(), EventHandler, NotificationInformationListen
 
     override fun handleEvent(context: Context, eventName: String, payload: JSONObject?) {
         gson = Gson()
-        // payload must hold an "actions" string that is a JSON array of
-        // EmarsysPushNotificationResult; only "DeepLink" entries are forwarded.
+        // Only a payload holding an "actions" string that is a JSON array of
+        // EmarsysPushNotificationResult is handled; only "DeepLink" entries are forwarded.
+        val actions = payload?.optString("actions")
+        if (actions.isNullOrEmpty()) return
         val iosPushNotificationResults =
-            gson.fromJson(payload!!.getString("actions"), Array<EmarsysPushNotificationResult>::class.java)
+            gson.fromJson(actions, Array<EmarsysPushNotificationResult>::class.java) ?: return
         iosPushNotificationResults.forEach {
             if (it.name == "DeepLink") {
                 // Sends the deep-link URL to ShoppingActivity with code 10001; a missing url
