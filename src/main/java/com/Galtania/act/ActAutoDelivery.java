@@ -166,6 +166,8 @@ public class ActAutoDelivery extends AbActivity implements View.OnClickListener,
 				startActivity(inten);
 				break;
 			case R.id.check_postage:
+				if(orderResult==null)
+					break;
 				Intent inte=new Intent(this, ChoosePostageActivity.class);
 				Bundle bundle = new Bundle();
 				// Requires orderResult, which only the details response in onSuccess assigns.
