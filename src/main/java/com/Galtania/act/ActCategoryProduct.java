@@ -534,6 +534,9 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
                 if (base.getResultCode() == 0) {
                     CateTwoResult result = AbJsonUtil.fromJson(content, CateTwoResult.class);
                     if (result == null) {
+                        if (dialog != null) {
+                            dialog.dismiss();
+                        }
                         return;
                     }
                     setPageSettings(result.pageSettings);
@@ -591,7 +594,11 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                mPullRefreshView2.onHeaderRefreshFinish();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
 
             @Override
@@ -644,12 +651,12 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
                 AbbaseResult base = new AbbaseResult(content);
                 if (base.getResultCode() == 0) {
                     CateTwoResult result = AbJsonUtil.fromJson(content, CateTwoResult.class);
-                    if (result.productArray != null && result.productArray.size() > 0) {
+                    if (productListData1 != null && result.productArray != null && result.productArray.size() > 0) {
                         for (int i = 0; i < result.productArray.size(); i++) {
                             productListData1.add(result.productArray.get(i));
                         }
                     }
-                    if (productListData != null) {
+                    if (productListData1 != null) {
                         mAdaGridProduct.clear();
                         mAdaGridProduct.AddAll(getRightData());
                         adapter1.list = productListData1;
@@ -663,6 +670,9 @@ public class ActCategoryProduct extends AbActivity implements View.OnClickListen
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
+                mPullRefreshView2.onFooterLoadFinish();
             }
 
             @Override
