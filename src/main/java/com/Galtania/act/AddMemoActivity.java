@@ -77,10 +77,20 @@ public class AddMemoActivity extends AbActivity implements View.OnClickListener 
 
 		// A null extra means a new memo, and initData then creates an empty one.
 		mMmemoArra  = (MmemoArray) getIntent().getSerializableExtra("mMmemoArra");
+		if (savedInstanceState != null && savedInstanceState.getString("currentPhotoPath") != null) {
+			currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+			file = new File(currentPhotoPath);
+		}
 
 		setContentView(R.layout.addmemo);
 		initView();
 		initData();
+	}
+
+	@Override
+	protected void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("currentPhotoPath", currentPhotoPath);
 	}
 
 
@@ -112,9 +122,9 @@ public class AddMemoActivity extends AbActivity implements View.OnClickListener 
 	private int IMAGE_CODE_PICK =1001;
 	private void pickFromGallery() {
 
-		// Launch the photo picker and let the user choose images and videos.
+		// Launch the photo picker and let the user choose images.
 		pickMultipleMedia.launch(new PickVisualMediaRequest.Builder()
-				.setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
+				.setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
 				.build());
 
 	}
@@ -126,6 +136,10 @@ public class AddMemoActivity extends AbActivity implements View.OnClickListener 
 			registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(4), uris -> {
 				if (!uris.isEmpty()) {
 					for (Uri uri : uris) {
+						// With no add slot left, the remaining items are not added.
+						if (!TextUtils.isEmpty(((AdaAddProduct) mGridView.getAdapter()).get(mGridView.getAdapter().getCount() - 1))) {
+							break;
+						}
 						// Each item is resolved to a file path, then compressed to a JPEG of
 						// quality 75 that fits within 600x600.
 						File file=new File(RealPathUtils.getRealPath( AddMemoActivity.this,uri));
@@ -158,20 +172,20 @@ public class AddMemoActivity extends AbActivity implements View.OnClickListener 
 
 		if(mMmemoArra!=null){
 			contentEdt.setText(mMmemoArra.text);
-			// The adapter is set here only when memoImage is non-null.
+			// Images are read here only when memoImage is non-null.
+			List<String> cDatas=new ArrayList();
 			if(mMmemoArra.memoImage!=null){
-				List<String> cDatas=new ArrayList();
 
 
 				for(int i=0;i<mMmemoArra.memoImage.size();i++){
 					cDatas.add(mMmemoArra.memoImage.get(i).imageURL);
 				}
-				// The "" entry is the add slot. It is kept only when fewer than 4 images are held.
-				if (cDatas.size() < 4) {
-					cDatas.add("");
-				}
-				mGridView.setAdapter(new AdaAddProduct(this, cDatas));
 			}
+			// The "" entry is the add slot. It is kept only when fewer than 4 images are held.
+			if (cDatas.size() < 4) {
+				cDatas.add("");
+			}
+			mGridView.setAdapter(new AdaAddProduct(this, cDatas));
 
 
 		}else{
@@ -245,7 +259,9 @@ public class AddMemoActivity extends AbActivity implements View.OnClickListener 
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		// pickDialog is dismissed for every result, including a cancelled one.
-		pickDialog.dismiss();
+		if (pickDialog != null) {
+			pickDialog.dismiss();
+		}
 
 		// 从相册返回的数据
 		if (resultCode == Activity.RESULT_OK) {
