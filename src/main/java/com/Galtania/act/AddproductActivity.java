@@ -149,6 +149,7 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
                     mAbPullToRefreshView.onHeaderRefreshFinish();
                 } else {
                     Toast.makeText(mActivity, abresult.getResultMessage(), Toast.LENGTH_SHORT).show();
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
                 }
             }
 
@@ -165,6 +166,8 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
             //定义处理错误的方法
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                Toast.makeText(mActivity, String.valueOf(error != null ? error.getMessage() : content), Toast.LENGTH_SHORT).show();
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
         });
     }
@@ -227,6 +230,8 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
             //定义处理错误的方法
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         });
     }
@@ -245,7 +250,6 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
             }
             object.put("productArray", array);
             object.put("api_key", F.api_key);
-            productlist.clear();
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -271,6 +275,7 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
                 if (base.getResultCode() == 0) {
                     MyproductResult myproductResult = AbJsonUtil.fromJson(content, MyproductResult.class);
                     list = myproductResult.productListData;
+                    productlist.clear();
                     new Handler().post(new Runnable() {
                         @Override
                         public void run() {
