@@ -185,7 +185,8 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				AbToastUtil.showToast(AddressNewaddActivity.this,
+						"Failed to save the address, please try again");
 			}
 
 			@Override
@@ -266,7 +267,8 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				AbToastUtil.showToast(AddressNewaddActivity.this,
+						"Failed to save the address, please try again");
 			}
 
 			@Override
@@ -336,7 +338,8 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-
+				AbToastUtil.showToast(AddressNewaddActivity.this,
+						"Failed to save the address, please try again");
 			}
 
 			@Override
@@ -395,8 +398,10 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 		okbtnBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				suburb.setText(postcodeArray.get(hour.getCurrentItem()).suburb);
-				state.setText(postcodeArray.get(hour.getCurrentItem()).state);
+				if (!postcodeArray.isEmpty()) {
+					suburb.setText(postcodeArray.get(hour.getCurrentItem()).suburb);
+					state.setText(postcodeArray.get(hour.getCurrentItem()).state);
+				}
 				AbDialogUtil.removeDialog(mActivity);
 			}
 		});
