@@ -286,7 +286,7 @@ public class AwesomeActivity extends TabActivity {
                 Bundle bundle = new Bundle();
                 bundle.putString("tabName", "Cart");
                 bundle.putString("Category", "Main Menu");
-                bundle.putString("Label", " Pet Health");
+                bundle.putString("Label", " Cart");
                 mFirebaseAnalytics.logEvent("Botton tabs", bundle);
             }
         });
@@ -487,6 +487,8 @@ public class AwesomeActivity extends TabActivity {
                                 newlist.clear();
                             }
 
+                        } else {
+                            cartlist = new ArrayList<CartArrayData>();
                         }
 
                         new Handler().post(new Runnable() {
@@ -505,6 +507,9 @@ public class AwesomeActivity extends TabActivity {
                                     cartnum.setText(Constant.cartnum);
 
 
+                                } else {
+                                    Constant.cartnum = "";
+                                    cartnum.setVisibility(View.GONE);
                                 }
                             }
                         });
