@@ -184,6 +184,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
      */
     private boolean isView = false;
     private String httpResponse;
+    private ViewTreeObserver.OnGlobalLayoutListener endImageLayoutListener;
     CurrentActiveCampaignResult currentActiveCampaignResult;
     List<CampaignArray> campaignArrays = new ArrayList<>();
     String subTotal, totalAmount;
@@ -415,11 +416,11 @@ public class CartActivity extends AbActivity implements View.OnClickListener
             {
                 // basic opens the membership landing target, green toggles the progress or gold
                 // panel by how much is missing, and any other level only closes both panels.
-                if (level.equals("basic"))
+                if ("basic".equals(level))
                 {
                     com.Galtania.F.go2Where(landingType, landingData, CartActivity.this);
                 }
-                else if (level.equals("green"))
+                else if ("green".equals(level))
                 {
                     if (viewProgress == 0)
                     {
@@ -1056,7 +1057,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
             shoppingCartArray = mloginresult.shoppingCartArray;
             // A cart without membership data is shown as empty: summary, bottom bar and badge are
             // hidden.
-            if (shoppingCartArray.membership == null)
+            if (shoppingCartArray == null || shoppingCartArray.membership == null)
             {
                 mLinearLayout_Summary.setVisibility(View.GONE);
                 bottom.setVisibility(View.GONE);
@@ -1081,13 +1082,13 @@ public class CartActivity extends AbActivity implements View.OnClickListener
                 cart_total.setText(shoppingCartArray.totalAmount);
                 subTotal = shoppingCartArray.subTotal;
                 totalAmount = shoppingCartArray.totalAmount;
+                campaignArrays = shoppingCartArray.campaignArray;
             }
             else
             {
                 cart_total.setText("");
             }
-            campaignArrays = shoppingCartArray.campaignArray;
-            if (shoppingCartArray.membershipWelcome != null && shoppingCartArray.membershipWelcome.popup != null)
+            if (shoppingCartArray != null && shoppingCartArray.membershipWelcome != null && shoppingCartArray.membershipWelcome.popup != null)
             {
                 showMembershipPopup(shoppingCartArray.membershipWelcome.popup.title,
                         shoppingCartArray.membershipWelcome.popup.text,
@@ -1138,10 +1139,10 @@ public class CartActivity extends AbActivity implements View.OnClickListener
                 {
                     // Title views are added only once; later loads leave them as they are even
                     // when the titles change.
+                    mLinearLayout_add_ShowAltProduct.setVisibility(View.VISIBLE);
                     if (firstLoad == 0)
                     {
                         firstLoad = 1;
-                        mLinearLayout_add_ShowAltProduct.setVisibility(View.VISIBLE);
                         mLinearLayout_add_ShowAltProduct.removeAllViews();
                         for (CartArray.TitleArrayBean title : shoppingCartArray.titleArray)
                         {
@@ -1173,6 +1174,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
                 }
                 if (mloginresult.showAddToExistingButton != null)
                 {
+                    isAuto = false;
                     // The flag arrives as the string true; isAuto then routes Done to the bottom
                     // dialog.
                     if (mloginresult.showAddToExistingButton.equals("true"))
@@ -1221,9 +1223,10 @@ public class CartActivity extends AbActivity implements View.OnClickListener
             }
             catch (Exception e)
             {
-                // An exception here returns early, so the membership section and hideDialog are
-                // not reached on this load.
+                // An exception here returns early, so the membership section is not reached on
+                // this load; the progress dialog is still hidden.
                 e.printStackTrace();
+                hideDialog();
                 return;
             }
         }
@@ -1235,7 +1238,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
         }
         // Level decides the strip: basic shows its text and background only, green adds the
         // progress bar and points, and any other level shows points with the gold gradient.
-        if (shoppingCartArray.membership != null)
+        if (shoppingCartArray != null && shoppingCartArray.membership != null)
         {
             level = shoppingCartArray.membership.level;
             membership.setObj(shoppingCartArray.membership.icon);
@@ -1319,7 +1322,9 @@ public class CartActivity extends AbActivity implements View.OnClickListener
                             progressBar.setSecondaryProgress(shoppingCartArray.membership.progressBar.current.intValue());
                         text.setText(Html.fromHtml(t, Html.FROM_HTML_MODE_COMPACT));
                         GlideLoader.loadImage(shoppingCartArray.membership.progressBar.icon, image, 0);
-                        progressBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener()
+                        if (endImageLayoutListener != null)
+                            progressBar.getViewTreeObserver().removeOnGlobalLayoutListener(endImageLayoutListener);
+                        endImageLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener()
                         {
                             @Override
                             public void onGlobalLayout()
@@ -1343,7 +1348,8 @@ public class CartActivity extends AbActivity implements View.OnClickListener
                                 float offsetX = progressWidth - endImage.getWidth() / 2f;
                                 endImage.setTranslationX(offsetX);
                             }
-                        });
+                        };
+                        progressBar.getViewTreeObserver().addOnGlobalLayoutListener(endImageLayoutListener);
                     }
                 }
                 pointslay.setVisibility(View.VISIBLE);
