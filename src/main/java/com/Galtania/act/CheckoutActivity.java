@@ -584,7 +584,7 @@ public class CheckoutActivity extends AbActivity implements View.OnClickListener
                                 if (responseCode == HttpURLConnection.HTTP_OK) {
                                     is = conn.getInputStream();
                                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
-                                    runOnUiThread(new Runnable() {
+                                    if (bitmap != null) runOnUiThread(new Runnable() {
                                         public void run(){
                                             // The minimum height keeps the image's aspect ratio
                                             // across the screen width less 40dp. For example, on a
@@ -808,6 +808,8 @@ public class CheckoutActivity extends AbActivity implements View.OnClickListener
                 else
                 {
                     discount_summary.setEnabled(false);
+                    save_discount.setText("");
+                    save_discount_image.setVisibility(View.GONE);
                 }
 
 
@@ -880,7 +882,7 @@ public class CheckoutActivity extends AbActivity implements View.OnClickListener
                                 if (responseCode == HttpURLConnection.HTTP_OK) {
                                     is = conn.getInputStream();
                                     final Bitmap bitmap = BitmapFactory.decodeStream(is);
-                                    runOnUiThread(new Runnable() {
+                                    if (bitmap != null) runOnUiThread(new Runnable() {
                                         public void run(){
                                             // The minimum height keeps the image's aspect ratio
                                             // across the screen width less 40dp. For example, on a
@@ -1058,7 +1060,8 @@ public class CheckoutActivity extends AbActivity implements View.OnClickListener
     }
 
     /**
-     * Every failure here leads to the thank-you screen with an empty order id.
+     * Only a failed payment save goes on to the thank-you screen with an empty order id. Other
+     * failures just clear orderId; the listener has already shown their info.
      */
     @Override
     public void onFail2(String url, String msg) {
@@ -1068,7 +1071,6 @@ public class CheckoutActivity extends AbActivity implements View.OnClickListener
             go2Thakyou(orderId);
         } else {
             orderId = "";
-            go2Thakyou(orderId);
         }
     }
 
