@@ -124,9 +124,15 @@ public class CheckoutPostageActivity extends AbActivity implements
 			authority.setBackgroundResource(R.drawable.close_icon);
 		}
 
-		// The first pickup option is marked selected whenever at least one exists; an empty list
-		// is skipped.
-		if (postagePickupArray.size() > 0)
+		// The first pickup option is marked selected when at least one exists and no postage
+		// method is already selected; an empty list is skipped.
+		boolean postageSelected = false;
+		for (int i = 0; i < postageArray.size(); i++) {
+			if (postageArray.get(i).selectedPostageMethod) {
+				postageSelected = true;
+			}
+		}
+		if (!postageSelected && postagePickupArray.size() > 0)
 			postagePickupArray.get(0).selectedPostageMethod = true;
 
 		// A single adapter serves both lists; setData swaps which array it shows, so only one list
@@ -166,6 +172,7 @@ public class CheckoutPostageActivity extends AbActivity implements
 			mListView_right.setVisibility(View.VISIBLE);
 			myListViewAdapter.setData(postagePickupArray);
 			myListViewAdapter.notifyDataSetChanged();
+			Utility.setListViewHeightBasedOnChildren(mListView_right);
 
 		}
 
