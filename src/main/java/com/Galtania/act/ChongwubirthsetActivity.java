@@ -211,6 +211,10 @@ public class ChongwubirthsetActivity extends AbActivity implements
 					}
 				}
 				mWheelViewM.setCurrentItem(mWheelViewM.getCurrentItem());
+				int lastDay = mWheelViewD.getAdapter().getItemsCount() - 1;
+				if (mWheelViewD.getCurrentItem() > lastDay) {
+					mWheelViewD.setCurrentItem(lastDay);
+				}
 
 				getAgeFromBirthTime();
 			}
