@@ -10,6 +10,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Galtania.F;
 import com.Galtania.R;
@@ -75,6 +76,9 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
         super.onCreate(savedInstanceState);
         setContentView(R.layout.chongwuziliaoset);
         petId = getIntent().getStringExtra("petId");
+        if (savedInstanceState == null) {
+            path = null;
+        }
         initView();
         setClick();
         loadUrl("users/get_pet_details.php?request=", "petId", petId);
@@ -256,6 +260,7 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
             public void onSuccess(int statusCode, String content) {
                 AbbaseResult basemodel = new AbbaseResult(content);
                 if (basemodel.getResultCode() != 0) {
+                    dialog.dismiss();
                     return;
                 }
 
@@ -276,6 +281,8 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                dialog.dismiss();
+                Toast.makeText(ChongwuziliaoActivity.this, "Update failed, please try again", Toast.LENGTH_SHORT).show();
             }
         });
     }
