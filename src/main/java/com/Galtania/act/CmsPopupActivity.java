@@ -137,14 +137,21 @@ public class CmsPopupActivity extends AbActivity implements AbPullToRefreshView.
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
 
             @Override
             public void onSuccess(int statusCode, String content) {
                 AbbaseResult temp = new AbbaseResult(content);
+                mAbPullToRefreshView.onHeaderRefreshFinish();
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
 
-                // Only result code 0 updates the screen, ends the header refresh and dismisses the
-                // dialog.
+                // Only result code 0 updates the screen.
                 if (temp.getResultCode() == 0) {
                     CmsPopupData data = AbJsonUtil.fromJson(content, CmsPopupData.class);
 
@@ -176,10 +183,6 @@ public class CmsPopupActivity extends AbActivity implements AbPullToRefreshView.
                         currentPage = 1;
                     }
 
-                    mAbPullToRefreshView.onHeaderRefreshFinish();
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
                 }
             }
 
@@ -202,16 +205,19 @@ public class CmsPopupActivity extends AbActivity implements AbPullToRefreshView.
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                currentPage -= 1;
                 mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
             public void onSuccess(int statusCode, String content) {
                 AbbaseResult temp = new AbbaseResult(content);
+                mAbPullToRefreshView.onFooterLoadFinish();
 
                 if (temp.getResultCode() == 0) {
                     CmsPopupData data = AbJsonUtil.fromJson(content, CmsPopupData.class);
                     if (data == null) {
+                        currentPage -= 1;
                         return;
                     }
                     // Appends to the list the adapter holds; a response without products throws
@@ -220,9 +226,8 @@ public class CmsPopupActivity extends AbActivity implements AbPullToRefreshView.
 
                     myAdapter.list = productDataList;
                     myAdapter.notifyDataSetChanged();
-
-                    // The footer spinner is released on failure or on result code 0.
-                    mAbPullToRefreshView.onFooterLoadFinish();
+                } else {
+                    currentPage -= 1;
                 }
             }
 
