@@ -76,7 +76,7 @@ public class ContactManageActivity extends AbActivity implements View.OnClickLis
 				// IME actions may arrive with a null event, so Enter is checked only when one
 				// exists. Returning true marks the action as handled.
 				if ((actionId == EditorInfo.IME_ACTION_DONE) ||(actionId == EditorInfo.IME_ACTION_NEXT)
-						|| ((event!=null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER))){					
+						|| ((event!=null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)&&(event.getAction()==KeyEvent.ACTION_DOWN))){					
 					handleDoneAction("name", mEditText_name.getText().toString());
 					return true;
 				}
@@ -87,7 +87,7 @@ public class ContactManageActivity extends AbActivity implements View.OnClickLis
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if ((actionId == EditorInfo.IME_ACTION_DONE) ||(actionId == EditorInfo.IME_ACTION_NEXT)
-						|| ((event!=null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER))){					
+						|| ((event!=null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)&&(event.getAction()==KeyEvent.ACTION_DOWN))){					
 					handleDoneAction("phone", phonetxt.getText().toString());
 					return true;
 				}
@@ -98,7 +98,7 @@ public class ContactManageActivity extends AbActivity implements View.OnClickLis
 			@Override
 			public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
 				if ((actionId == EditorInfo.IME_ACTION_DONE) ||(actionId == EditorInfo.IME_ACTION_NEXT)
-						|| ((event!=null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER))){					
+						|| ((event!=null)&&(event.getKeyCode()==KeyEvent.KEYCODE_ENTER)&&(event.getAction()==KeyEvent.ACTION_DOWN))){					
 					handleDoneAction("mobile", mobiletxt.getText().toString());
 					return true;
 				}
