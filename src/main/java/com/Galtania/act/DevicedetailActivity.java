@@ -376,11 +376,12 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
     }
 
     /**
-     * Hides the grey area and sets both shake images INVISIBLE. The arrow's INVISIBLE state is
-     * what the tap handlers test.
+     * Hides the grey area, sets both shake images INVISIBLE and shows the entry image again. The
+     * arrow's INVISIBLE state is what the tap handlers test.
      */
     public void close() {
         mLinearLayout_yy.setVisibility(View.GONE);
+        mMImageView2b.setVisibility(View.VISIBLE);
         mMImageView_jt.setVisibility(View.INVISIBLE);
         mMImageView.setVisibility(View.INVISIBLE);
     }
