@@ -151,6 +151,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                mAbPullToRefreshView.onHeaderRefreshFinish();
             }
 
             @Override
@@ -181,6 +182,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
                         }
                     });
                 } else {
+                    mAbPullToRefreshView.onHeaderRefreshFinish();
                     Toast.makeText(mActivity, appResult.getResultMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -218,6 +220,8 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                currentPage = currentPage - 1;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
 
             @Override
@@ -244,11 +248,18 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
                             if (null == list) {
                                 list = new ArrayList<Myproductinfo>();
                             }
-                            adapter.notifyDataSetChanged();
+                            if (adapter == null) {
+                                adapter = new EditproductAdapter(mActivity, list);
+                                list_caidan.setAdapter(adapter);
+                            } else {
+                                adapter.notifyDataSetChanged();
+                            }
                             mAbPullToRefreshView.onFooterLoadFinish();
                         }
                     });
                 } else {
+                    currentPage = currentPage - 1;
+                    mAbPullToRefreshView.onFooterLoadFinish();
                     Toast.makeText(mActivity, appResult.getResultMessage(), Toast.LENGTH_SHORT).show();
                 }
             }
@@ -271,7 +282,6 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
             }
             json2.put("productArray", array);
             json2.put("api_key", F.api_key);
-            EditproductActivity.deletelist.clear();
 
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -291,6 +301,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                Toast.makeText(mActivity, arg1, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -305,6 +316,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
             public void onSuccess(int statusCode, String content) {
                 AbbaseResult appResult = new AbbaseResult(content);
                 if (appResult.getResultCode() == 0) {
+                    EditproductActivity.deletelist.clear();
                     MyproductResult result = AbJsonUtil.fromJson(content, MyproductResult.class);
                     list = result.productListData;
                     new Handler().post(new Runnable() {
@@ -336,7 +348,6 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
             }
             json2.put("productArray", array);
             json2.put("api_key", F.api_key);
-            EditproductActivity.productlist.clear();
 
         } catch (JSONException e1) {
             e1.printStackTrace();
@@ -355,6 +366,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
         httpUtil.get(urlString, new AbStringHttpResponseListener() {
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                Toast.makeText(mActivity, arg1, Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -369,6 +381,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
             public void onSuccess(int statusCode, String content) {
                 AbbaseResult appResult = new AbbaseResult(content);
                 if (appResult.getResultCode() == 0) {
+                    EditproductActivity.productlist.clear();
                     MyproductResult result = AbJsonUtil.fromJson(content, MyproductResult.class);
                     list = result.productListData;
                     new Handler().post(new Runnable() {
@@ -461,11 +474,15 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
                 if (!EditproductActivity.ischoose) {
                     EditproductActivity.ischoose = true;
                     selecttxt.setText("Unselect all");
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 } else {
                     EditproductActivity.ischoose = false;
                     selecttxt.setText("Select all");
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
 
                 break;
