@@ -141,6 +141,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 		case R.ViewId.clear:
 			// Clears every group's chosen name and unticks every tag, then redraws once after the
 			// loop.
+			if(filterDataArray==null||adapter==null) break;
 			for (int i = 0; i < filterDataArray.size(); i++) {
 				filterDataArray.get(i).choosename=null;tagIdlist.clear();
 			List<MFilterdata> tagArray=filterDataArray.get(i).tagArray;
