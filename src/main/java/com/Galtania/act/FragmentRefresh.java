@@ -221,8 +221,9 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
         if (!TextUtil.isEmpty(deviceId)) {
             for (Mydeviceinfo m : devicelist) {
                 if (m.deviceId.equals(deviceId)) {
+                    deviceId = "";
                     loadUrl("devices/show_device_detail.php?request=",
-                            "deviceId", deviceId);
+                            "deviceId", m.deviceId);
                     return;
                 }
             }
@@ -362,6 +363,9 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
                 break;
             case R.ViewId.check_postage:
                 //选择邮寄方式
+                if (orderResult == null) {
+                    break;
+                }
                 intent = new Intent(mActivity, ChoosePostageActivity.class);
                 Bundle bundle = new Bundle();
                 // Relies on the order summary having loaded. orderResult is null until
