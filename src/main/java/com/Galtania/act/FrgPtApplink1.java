@@ -75,6 +75,14 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onSuccess(String paramString1, String paramString2) {
         if (paramString1.equals("devices/get_device_setup.php?request=")) {
             deviceSetuprResult = AbJsonUtil.fromJson(paramString2, DeviceSetuprResult.class);
@@ -157,6 +165,9 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
                 finish();
                 break;
             case R.ViewId.Instructions:
+                if (deviceSetuprResult == null) {
+                    break;
+                }
                 String url = deviceSetuprResult.setupArray.get(0).InstructionLink;
                 Intent intent = new Intent(FrgPtApplink1.this, WebviewActivity.class);
                 intent.putExtra("redirectContent", url);
@@ -171,6 +182,9 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
                 wifipass = wifipassedt.getText().toString().trim();
                 if (!TextUtils.isEmpty(wifipass)) {
                     error.setVisibility(View.GONE);
+                    if (deviceSetuprResult == null) {
+                        break;
+                    }
                     intent = new Intent(FrgPtApplink1.this, FrgPtApplink3.class);
                     // Setup entry 1 carries the image, link and error text for the next step.
                     intent.putExtra("img", deviceSetuprResult.setupArray.get(1).displayImageURL);
