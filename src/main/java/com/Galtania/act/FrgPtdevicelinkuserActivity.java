@@ -103,7 +103,9 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
             final MProductdetailResult mProductdetailResult = AbJsonUtil.fromJson(message, MProductdetailResult.class);
             if (mProductdetailResult != null) {
                 if (mProductdetailResult.productData != null) {
-                    mAbImageLoader.display(detailimg, mProductdetailResult.productData.productImages[0]);
+                    if (mProductdetailResult.productData.productImages != null && mProductdetailResult.productData.productImages.length > 0) {
+                        mAbImageLoader.display(detailimg, mProductdetailResult.productData.productImages[0]);
+                    }
                     title.setText(mProductdetailResult.productData.productName);
                     content.setText(mProductdetailResult.productData.productName);
                 }
@@ -126,14 +128,16 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
                 refreshTask();
                 break;
             case R.ViewId.link_reduce:
-                int nu = Integer.parseInt(edt_num.getText().toString());
+                String numText = edt_num.getText().toString();
+                int nu = TextUtil.isEmpty(numText) ? 1 : Integer.parseInt(numText);
                 if (nu > 1) {
                     nu = nu - 1;
                 }
                 edt_num.setText(nu + "");
                 break;
             case R.ViewId.link_add:
-                nu = Integer.parseInt(edt_num.getText().toString()) + 1;
+                numText = edt_num.getText().toString();
+                nu = (TextUtil.isEmpty(numText) ? 0 : Integer.parseInt(numText)) + 1;
                 edt_num.setText(nu + "");
                 break;
             default:
@@ -201,6 +205,7 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                AbToastUtil.showToast(context, error != null && error.getMessage() != null ? error.getMessage() : String.valueOf(statusCode));
             }
         });
     }
