@@ -195,8 +195,12 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(is));
 			StringBuffer sb = new StringBuffer();
 			String line;
-			while ((line = reader.readLine()) != null) {
-				sb.append(line);
+			try {
+				while ((line = reader.readLine()) != null) {
+					sb.append(line);
+				}
+			} finally {
+				reader.close();
 			}
 			screct = sb.toString();
 			System.out.println(screct);
@@ -625,10 +629,16 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 						String deviceName = strs[1];
 						deviceName = deviceName.substring(3, deviceName.length());
 
-						// 判断列表中是否已经包括相同的设备名称
-						if (!deviceNameslist.contains(deviceName)) {
-							deviceNameslist.add(deviceName);
-						}
+						final String newName = deviceName;
+						handler.post(new Runnable() {
+							@Override
+							public void run() {
+								// 判断列表中是否已经包括相同的设备名称
+								if (!deviceNameslist.contains(newName)) {
+									deviceNameslist.add(newName);
+								}
+							}
+						});
 						Message msg = new Message();
 						Bundle data = new Bundle();
 						data.putString("value", "ok");
@@ -661,8 +671,8 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 		@Override
 		public void run() {
 			try {
-				group = InetAddress.getByName("224.77." + wifizhanghaoedt.getText().length() + "."+ wifipassedt.getText().length());
-				s = new MulticastSocket();
+				InetAddress group = InetAddress.getByName("224.77." + wifizhanghaoedt.getText().length() + "."+ wifipassedt.getText().length());
+				MulticastSocket s = new MulticastSocket();
 				useNetwork(s);
 				System.out.println("224.77."+ wifizhanghaoedt.getText().length() + "."
 						+ wifipassedt.getText().length());
@@ -700,8 +710,8 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 						zifuchar = bean.value;
 					}
 				}
-				group = InetAddress.getByName("224.74." + wifizhnum + "." + zifuchar);
-				s = new MulticastSocket();
+				InetAddress group = InetAddress.getByName("224.74." + wifizhnum + "." + zifuchar);
+				MulticastSocket s = new MulticastSocket();
 				useNetwork(s);
 				System.out.println("224.74." + wifizhnum + "." + zifuchar);
 				System.out.println("组播发送程序初始化完毕");
@@ -740,8 +750,8 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 					}
 				}
 
-				group = InetAddress.getByName("224.81." + wifipsnum + "." + zifuchar);
-				s = new MulticastSocket();
+				InetAddress group = InetAddress.getByName("224.81." + wifipsnum + "." + zifuchar);
+				MulticastSocket s = new MulticastSocket();
 				useNetwork(s);
 				System.out.println("224.81." + wifipsnum + "." + zifuchar);
 				System.out.println("组播发送程序初始化完毕");
