@@ -71,6 +71,9 @@ public class HeadDataActivity extends AbActivity implements View.OnClickListener
                 finish();
                 break;
             case R.ViewId.tac:
+                if (termsandConditionResult == null) {
+                    break;
+                }
                 String redirectContent =  termsandConditionResult.data;
                 Intent intent = new Intent(HeadDataActivity.this, WebviewActivity.class);
                 intent.putExtra("redirectContent",redirectContent);
