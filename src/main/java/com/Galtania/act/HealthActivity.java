@@ -262,12 +262,15 @@ public class HealthActivity extends AbActivity implements View.OnClickListener ,
 		if(url.equals("pets/get_pet_activity.php?request=")){
 			// On failure for either list endpoint, an empty adapter is attached so the empty view
 			// shows the server's message.
-			mListView.setAdapter(new HealthRemindAdapter(this,new ArrayList<MReminderdayMonthGroup>()));
+			this.adapter = new HealthActivityAdapter(this, dayMonthlist);
+			mListView.setAdapter(this.adapter);
 			mTextView_empty.setText(result);
 		}else if(url.equals("pets/get_pet_reminder.php?request=")){
-			mListView.setAdapter(new HealthRemindAdapter(this,new ArrayList<MReminderdayMonthGroup>()));
+			this.readapter = new HealthRemindAdapter(this, reminderyearGrouplist);
+			mListView.setAdapter(this.readapter);
 			mTextView_empty.setText(result);
 		}
+		mAbPullToRefreshView.onHeaderRefreshFinish();
 	}
 	@Override
 	public void onSuccess(String url, String result) {
@@ -323,8 +326,8 @@ public class HealthActivity extends AbActivity implements View.OnClickListener ,
 							dayMonthGroup2.lastdate=lastdate;
 							// A group that continues the last row already shown gets no second
 							// date heading at the page boundary. This reads the last listed row,
-							// so it expects the first page to have filled the list.
-							if(lastdate.equals(dayMonthlist.get(dayMonthlist.size()-1).lastdate)){
+							// when the list has one.
+							if(!dayMonthlist.isEmpty() && lastdate.equals(dayMonthlist.get(dayMonthlist.size()-1).lastdate)){
 								dayMonthGroup2.date="";
 							}else{
 								if(k==0){
@@ -340,6 +343,7 @@ public class HealthActivity extends AbActivity implements View.OnClickListener ,
 			// Appended rows go into the same dayMonthlist the first-page adapter holds, so a
 			// change notice is enough and no new adapter is needed.
 			this.adapter.notifyDataSetChanged();
+			mAbPullToRefreshView.onFooterLoadFinish();
 		}else if(url.equals("pets/delete_pet_activity.php?request=")){
 			activityTask();
 		}else if(url.equals("pets/delete_pet_reminder.php?request=")){
@@ -403,6 +407,7 @@ public class HealthActivity extends AbActivity implements View.OnClickListener ,
 			if(activityArray1!=null){
 				this.readapter.notifyDataSetChanged();
 			}
+			mAbPullToRefreshView.onFooterLoadFinish();
 			
 		}
 		
