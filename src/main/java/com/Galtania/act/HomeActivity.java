@@ -134,7 +134,8 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
 
                     @Override
                     public void onFailure(int statusCode, String content, Throwable error) {
-
+                        hideDialog();
+                        mAbPullToRefreshView.onHeaderRefreshFinish();
                     }
 
                     @Override
@@ -331,6 +332,8 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
 
         if (TAB == 0) {  /// EMARSYS  TAB
             Emarsys.getMessageInbox().fetchMessages(inboxTry -> runOnUiThread(() -> {
+                if (TAB != 0)
+                    return;
                 hideDialog();
                 if (inboxTry.getResult() != null) {
                     mInboxResult = inboxTry.getResult();
@@ -371,6 +374,10 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
                 }
                 if (inboxTry.getErrorCause() != null) {
                     Throwable e = inboxTry.getErrorCause();
+                    e.printStackTrace();
+                    promotionData.clear();
+                    if (adapter != null)
+                        adapter.notifyDataSetChanged();
                 }
                 mAbPullToRefreshView.onHeaderRefreshFinish();
             }));
@@ -415,10 +422,14 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
             @Override
             public void onSuccess(int statusCode, String content) {
 
-                promodetailResult = AbJsonUtil.fromJson(content, MNotificationResult.class);
+                try {
+                    promodetailResult = AbJsonUtil.fromJson(content, MNotificationResult.class);
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    promodetailResult = null;
+                }
 
-
-                if (promodetailResult.notificationArray != null) {
+                if (promodetailResult != null && promodetailResult.notificationArray != null) {
 
                     for (int i = 0; i < promodetailResult.notificationArray.size(); i++) {
                         promotionData.add(promodetailResult.notificationArray.get(i));
@@ -443,7 +454,8 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                currentPage--;
+                mAbPullToRefreshView.onFooterLoadFinish();
             }
         });
     }
