@@ -53,8 +53,8 @@ public class LinkProductlistActivity extends AbActivity implements View.OnClickL
 	private AbHttpUtil httpUtil;
 	private List<Myproductinfo1> productListData = new ArrayList<Myproductinfo1>();
     /**
-     * Points at the most recently created instance; it is assigned in onCreate and is not cleared
-     * here.
+     * Points at the most recently created instance; it is assigned in onCreate and cleared in
+     * onDestroy.
      */
     public static LinkProductlistActivity instance = null;
 
@@ -230,6 +230,9 @@ public class LinkProductlistActivity extends AbActivity implements View.OnClickL
 		// Resets the picker flag so the next time this screen opens normally, a grid tap opens the
 		// detail page.
 		Constant.isreminderecent=false;
+		if (instance == this) {
+			instance = null;
+		}
 		super.onDestroy();
 	}
 	//加载更多监听
