@@ -61,6 +61,9 @@ public class Main02Activity extends AbActivity {
 		mAbPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+				if (position < 0 || position >= promotionData.size()) {
+					return;
+				}
 				Intent intent = new Intent(Main02Activity.this, WebviewActivity.class);
 				intent.putExtra("redirectContent", promotionData.get(position).content);
 				intent.putExtra("from", 3);
