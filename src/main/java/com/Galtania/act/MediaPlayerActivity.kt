@@ -95,12 +95,11 @@ class MediaPlayerActivity : AbActivity() {
     }
 
     override fun onBackPressed() {
-        super.onBackPressed()
         // 检查WebView是否可以返回上一页
         if (videoPlayer.canGoBack()) {
             videoPlayer.goBack()
         } else {
-            finish() // 如果无法返回，则执行默认的返回操作，即关闭Activity
+            super.onBackPressed() // 如果无法返回，则执行默认的返回操作，即关闭Activity
         }
     }
 }
