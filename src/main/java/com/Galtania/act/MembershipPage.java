@@ -67,10 +67,10 @@ public class MembershipPage extends AbActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webSettings.setDatabaseEnabled(true);
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         htmlText.setWebChromeClient(new WebChromeClient());
         htmlText.setWebViewClient(new WebViewClient());
-        WebView.setWebContentsDebuggingEnabled(true);
+        WebView.setWebContentsDebuggingEnabled(false);
 
         iconBanner.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -170,8 +170,10 @@ public class MembershipPage extends AbActivity {
                 HttpException response = (HttpException) throwable;
                 if (response.code() == 403) {
                     joinPopup("You already joined FurEver club", "", imagePopup);
+                    return;
                 }
             }
+            AbToastUtil.showToast(MembershipPage.this, "Request failed, please try again");
         }
     };
 }
