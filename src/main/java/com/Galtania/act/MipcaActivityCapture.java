@@ -3,10 +3,12 @@ package com.Galtania.act;
 import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.graphics.Bitmap;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Vibrator;
@@ -16,6 +18,8 @@ import android.view.SurfaceView;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
+
+import androidx.core.content.ContextCompat;
 
 import com.Galtania.F;
 import com.Galtania.R;
@@ -153,6 +157,10 @@ void initAll(){
 			handler = null;
 		}
 		CameraManager.get().closeDriver();
+		if (mediaPlayer != null) {
+			mediaPlayer.release();
+			mediaPlayer = null;
+		}
 	}
 
 	@Override
@@ -186,13 +194,26 @@ void initAll(){
 			CameraManager.get().openDriver(surfaceHolder);
 			
 		} catch (IOException ioe) {
+			cameraUnavailable();
 			return;
 		} catch (RuntimeException e) {
+			cameraUnavailable();
 			return;
 		}
 		if (handler == null) {
 			handler = new CaptureActivityHandler(MipcaActivityCapture.this, decodeFormats,
 				characterSet);
+		}
+	}
+
+	/**
+	 * Before the camera permission is answered the camera can't open yet: a grant resumes the
+	 * screen, which opens it again, and a refusal closes the screen.
+	 */
+	private void cameraUnavailable() {
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+			AbToastUtil.showToast(context, "Camera unavailable");
+			finish();
 		}
 	}
 
@@ -269,7 +290,7 @@ void initAll(){
 		}
 	};
 	public void refreshTask(){
-		String url =com.framewidget.F.newBASEURL+"app/search/"+Constant.erweima;
+		String url =com.framewidget.F.newBASEURL+"app/search/"+Uri.encode(Constant.erweima);
 		httpUtil.get(url, new AbStringHttpResponseListener() {
 			public void onStart() {
 			}
@@ -302,6 +323,7 @@ void initAll(){
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
+				AbToastUtil.showToast(context, "Network error, please try again");
 			}
 
 			@Override
@@ -362,6 +384,7 @@ void initAll(){
 		if(TextUtils.isEmpty(com.framewidget.F.userId)){
 			Helpers.startActivity(this, Intent.FLAG_ACTIVITY_CLEAR_TOP, FrgLoginNew.class, TitleAct.class);
 			finish();
+			return;
 		}
 		JSONObject jsonObjRequest=new JSONObject();
 		try {
