@@ -96,6 +96,9 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
                 go2Thakyou();
 
             } else {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
                 Toast.makeText(MyOrderdetailActivity.this, result.info, Toast.LENGTH_SHORT).show();
             }
         }
@@ -169,6 +172,7 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
                     yes.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            mdialog.dismiss();
                             holdTask("unhold","");
                         }
                     });
@@ -190,6 +194,7 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
                     btn_ok.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
+                            dialog.dismiss();
                             holdTask("hold",comment.getText().toString());
                         }
                     });
@@ -357,6 +362,7 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                AbToastUtil.showToast(context, "Request failed, please try again");
             }
 
             @Override
@@ -417,6 +423,10 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                if(dialog!=null){
+                    dialog.dismiss();
+                }
+                AbToastUtil.showToast(context, "Request failed, please try again");
             }
 
             @Override
@@ -438,6 +448,11 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
                     });
 
 
+                } else {
+                    if(dialog!=null){
+                        dialog.dismiss();
+                    }
+                    AbToastUtil.showToast(context, "Request failed, please try again");
                 }
 
             }
@@ -594,7 +609,7 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
                 courier.setText(detailArray.postageMethod);
                 status.setText(detailArray.orderStatus);
 
-                if(detailArray.orderPaymentArray!=null){
+                if(detailArray.orderPaymentArray!=null && detailArray.orderPaymentArray.size()>0){
                     payment.setText(detailArray.orderPaymentArray.get(0).paymentMethod);
                 }
                 totalprice.setText(detailArray.subTotal);
@@ -639,6 +654,9 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
         intent.setClass(this, ThankyouActivity.class);
         intent.putExtra("orderId", TextUtil.isEmpty(orderId) ? "" : orderId);
         startActivity(intent);
+        if (dialog != null) {
+            dialog.dismiss();
+        }
         finish();
     }
 
@@ -674,7 +692,9 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
         }
         paramsModel.amount = filterResult.detailArray.totalPaymentAmount;
         paramsModel.paymentMethodNonce = nonce;
-        paramsModel.paymentId = mTokenResult.paymentId;
+        if (mTokenResult != null) {
+            paramsModel.paymentId = mTokenResult.paymentId;
+        }
         paramsModel.orderId = orderID;
 
         CheckoutRequest request = new CheckoutRequest();
@@ -720,6 +740,10 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
                     dropInClient.launchDropIn(request);
                 }   catch (Exception e){
                     e.printStackTrace();
+                    if (dialog != null) {
+                        dialog.dismiss();
+                    }
+                    Toast.makeText(MyOrderdetailActivity.this, "Unable to open payment, please try again", Toast.LENGTH_SHORT).show();
                 }
             }
         }, 1000);
