@@ -125,6 +125,8 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
             registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(4), uri -> {
                 if (!uri.isEmpty()) {
                     for (Uri uri1 : uri) {
+                        if (!TextUtils.isEmpty(((AdaAddProduct) mGridView.getAdapter()).get(mGridView.getAdapter().getCount() - 1)))
+                            break;
                         ((AdaAddProduct) mGridView.getAdapter()).remove(mGridView.getAdapter().getCount() - 1);
                         ((AdaAddProduct) mGridView.getAdapter()).add(RealPathUtils.getRealPath(this, uri1));
                         if (mGridView.getAdapter().getCount() < 4)
@@ -253,7 +255,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
                     MReviewResult.class);
             reviewProductArray = filterResult.reviewProductArray;
 
-            if (reviewProductArray != null) {
+            if (reviewProductArray != null && !reviewProductArray.isEmpty()) {
                 reviewdata = reviewProductArray.get(0);
                 reviewname.setText(reviewdata.productName);
                 reviewalert.setText(filterResult.reviewAlertMessage);
@@ -273,6 +275,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
     }
 
     public void uploadImages() {
+        if (reviewdata == null) return;
         showProgressDialogLabel();
         // Only the images currently in the grid belong to this review
         imagelist.clear();
@@ -352,6 +355,8 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
             subscribe(getService().uploadReviewImages(requestBody, androidVersionBody, versionBody, sourceBody, pic), uploadReviewImagesSuccess);
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Toast.makeText(this, "Upload failed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -540,6 +545,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 PermissionUtil.requestPermission(com.Galtania.act.MyReviewActivity.this, isGranted -> {
+                    if (!isGranted) return;
                     try {
                         takePicture();
                     } catch (IOException e) {
