@@ -4,11 +4,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.ArrayAdapter;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import com.Galtania.R;
 import com.Galtania.ada.MyOrderdetailtrackAdapter;
@@ -50,8 +53,10 @@ public class MyTrackdetailActivity extends AbActivity implements
 		btn_track = (Button) linear.findViewById(R.id.btn_track);
 		listView.addFooterView(linear);
 
-		// With no tracking entries the tracking number keeps its layout text and the list gets no
-		// adapter, so only the footer shows.
+		// With no tracking entries the tracking number keeps its layout text and the list gets an
+		// empty adapter, so only the footer shows.
+		listView.setAdapter(new ArrayAdapter<String>(this,
+				android.R.layout.simple_list_item_1, new ArrayList<String>()));
 		if (MyOrderdetailActivity.detailArray.tracking != null && MyOrderdetailActivity.detailArray.tracking.size() > 0) {
 			tracknumber.setText(MyOrderdetailActivity.detailArray.tracking
 					.get(0).trackingNumber);
