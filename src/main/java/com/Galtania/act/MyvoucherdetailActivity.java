@@ -192,7 +192,8 @@ public class MyvoucherdetailActivity extends AbActivity implements
 		if (id == R.id.btn_viewall) {
 
 			// A non-null message opens the voucher list on top; otherwise this screen closes.
-			if (myvoucherresult.campaignArray.message != null) {
+			if (myvoucherresult != null
+					&& myvoucherresult.campaignArray.message != null) {
 				startActivity(new Intent(context,
 						MyvoucherActivity.class));
 			} else {
