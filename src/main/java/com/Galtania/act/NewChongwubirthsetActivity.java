@@ -176,6 +176,14 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 		super.onPause();
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	
 
 	public void initWheelDate() {
@@ -281,13 +289,13 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 		mWheelViewM.setLabelTextColor(0x80000000);
 
 		// 日
-		if (list_big.contains(String.valueOf(month))) {
+		if (list_big.contains(String.valueOf(month_all))) {
 			mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 31));
-		} else if (list_little.contains(String.valueOf(month))) {
+		} else if (list_little.contains(String.valueOf(month_all))) {
 			mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 30));
 		} else {
 			// 闰年
-			if (AbDateUtil.isLeapYear(year))
+			if (AbDateUtil.isLeapYear(year_all))
 				mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 29));
 			else
 				mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
@@ -302,7 +310,7 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 
 		AbOnWheelChangedListener wheelListenerY = new AbOnWheelChangedListener() {
 			public void onChanged(AbWheelView wheel, int oldValue, int newValue) {
-				int year_num = newValue + startYear;
+				int year_num = Integer.parseInt((String) mWheelViewY.getAdapter().getItem(newValue));
 				// 判断大小月及是否闰年
 				int month = mWheelViewM.getCurrentItem();
 				if (list_big
@@ -332,7 +340,7 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 				} else if (list_little.contains(String.valueOf(month_num))) {
 					mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 30));
 				} else {
-					if (AbDateUtil.isLeapYear(mWheelViewY.getCurrentItem() + startYear))
+					if (AbDateUtil.isLeapYear(Integer.parseInt((String) mWheelViewY.getAdapter().getItem(mWheelViewY.getCurrentItem()))))
 						mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 29));
 					else
 						mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
