@@ -168,7 +168,7 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
         super.onActivityResult(requestCode, resultCode, data);
 
         // The bottom picker is closed before any result is handled, including cancelled ones.
-        pickDialog.dismiss();
+        if (pickDialog != null) pickDialog.dismiss();
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CODE_PICK) {
                 final File file = new File(RealPathUtils.getRealPath(this, data.getData()));
@@ -199,6 +199,7 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
                                 .compressToFile(file);
                         chongwuavator.setObj("file:" + actualImage + "");
                         chongwuavator.setCircle(true);
+                        ChongwuziliaoActivity.imageFile = actualImage;
                     } catch (IOException e) {
                         throw new RuntimeException(e);
                     }
@@ -288,8 +289,8 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
 
     // 打开图库
     private void pickFromGallery() {
-        // Both images and videos can be picked. The result arrives in the pickMedia callback.
-        pickMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE).build());
+        // Only images can be picked. The result arrives in the pickMedia callback.
+        pickMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     private void takePicture() throws IOException {
