@@ -43,13 +43,21 @@ public class NewChongwutizhongActivity extends AbActivity implements View.OnClic
         tizhongedt = (TextView) findViewById(R.ViewId.tizhongedt);
         mRulerView = (RulerView) findViewById(R.ViewId.mRulerView);
         // petWeight is stored with a "kg" suffix. For example, "12.5kg" shows as "12.5". A value
-        // that is not numeric makes parseFloat below throw.
+        // that is not numeric leaves the ruler where it is.
         tizhongedt.setText(XiaopeichongwulistActivity.mPet1.petWeight.split("kg")[0]);
         mRulerView.setOnChooseResulterListener(this);
-        mRulerView.computeScrollTo(Float.parseFloat(tizhongedt.getText().toString()));
+        scrollRulerTo(tizhongedt.getText().toString());
         mRulerView.setOnChooseResulterListener(this);
         tizhongedt.addTextChangedListener(this);
-        mRulerView.computeScrollTo(Float.parseFloat(tizhongedt.getText().toString()));
+        scrollRulerTo(tizhongedt.getText().toString());
+    }
+
+    private void scrollRulerTo(String text) {
+        try {
+            mRulerView.computeScrollTo(Float.parseFloat(text));
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
     }
 
     public void setClick() {
@@ -68,7 +76,7 @@ public class NewChongwutizhongActivity extends AbActivity implements View.OnClic
                 // The bare number is saved without the "kg" suffix.
                 str = tizhongedt.getText().toString().trim();
 
-                if (str != null) {
+                if (str.length() > 0) {
                     XiaopeichongwulistActivity.mPet1.petWeight = str;
                     finish();
                 } else {
