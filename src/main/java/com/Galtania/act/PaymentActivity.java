@@ -256,15 +256,15 @@ public class PaymentActivity extends AbActivity implements PayPalListener, DropI
 
 
     /**
-     * Posts the nonce to the save endpoint. When autoDeliver is above 0 it first opens
-     * ActAutoDelivery, and the save request is still sent afterwards.
+     * Posts the nonce to the save endpoint. When autoDeliver is not 0 it instead hands the nonce
+     * to ActAutoDelivery (1) or FragmentRefresh (any other value) and sends no save request.
      */
     public void savebraintreeTask(String paymentMethodNonce) {
-        if (autoDeliver > 0) {
-            Intent it = new Intent(this, ActAutoDelivery.class);
+        if (autoDeliver != 0) {
+            Intent it = new Intent(this, autoDeliver == 1 ? ActAutoDelivery.class : FragmentRefresh.class);
             it.putExtra("nonce", paymentMethodNonce);
             startActivity(it);
-
+            return;
         }
         BeanSavePayment beanSavePayment = new BeanSavePayment();
         beanSavePayment.sessionOrderId = sessionOrderId;
