@@ -88,6 +88,7 @@ public class PointManageActivity extends AbActivity implements View.OnClickListe
 
 	public void setClick() {
 		btn_back.setOnClickListener(this);
+		findViewById(R.id.descriptionlay).setOnClickListener(this);
 	}
 
 	@Override
