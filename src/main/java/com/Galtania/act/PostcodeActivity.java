@@ -74,9 +74,9 @@ public class PostcodeActivity extends AbActivity implements View.OnClickListener
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 					long arg3) {
-				updateTokenTask(postcodeArray.get(arg2).suburb);
 				SeriConstant.city = postcodeArray.get(arg2).suburb;
 				SeriConstant.postalCode = postcodeArray.get(arg2).postcode;
+				updateTokenTask(postcodeArray.get(arg2).suburb);
 				com.Galtania.F.saveJson("MPostcodeData",
 						new Gson().toJson(postcodeArray.get(arg2)));
 			}
@@ -186,7 +186,7 @@ public class PostcodeActivity extends AbActivity implements View.OnClickListener
 			jsonObject.put("oneSignalAppId", SeriConstant.oneSignalAppId);
 			jsonObject.put("deviceType", "android " + Build.VERSION.RELEASE
 					+ " " + Build.MODEL);
-			jsonObject.put("postalCode", postcodeEdt.getText().toString());
+			jsonObject.put("postalCode", SeriConstant.postalCode);
 			jsonObject.put("locality", suburb);
 
 			jsonObject.put(
