@@ -21,6 +21,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Galtania.R;
 import com.Galtania.ada.AdaAddProduct;
@@ -117,6 +118,8 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
     private List<ImageData> imgs = new ArrayList<ImageData>();
     private View mAvatarView = null;
     private AbHttpUtil httpUtil;
+    private String uploadSubject = "";
+    private String uploadComments = "";
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -154,7 +157,7 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if(resultCode==RESULT_OK&&requestCode==40){
-            List<MediaEntity> medias = Phoenix.result(data);
+            final List<MediaEntity> medias = Phoenix.result(data);
             // 处理图片、视频的绝对路径，也可以通过MediaEntity自己的方法处理
             if(medias != null) {
                 ((AdaAddProduct)mGridView.getAdapter()).remove(mGridView.getAdapter().getCount() - 1);//先删除一条“+拍照”
@@ -168,12 +171,23 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                                 @Override public void onSuccess(File file) {
                                     String path = file.getAbsolutePath();
                                     ((AdaAddProduct)mGridView.getAdapter()).add(path);
+                                    for(int i = 1; i < medias.size(); i++) {
+                                        MediaEntity me = medias.get(i);
+                                        ((AdaAddProduct)mGridView.getAdapter()).add(!TextUtil.isEmpty(me.getCompressPath()) ? me.getCompressPath() : me.getLocalPath());
+                                    }
                                     if(mGridView.getAdapter().getCount() < 4) {//只能选择最多五张照片
                                         ((AdaAddProduct)mGridView.getAdapter()).add("");
                                     }
 
                                 }
-                                @Override public void onError(Throwable e) {}
+                                @Override public void onError(Throwable e) {
+                                    for(MediaEntity me : medias) {
+                                        ((AdaAddProduct)mGridView.getAdapter()).add(!TextUtil.isEmpty(me.getCompressPath()) ? me.getCompressPath() : me.getLocalPath());
+                                    }
+                                    if(mGridView.getAdapter().getCount() < 4) {//只能选择最多五张照片
+                                        ((AdaAddProduct)mGridView.getAdapter()).add("");
+                                    }
+                                }
                             }).launch();
                 } else {
                     for(MediaEntity me : medias) {
@@ -203,8 +217,10 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                 break;
             case R.id.donetxt:
                 savelay.setVisibility(View.GONE);
-                abouttxt.setText(equirycatelist.get(hour.getCurrentItem()));
-                pos = hour.getCurrentItem();
+                if(!equirycatelist.isEmpty()) {
+                    abouttxt.setText(equirycatelist.get(hour.getCurrentItem()));
+                    pos = hour.getCurrentItem();
+                }
                 break;
             case R.id.actlay:
                 tab_chosechognwu.setVisibility(View.VISIBLE);
@@ -572,7 +588,9 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                     break;
                 case 2:
                     object.put("type", "contactus");
-                    object.put("categoryId", inquiryCatelist.get(pos).id);
+                    if(pos < inquiryCatelist.size()) {
+                        object.put("categoryId", inquiryCatelist.get(pos).id);
+                    }
                     break;
                 case 3:
                     object.put("type", "order");
@@ -628,8 +646,10 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                         data.questionImagesArray = imgs;
                         data.question = commentedt.getText().toString();
                         data.questionTime = sdf.format(date);
+                        pastinquiryall.clear();
                         pastinquiryall.add(data);
                         pastinquiryall.addAll(pastinquiry);
+                        pastinquiry = new ArrayList<MPastequiryData>(pastinquiryall);
                         pasteqnquiryAdapter = new PastEquiryAdapter(mActivity, pastinquiryall,listView);
                         pasteqnquiryAdapter.refreshData(pastinquiryall);
                         listView.setAdapter(pasteqnquiryAdapter);
@@ -638,6 +658,8 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                         newequirty.setVisibility(View.GONE);
                         listView.setVisibility(View.VISIBLE);
                         if(imagelist.size()>0){
+                            uploadSubject = subjectedt.getText().toString();
+                            uploadComments = commentedt.getText().toString();
                             new Thread(multiThread).start();
 
                         }
@@ -645,17 +667,21 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                         commentedt.setText("");
                         abouttxt.setText("");
                         ((AdaAddProduct)mGridView.getAdapter()).clear();
+                        ((AdaAddProduct)mGridView.getAdapter()).add("");
                         F.closeSoftKey(PublicInquiryActivity.this);
                     }
-                    if (dialog != null) {
-                        dialog.dismiss();
-                    }
+                }
+                if (dialog != null) {
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Toast.makeText(mActivity, error != null ? error.getMessage() : content, Toast.LENGTH_SHORT).show();
             }
         });
 
@@ -729,7 +755,9 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
             }
         });
 
@@ -758,14 +786,16 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
                     break;
                 case 2:
                     object.put("type", "contactus");
-                    object.put("categoryId", inquiryCatelist.get(pos).id);
+                    if(pos < inquiryCatelist.size()) {
+                        object.put("categoryId", inquiryCatelist.get(pos).id);
+                    }
                     break;
                 case 3:
                     object.put("type", "order");
                     break;
             }
-            object.put("subject", subjectedt.getText().toString());
-            object.put("comments", commentedt.getText().toString());
+            object.put("subject", uploadSubject);
+            object.put("comments", uploadComments);
             object.put("inquiryId", inquiryId);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -806,6 +836,7 @@ public class PublicInquiryActivity extends AbActivity implements View.OnClickLis
         }else {
             System.out.println("-->failure");
         }
+        httpClient.getConnectionManager().shutdown();
 
     }
 
