@@ -118,6 +118,9 @@ public class PublishActivity extends AbActivity implements OnClickListener {
         // photo picker.
         if (!uris.isEmpty()) {
             for (Uri uri : uris) {
+                if (!TextUtils.isEmpty(((AdaAddProduct) mGridView.getAdapter()).get(mGridView.getAdapter().getCount() - 1))) {
+                    break;
+                }
                 ((AdaAddProduct) mGridView.getAdapter()).remove(mGridView.getAdapter().getCount() - 1);
                 ((AdaAddProduct) mGridView.getAdapter()).add(RealPathUtils.getRealPath(this, uri));
                 if (mGridView.getAdapter().getCount() < 4) {
@@ -381,7 +384,7 @@ public class PublishActivity extends AbActivity implements OnClickListener {
 
     private void pickFromGallery() {
         pickMultipleMedia.launch(new PickVisualMediaRequest.Builder()
-                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                 .build());
     }
 
@@ -466,6 +469,7 @@ public class PublishActivity extends AbActivity implements OnClickListener {
         mMdayMonthGroup.allPetData.add(mMPet);
         mMdayMonthGroup.text = contentEdt.getText().toString().trim();
         mMdayMonthGroup.imageArray.clear();
+        imagelist = new ArrayList<>();
         if (mGridView.getAdapter().getCount() > 0) {
             List<String> imges = ((AdaAddProduct) mGridView.getAdapter()).getList();
             for (String img : imges) {
@@ -543,6 +547,10 @@ public class PublishActivity extends AbActivity implements OnClickListener {
                     int statusCode,
                     String content,
                     Throwable error) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Helpers.toast("Network error, please try again", PublishActivity.this);
             }
         });
     }
@@ -625,6 +633,8 @@ public class PublishActivity extends AbActivity implements OnClickListener {
             subscribe(getService().uploadImages(param1, param2, param3, param4, parts), uploadImagesSuccess);
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Helpers.toast("Image upload failed, please try again", PublishActivity.this);
         }
     }
 
