@@ -352,7 +352,7 @@ public class ReminderPublishActivity extends AbActivity implements
 		mins.setViewAdapter(minadapter);
 		mins.setCyclic(true);
 		hour.setCurrentItem(curHour);
-		mins.setCurrentItem(curMins);
+		mins.setCurrentItem(curMins < 30 ? 0 : 1);
 		choose_cam.setOnClickListener(new View.OnClickListener() {
 
 			@Override
