@@ -145,6 +145,8 @@ public void downTask(){
 			}
 		});
             		
+            	} else {
+            		mAbPullToRefreshView.onHeaderRefreshFinish();
             	}
             	
 			}
@@ -162,7 +164,7 @@ public void downTask(){
 			@Override
 			public void onFailure(int statusCode, String content,
 					Throwable error) {
-				
+				mAbPullToRefreshView.onHeaderRefreshFinish();
 			}
 		});
 }
@@ -238,7 +240,8 @@ public void downTask(){
     			@Override
     			public void onFailure(int statusCode, String content,
     					Throwable error) {
-    				
+    				currentPage = currentPage - 1;
+    				mAbPullToRefreshView.onFooterLoadFinish();
     			}
     		});
 		
