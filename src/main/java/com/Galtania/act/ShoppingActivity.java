@@ -309,7 +309,9 @@ public class ShoppingActivity extends AbActivity implements View.OnClickListener
                 break;
 
             case R.id.membership:
-                com.Galtania.F.go2Where(membershipResult.getMembership().getLandingType(), membershipResult.getMembership().getLandingData(), context);
+                if (membershipResult != null) {
+                    com.Galtania.F.go2Where(membershipResult.getMembership().getLandingType(), membershipResult.getMembership().getLandingData(), context);
+                }
                 break;
 
             case R.id.scan:
@@ -413,6 +415,7 @@ public class ShoppingActivity extends AbActivity implements View.OnClickListener
             shoppongResult = AbJsonUtil.fromJson(cont, MShoppingResult1.class);
             // On an unparsable response the current list stays as it is.
             if (shoppongResult == null) {
+                mAbPullToRefreshView.onHeaderRefreshFinish();
                 return;
             }
             homeDataArray = shoppongResult.homeDataArray;
