@@ -267,12 +267,12 @@ public class WodeChongwunichengActivity extends AbActivity implements View.OnCli
     }
 
     /**
-     * Images and videos are both offered; the choice arrives in the pickMedia callback.
+     * Only images are offered; the choice arrives in the pickMedia callback.
      */
     private void pickFromGallery() {
         // 启动图库选择器
         pickMedia.launch(new PickVisualMediaRequest.Builder()
-                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                 .build());
     }
 
@@ -295,7 +295,9 @@ public class WodeChongwunichengActivity extends AbActivity implements View.OnCli
         super.onActivityResult(requestCode, resultCode, data);
         // Runs for every result, cancelled ones included, so the pick dialog closes however the
         // picker or camera ended.
-        pickDialog.dismiss();
+        if (pickDialog != null) {
+            pickDialog.dismiss();
+        }
         if (resultCode == RESULT_OK && requestCode == IMAGE_CODE_PICK) {
             File filed = new File(RealPathUtils.getRealPath(this, data.getData()));
             File actualImage = null;
