@@ -156,6 +156,14 @@ public class WodeChongwutizhongActivity extends AbActivity implements
 		btn_xiayibu.setOnClickListener(this);
 	}
 
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	private void uploadPetImage() {
 		dialog.dismiss();
 		showProgressDialogLabel();
@@ -223,6 +231,10 @@ public class WodeChongwutizhongActivity extends AbActivity implements
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				hideProgressDialog();
+				Toast.makeText(this,
+						"Unable to save pet weight",
+						Toast.LENGTH_SHORT).show();
 			}
 
 		}
