@@ -135,6 +135,9 @@ public class ZhanghaosetActivity extends AbActivity implements View.OnClickListe
                 finish();
                 break;
             case R.id.fabu:
+                if (modelSet == null) {
+                    break;
+                }
                 loadUrlJson("users/update_setting_preference.php?request=", new Gson().toJson(new BeanUpdateSet(modelSet.preference)));
                 break;
             case R.id.logout:
