@@ -137,6 +137,9 @@ public class AdaAutoDeliveryProduct extends BaseAdapter {
         imageLoader.displayImage(url, holder.mMImageView, options, animateFirstListener);
         holder.tv_title.setText(autoDeliveryProductData.productName);
         holder.tv_price.setText(autoDeliveryProductData.productPrice);
+        if (holder.watcher != null) {
+            holder.et_num.removeTextChangedListener(holder.watcher);
+        }
         holder.et_num.setText(autoDeliveryProductData.quantity + "");
         holder.tv_time.setText(autoDeliveryProductData.nextDeliveryDate);
         holder.tv_frequency.setText(autoDeliveryProductData.intervalName);
@@ -179,7 +182,7 @@ public class AdaAutoDeliveryProduct extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 String num = holder.et_num.getText().toString();
-                int numInt = Integer.parseInt(num);
+                int numInt = TextUtils.isEmpty(num) ? 0 : Integer.parseInt(num);
                 numInt = numInt + 1;
                 holder.et_num.setText(numInt + "");
             }
@@ -189,14 +192,14 @@ public class AdaAutoDeliveryProduct extends BaseAdapter {
             @Override
             public void onClick(View arg0) {
                 String num = holder.et_num.getText().toString();
-                int numInt = Integer.parseInt(num);
+                int numInt = TextUtils.isEmpty(num) ? 1 : Integer.parseInt(num);
                 if (numInt > 1) {
                     numInt = numInt - 1;
                 }
                 holder.et_num.setText(numInt + "");
             }
         });
-        holder.et_num.addTextChangedListener(new TextWatcher() {
+        holder.watcher = new TextWatcher() {
 
             @Override
             public void onTextChanged(CharSequence arg0, int arg1, int arg2, int arg3) {
@@ -218,7 +221,8 @@ public class AdaAutoDeliveryProduct extends BaseAdapter {
                     }
                 }
             }
-        });
+        };
+        holder.et_num.addTextChangedListener(holder.watcher);
         holder.tv_delete.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -374,6 +378,8 @@ public class AdaAutoDeliveryProduct extends BaseAdapter {
         LinearLayout lin_frequency;
 
         TextView mTextView_update;
+
+        TextWatcher watcher;
     }
 
     public void showInterval(Activity activity, final AutoDeliveryProductData data) {
