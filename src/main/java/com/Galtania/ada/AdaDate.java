@@ -67,6 +67,8 @@ public class AdaDate extends BaseAdapter {
 		holder.tv_date.setText(mDate.showMonthText);
 		if (mDate.dateArray.size() > 0) {
 			holder.gv_date.setAdapter(new AdaDateSon(context, getdata(mDate)));
+		} else {
+			holder.gv_date.setAdapter(null);
 		}
 
 		return view;
