@@ -7,6 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.Galtania.R;
 import com.Galtania.act.ActThankyouExisting;
@@ -141,7 +142,12 @@ public class AdaExisting extends BaseAdapter {
 
             @Override
             public void onFailure(int i, String s, Throwable throwable) {
-
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                if (s != null) {
+                    Toast.makeText(context, s, Toast.LENGTH_SHORT).show();
+                }
             }
 
             @Override
