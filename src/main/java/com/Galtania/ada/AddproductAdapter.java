@@ -193,10 +193,12 @@ public class AddproductAdapter extends BaseAdapter {
             json.put("action", "update");
             json.put("api_key", F.api_key);
             JSONArray t_TypeArray = new JSONArray();
-            JSONObject productArray = new JSONObject();
-            productArray.put("productId", updatelist.get(0).getProductId());
-            productArray.put("quantity", updatelist.get(0).getQuantity());
-            t_TypeArray.put(productArray);
+            for (Myproductinfo item : updatelist) {
+                JSONObject productArray = new JSONObject();
+                productArray.put("productId", item.getProductId());
+                productArray.put("quantity", item.getQuantity());
+                t_TypeArray.put(productArray);
+            }
             json.put("productArray", t_TypeArray);
         } catch (JSONException e) {
             e.printStackTrace();
@@ -239,6 +241,10 @@ public class AddproductAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                AbToastUtil.showToast(mContext, arg1);
             }
 
             @Override
@@ -311,6 +317,10 @@ public class AddproductAdapter extends BaseAdapter {
 
             @Override
             public void onFailure(int arg0, String arg1, Throwable arg2) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                AbToastUtil.showToast(mContext, arg1);
             }
 
             @Override
