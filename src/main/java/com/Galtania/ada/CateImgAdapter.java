@@ -80,7 +80,7 @@ public class CateImgAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.item_cate_img, null);
-            holder.iv_cate = (ImageView) convertView.findViewById(R.ViewId.iv_cate);
+            holder.iv_cate = (ImageView) convertView.findViewById(R.id.iv_cate);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
