@@ -113,18 +113,20 @@ public class CmsPopupAdapter extends BaseAdapter {
         holder.productPrice.setText(productData.productPrice);
 
         // Review text is shown only when non-null and non-empty; "12" becomes "12 Reviews".
-        if (productData.productReviews != null && !productData.productReviews.equals(""))
+        if (productData.productReviews != null && !productData.productReviews.equals("")) {
+            holder.review.setVisibility(View.VISIBLE);
             holder.review.setText(productData.productReviews + " Reviews");
-        else
+        } else
             holder.review.setVisibility(View.GONE);
 
         holder.brand.setText(productData.productBrand);
 
         // When showProductRatingStar is true, productRatingCount must parse as a float, such as
         // "4.5". Otherwise parseFloat throws.
-        if (productData.showProductRatingStar)
+        if (productData.showProductRatingStar) {
+            holder.ratingBar.setVisibility(View.VISIBLE);
             holder.ratingBar.setRating(Float.parseFloat(productData.productRatingCount));
-        else
+        } else
             holder.ratingBar.setVisibility(View.GONE);
 
         // productListMessage must be non-null, since equals is called on it; the message view is
@@ -132,6 +134,8 @@ public class CmsPopupAdapter extends BaseAdapter {
         if (!productData.productListMessage.equals("")) {
             holder.listMessage.setVisibility(View.VISIBLE);
             holder.listMessage.setText(productData.productListMessage);
+        } else {
+            holder.listMessage.setVisibility(View.GONE);
         }
 
         holder.outOfStock.setText(productData.productStock);
