@@ -38,6 +38,7 @@ public class EditproductAdapter extends BaseAdapter {
     private LayoutInflater listContainer;
     private AbImageLoader mAbImageLoader = null;
     ListItemView listItemView = null;
+    private boolean resetSelection = true;
     ImageLoadingListener animateFirstListener = new AnimateFirstDisplayListener();
     public DisplayImageOptions options;
     public ImageLoader imageLoader = ImageLoader.getInstance();
@@ -111,15 +112,20 @@ public class EditproductAdapter extends BaseAdapter {
         }
 
         // EditproductActivity.ischoose acts as select-all. When true, each bound row is added
-        // once; when false, each bind unchecks this row and clears the whole deletelist.
+        // once; when false, the first bind after that clears deletelist and unchecks every row once.
         if (EditproductActivity.ischoose) {
+            resetSelection = true;
             // contains relies on equals, so the same object is not added twice.
             if (!EditproductActivity.deletelist.contains(myproduct)) {
                 listItemView.checkbox.setChecked(true);
                 myproduct.ischoose = true;
                 EditproductActivity.deletelist.add(myproduct);
             }
-        } else {
+        } else if (resetSelection) {
+            resetSelection = false;
+            for (Myproductinfo p : list) {
+                p.ischoose = false;
+            }
             listItemView.checkbox.setChecked(false);
             myproduct.ischoose = false;
             EditproductActivity.deletelist.clear();
