@@ -93,11 +93,13 @@ public class EquiryImgAdapter extends BaseAdapter {
 
     /**
      * Refills the list given to the constructor instead of replacing it, so the caller's list
-     * changes too. Passing that same list clears it first and leaves it empty.
+     * changes too. Passing that same list keeps its contents and only refreshes the view.
      */
     public void updateListView(List<ImageData> list) {
-        this.list.clear();
-        this.list.addAll(list);
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
