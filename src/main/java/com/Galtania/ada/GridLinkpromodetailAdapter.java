@@ -122,9 +122,9 @@ public class GridLinkpromodetailAdapter extends BaseAdapter {
         listItemView.itemprice.setText(item.productPrice);
         listItemView.itemdesrc.setText(item.productListMessage);
         listItemView.srpprice.setText(item.productOurPrice);
-        // setFlags replaces every flag on the paint with strike-through, so this price is drawn
-        // crossed out and any other flags the paint had are dropped.
-        listItemView.srpprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        // Strike-through is added to the paint's existing flags, so this price is drawn
+        // crossed out and any other flags the paint had are kept.
+        listItemView.srpprice.getPaint().setFlags(listItemView.srpprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Every optional view below has its visibility set in both branches, so a recycled row
         // never keeps the previous item's state.
