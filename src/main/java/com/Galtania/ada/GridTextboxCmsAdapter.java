@@ -1,6 +1,7 @@
 package com.Galtania.ada;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.Html;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bumptech.glide.Glide;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Grid adapter for MShoppingdisplaydata cells. Each cell shows an image, an optional title and,
@@ -108,26 +110,28 @@ public class GridTextboxCmsAdapter extends BaseAdapter {
             listItemView.content.setVisibility(View.VISIBLE);
         }
 
-        // Any URL that contains "gif" anywhere takes the animated path. imageURL must be non-null,
+        // A URL whose path ends in ".gif" takes the animated path. imageURL must be non-null,
         // since this check sits outside the try.
-        if (mshopdata.imageURL.contains("gif")) {
+        String imagePath = Uri.parse(mshopdata.imageURL).getPath();
+        if (imagePath != null && imagePath.toLowerCase(Locale.ROOT).endsWith(".gif")) {
             Glide.with(mContext).asGif().load(mshopdata.imageURL).into(listItemView.mMImageView);
 
         } else {
             Glide.with(mContext).load(mshopdata.imageURL).into(listItemView.mMImageView);
         }
-        // Only style 1 touches mMTextView. With any other style, its visibility and text stay as a
-        // previous bind left them. A null html_content is caught here and also leaves it
-        // unchanged.
+        // Only style 1 shows mMTextView. Any other style, and a null or empty html_content, hide
+        // it.
         try {
             if (mshopdata.item_display_style == 1) {
-                if (mshopdata.html_content.equals(""))
+                if (mshopdata.html_content == null || mshopdata.html_content.equals(""))
                     listItemView.mMTextView.setVisibility(View.GONE);
                 else {
                     listItemView.mMTextView.setVisibility(View.VISIBLE);
                     // This two-argument Html.fromHtml needs API level 24 or higher.
                     listItemView.mMTextView.setText(Html.fromHtml(mshopdata.html_content, Html.FROM_HTML_MODE_COMPACT));
                 }
+            } else {
+                listItemView.mMTextView.setVisibility(View.GONE);
             }
         } catch (NullPointerException e) {
             e.printStackTrace();
