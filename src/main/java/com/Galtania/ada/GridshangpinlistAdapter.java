@@ -127,11 +127,13 @@ public class GridshangpinlistAdapter extends BaseAdapter {
         }
         // substring(4) drops the first four characters, so a 9-character value shows its last 5. A
         // non-empty value shorter than 4 characters throws. When SRP is null or empty, srpprice
-        // keeps the text the view already had.
+        // is cleared.
         if (mlabelitem.productSRP != null && mlabelitem.productSRP.length() > 0) {
             String str = mlabelitem.productSRP.substring(4,
                     mlabelitem.productSRP.length());
             listItemView.srpprice.setText(str);
+        } else {
+            listItemView.srpprice.setText("");
         }
         listItemView.itemdesrc.setText(mlabelitem.productListMessage);
         String imageUrl = mlabelitem.productImage;
