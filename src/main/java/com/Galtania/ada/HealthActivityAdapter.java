@@ -130,12 +130,14 @@ public class HealthActivityAdapter extends BaseAdapter {
 	}
 	/**
 	 * Clears and refills the list given to the constructor, so that list must be mutable and the
-	 * caller's list changes too. If the argument is that same list, clear empties it before addAll
-	 * copies it.
+	 * caller's list changes too. If the argument is that same list, it is kept as it is and only
+	 * the refresh is signalled.
 	 */
 	public void updateListView(List<MdayMonthGroup> list) {
-		this.list.clear();
-		this.list.addAll(list);
+		if (this.list != list) {
+			this.list.clear();
+			this.list.addAll(list);
+		}
 		notifyDataSetChanged();
 	}
 	
