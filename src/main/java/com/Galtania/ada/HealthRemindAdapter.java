@@ -56,14 +56,16 @@ public class HealthRemindAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		List<MmemoArray> array= city.memoArray;
+		List<MmemoArray> array= city == null ? null : city.memoArray;
 		if (city != null) {
-			if(array!=null){
-				// A non-null memo list is expected to hold at least one entry, because get(0) is
-				// read without a size check.
+			if(array!=null&&!array.isEmpty()){
+				// The avatar is read from the first entry of a non-empty memo list.
 				if(array.get(0).memoImage!=null&&array.get(0).memoImage.size()>0){
 					String imageUrl = array.get(0).memoImage.get(0).imageURL;
+					holder.avator.setVisibility(View.VISIBLE);
 					holder.avator.setObj(imageUrl);
+				}else{
+					holder.avator.setVisibility(View.GONE);
 				}
 				
 			}else{
