@@ -71,7 +71,7 @@ public class HorizontalCmsVideoBoxAdapter extends BaseAdapter
 		MShoppingdisplaydata mMShoppingdisplaydata= list.get(position);
 		// Each branch shows one ImageView and sets the other GONE. A recycled row may still have
 		// the other one visible.
-		if(mMShoppingdisplaydata.video!=null){
+		if(mMShoppingdisplaydata.video!=null&&mMShoppingdisplaydata.video.thumbnail!=null){
 			if(mMShoppingdisplaydata.video!=null&mMShoppingdisplaydata.video.thumbnail!=null){
 				listItemView.mMImageView.setVisibility(View.VISIBLE);
 				listItemView.mMImageViewThumbnail.setVisibility(View.GONE);
