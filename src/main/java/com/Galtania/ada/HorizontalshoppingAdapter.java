@@ -192,9 +192,8 @@ public class HorizontalshoppingAdapter extends BaseAdapter
 		listItemView.reviews.setText("("+mMShoppingdisplaydata.productReviews+")");
 		listItemView.srpprice.setText(mMShoppingdisplaydata.strikeTitle);
 		listItemView.ratingbar_zongti.setRating(mMShoppingdisplaydata.productRatingCount);
-		// setFlags replaces the paint's whole flag set with STRIKE_THRU_TEXT_FLAG alone, on every
-		// bind.
-		listItemView.srpprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		// STRIKE_THRU_TEXT_FLAG is added to the paint's existing flags on every bind.
+		listItemView.srpprice.getPaint().setFlags(listItemView.srpprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		imageLoader.displayImage(mMShoppingdisplaydata.imageURL, listItemView.mMImageView, options, animateFirstListener);
 		return convertView;
 	}
