@@ -105,6 +105,7 @@ public class MembershipProgressAdapter extends BaseAdapter {
             // shifted to 90px.
             this.viewHolder.progressBar.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
                 public void onGlobalLayout() {
+                    holder.progressBar.getViewTreeObserver().removeOnGlobalLayoutListener(this);
                     // Place the end marker centred over the current progress position
                     int secondaryProgress;
                     if (data.progressBar.current != null) {
