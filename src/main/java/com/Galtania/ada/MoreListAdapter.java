@@ -68,8 +68,8 @@ public class MoreListAdapter extends BaseAdapter {
                 FirebaseAnalytics firebaseAnalytics = FirebaseAnalytics.getInstance(mContext);
                 Bundle mBundle = new Bundle();
                 mBundle.putString("listName", list.get(i).listName);
-                // Logged as "More menus" with the tapped row's listName.
-                firebaseAnalytics.logEvent("More menus", mBundle);
+                // Logged as "More_menus" with the tapped row's listName.
+                firebaseAnalytics.logEvent("More_menus", mBundle);
 
             }
         });
