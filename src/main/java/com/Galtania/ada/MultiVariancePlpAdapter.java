@@ -122,7 +122,13 @@ public class MultiVariancePlpAdapter extends BaseAdapter {
             this.listItemView = (MultiVariancePlpAdapter.ListItemView) view.getTag();
         }
         // Every variance writes into the same views, so the row ends up showing the last one; an
-        // empty list leaves whatever the recycled view held.
+        // empty list leaves the row cleared.
+        this.imageLoader.cancelDisplayTask(this.listItemView.mMImageView);
+        this.listItemView.mMImageView.setImageDrawable(null);
+        this.listItemView.productName.setText("");
+        this.listItemView.review.setText("");
+        this.listItemView.label.setText("");
+        this.listItemView.ratingBar.setVisibility(View.GONE);
         for (MyProductionInfoPLP.Variance var : list.get(i).variances
         ) {
             this.imageLoader.displayImage(var.productImage, this.listItemView.mMImageView, this.options, this.animateFirstListener);
