@@ -1,7 +1,9 @@
 package com.Galtania.ada;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -54,6 +56,9 @@ public class MyvoucherlistAdapter extends BaseAdapter {
 			holder.text = (TextView) convertView.findViewById(R.id.text);
 			holder.subText = (TextView) convertView.findViewById(R.id.subText);
 			holder.message = (TextView) convertView.findViewById(R.id.message);
+			holder.callOutBackground = holder.callOut.getBackground();
+			holder.messageColors = holder.message.getTextColors();
+			holder.messageSize = holder.message.getTextSize();
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -68,6 +73,8 @@ public class MyvoucherlistAdapter extends BaseAdapter {
 		setText(holder.callOut, item.callOut);
 		if (!TextUtils.isEmpty(item.callOutBGColor)) {
 			holder.callOut.setBackgroundColor(Color.parseColor(item.callOutBGColor));
+		} else {
+			holder.callOut.setBackgroundDrawable(holder.callOutBackground);
 		}
 		setText(holder.title, item.campaignTitle);
 		setText(holder.text, item.displayText);
@@ -76,13 +83,18 @@ public class MyvoucherlistAdapter extends BaseAdapter {
 		// The colour must be a string Color.parseColor accepts; the size is in sp.
 		if (!TextUtils.isEmpty(item.displayMessageColor)) {
 			holder.message.setTextColor(Color.parseColor(item.displayMessageColor));
+		} else {
+			holder.message.setTextColor(holder.messageColors);
 		}
 		if (!TextUtils.isEmpty(item.displayMessageFontSize)) {
 			try {
 				holder.message.setTextSize(TypedValue.COMPLEX_UNIT_SP, Float.parseFloat(item.displayMessageFontSize));
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
+				holder.message.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.messageSize);
 			}
+		} else {
+			holder.message.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.messageSize);
 		}
 		return convertView;
 	}
@@ -99,5 +111,8 @@ public class MyvoucherlistAdapter extends BaseAdapter {
 		TextView text;
 		TextView subText;
 		TextView message;
+		Drawable callOutBackground;
+		ColorStateList messageColors;
+		float messageSize;
 	}
 }
