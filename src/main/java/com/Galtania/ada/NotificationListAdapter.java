@@ -147,18 +147,21 @@ public class NotificationListAdapter extends BaseAdapter {
 
 		} else {
 
+			viewHolder.mTextView_dynamicMessage.setMinHeight(0);
+			viewHolder.mTextView_dynamicMessage.setBackgroundResource(0);
 			if (TextUtils.isEmpty(list.get(position).dataArray.image)) {
 				// Resource 0 clears any background left over from a recycled row.
 				viewHolder.mTextView_dynamicMessage.setBackgroundResource(0);
 			} else {
 				// 加载图片
+				final MNotificationData item = list.get(position);
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
 						InputStream is = null;
 						HttpURLConnection conn = null;
 						try {
-							URL mURL = new URL(list.get(position).dataArray.image);
+							URL mURL = new URL(item.dataArray.image);
 							conn = (HttpURLConnection) mURL.openConnection();
 							conn.setConnectTimeout(5000);
 							conn.setRequestMethod("GET");
@@ -167,15 +170,17 @@ public class NotificationListAdapter extends BaseAdapter {
 							if (conn.getResponseCode() == 200) {
 								is = conn.getInputStream();
 								final Bitmap bitmap_barcode = BitmapFactory.decodeStream(is);
-								list.get(position).dataArray.mb = bitmap_barcode;
 
+								if (bitmap_barcode != null) {
 								((AbActivity) mContext).runOnUiThread(new Runnable() {
 
 									@Override
 									public void run() {
+										item.dataArray.mb = bitmap_barcode;
 										NotificationListAdapter.this.notifyDataSetChanged();
 									}
 								});
+								}
 
 							}
 						} catch (Exception e) {
