@@ -167,7 +167,7 @@ public class MProductdetaildata implements Serializable {
         public String text;
     }
 
-    public static class AltProductsArrayBean {
+    public static class AltProductsArrayBean implements Serializable {
 
         public String BGColor;
         public String Message;
@@ -177,7 +177,7 @@ public class MProductdetaildata implements Serializable {
         public String landingData;
     }
 
-    public static class AltProductBean {
+    public static class AltProductBean implements Serializable {
 
         public String Message;
         public String BGColor;
@@ -193,7 +193,7 @@ public class MProductdetaildata implements Serializable {
         public String videoWebURL;
     }
 
-    public static class ViewDetailsLandingDataBean {
+    public static class ViewDetailsLandingDataBean implements Serializable {
 
         public String landingType;
         public String landingData;
@@ -201,7 +201,7 @@ public class MProductdetaildata implements Serializable {
         public String messageColor;
     }
 
-    public static class RelatedPlusProductArrayBean {
+    public static class RelatedPlusProductArrayBean implements Serializable {
 
         public String productId;
         public String productName;
@@ -216,14 +216,14 @@ public class MProductdetaildata implements Serializable {
         public List<Integer> preselectedProductIdArray;
     }
 
-    public static class ProductListGroupBean {
+    public static class ProductListGroupBean implements Serializable {
 
         public String title;
         public List<MProductdetaildata> productArray;
 
     }
 
-    public static class ProductPlusDataArrayBean {
+    public static class ProductPlusDataArrayBean implements Serializable {
 
         public int plusId;
         public String plusName;
@@ -233,7 +233,7 @@ public class MProductdetaildata implements Serializable {
         public ProductPlusPreselectedArrayBean mProductPlusPreselectedArrayBean_ls;
         public List<TagGroupArrayBean> tagGroupArray;
 
-        public static class TagGroupArrayBean {
+        public static class TagGroupArrayBean implements Serializable {
 
             public int groupId;
             public String groupName;
@@ -243,7 +243,7 @@ public class MProductdetaildata implements Serializable {
              */
             public boolean  isChecked=false;
 
-            public static class TagArrayBean {
+            public static class TagArrayBean implements Serializable {
 
                 public int tagId;
                 public String tagName;
@@ -257,7 +257,7 @@ public class MProductdetaildata implements Serializable {
         }
     }
 
-    public static class ProductPlusPreselectedArrayBean {
+    public static class ProductPlusPreselectedArrayBean implements Serializable {
 
         public String groupName;
         /**
@@ -298,7 +298,7 @@ public class MProductdetaildata implements Serializable {
 
     }
 
-    public static class CouponDataArrayBean {
+    public static class CouponDataArrayBean implements Serializable {
 
         public String showCouponData;
         public int couponCampaignId;
@@ -311,7 +311,7 @@ public class MProductdetaildata implements Serializable {
          * Inside CouponDataArrayBean this name resolves to this nested class, whose landingData is
          * an int rather than the outer String.
          */
-        public static class ViewDetailsLandingDataBean {
+        public static class ViewDetailsLandingDataBean implements Serializable {
 
             public String landingType;
             public int landingData;
