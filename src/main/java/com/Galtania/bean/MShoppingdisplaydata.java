@@ -52,7 +52,7 @@ public class MShoppingdisplaydata implements Serializable {
      */
     public Object landingAttributes;
 
-    public static class Video {
+    public static class Video implements Serializable {
 
         public String url;
         public String mime_type;
