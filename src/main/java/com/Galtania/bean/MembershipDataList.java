@@ -14,7 +14,7 @@ public class MembershipDataList implements Serializable {
     public Integer result;
     public String info;
 
-    public static class Data {
+    public static class Data implements Serializable {
 
         /**
          * Holds per-item points and brand eligibility; unearned_points is text here but a Double
@@ -66,7 +66,7 @@ public class MembershipDataList implements Serializable {
         public MMembership.Background background;
     }
 
-    public static class Prices {
+    public static class Prices implements Serializable {
 
         public String srp;
         public String price;
@@ -77,13 +77,13 @@ public class MembershipDataList implements Serializable {
         public String srp_policy;
     }
 
-    public static class Reviews {
+    public static class Reviews implements Serializable {
 
         public String average_rating;
         public String total_reviews;
     }
 
-    public static class Settings {
+    public static class Settings implements Serializable {
 
         /**
          * Primitive flags read false whenever the value was never set.
@@ -107,13 +107,13 @@ public class MembershipDataList implements Serializable {
         public String icon;
     }
 
-    public static class Dob {
+    public static class Dob implements Serializable {
 
         public String display;
         public String value;
     }
 
-    public static class Ga {
+    public static class Ga implements Serializable {
 
         public String category;
         public String action;
@@ -121,7 +121,7 @@ public class MembershipDataList implements Serializable {
         public String value;
     }
 
-    public static class Member {
+    public static class Member implements Serializable {
 
         public String unearned_points;
         public boolean eligible_brand;
@@ -131,20 +131,20 @@ public class MembershipDataList implements Serializable {
      * Not the same type as MProductdetaildata.Membership; this one only groups Data items under a
      * name.
      */
-    public static class Membership {
+    public static class Membership implements Serializable {
 
         public String name;
         public List<Data> data;
     }
 
-    public static class AddToCart {
+    public static class AddToCart implements Serializable {
 
         public boolean enabled;
         public String text;
         public String customer_self_declaration;
     }
 
-    public static class Displays {
+    public static class Displays implements Serializable {
 
         public String type;
         public String text_color;
