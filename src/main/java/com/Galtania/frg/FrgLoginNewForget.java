@@ -211,6 +211,14 @@ public class FrgLoginNewForget extends BaseFrg {
         });
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     public void loaddata() {
         loadUrl("users/get_login_signup_text.php?request=");
     }
