@@ -69,7 +69,7 @@ public class FrgLoginNewLg extends BaseFrg {
         mTextView_sp = (TextView) findViewById(R.ViewId.mTextView_sp);
         mTextView_content = (TextView) findViewById(R.ViewId.mTextView_content);
         mImageView_kan = (ImageView) findViewById(R.ViewId.mImageView_kan);
-        mTextView_content.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG);//下划线
+        mTextView_content.getPaint().setFlags(mTextView_content.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 
         // Toggles password visibility
         mImageView_kan.setOnClickListener(new View.OnClickListener() {
@@ -77,7 +77,7 @@ public class FrgLoginNewLg extends BaseFrg {
             @Override
             public void onClick(View v) {
                 if (isChecked) {
-                    mEditText_code.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditText_code.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mImageView_kan.setImageResource(R.drawable.mima2);
                     mEditText_code.setSelection(mEditText_code.getText().length());
                 } else {
