@@ -363,6 +363,14 @@ public class FrgLoginNewSignup extends BaseFrg {
 
     }
 
+    @Override
+    public void onDestroy() {
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+        }
+        super.onDestroy();
+    }
+
     public void loaddata() {
 
         loadUrlNs("common/get_shipping_terms_and_conditions.php?request=");
