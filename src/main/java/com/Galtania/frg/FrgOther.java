@@ -93,11 +93,11 @@ public class FrgOther extends BaseFrg {
             switch (requestCode) {
                 // 当选择拍照时调用
                 case 40:
-                    List<MediaEntity> mediaEntityList = Phoenix.result(data);
+                    final List<MediaEntity> mediaEntityList = Phoenix.result(data);
                     if (mediaEntityList != null) {
                         ((AdaAddProduct) mGridView.getAdapter()).remove(mGridView.getAdapter().getCount() - 1);
                         if (TextUtil.isEmpty(mediaEntityList.get(0).getCompressPath()) && FileSizeUtil.getFileSize(new File(mediaEntityList.get(0).getLocalPath())) > 500 * 1024) {
-                            File file = new File(mediaEntityList.get(0).getLocalPath());
+                            final File file = new File(mediaEntityList.get(0).getLocalPath());
                             PictureCompressor.with(getContext())
                                     .load(file)
                                     .savePath(getContext().getCacheDir().getAbsolutePath())
@@ -111,6 +111,10 @@ public class FrgOther extends BaseFrg {
                                             //压缩成功后调用，返回压缩后的图片文件
                                             String url = file.getAbsolutePath();
                                             ((AdaAddProduct) mGridView.getAdapter()).add(url);
+                                            for (int j = 1; j < mediaEntityList.size(); j++) {
+                                                MediaEntity i = mediaEntityList.get(j);
+                                                ((AdaAddProduct) mGridView.getAdapter()).add(!TextUtil.isEmpty(i.getCompressPath()) ? i.getCompressPath() : i.getLocalPath());
+                                            }
                                             if (mGridView.getAdapter().getCount() < 4) {
                                                 ((AdaAddProduct) mGridView.getAdapter()).add("");
                                             }
@@ -118,6 +122,14 @@ public class FrgOther extends BaseFrg {
 
                                         @Override
                                         public void onError(Throwable e) {
+                                            ((AdaAddProduct) mGridView.getAdapter()).add(file.getAbsolutePath());
+                                            for (int j = 1; j < mediaEntityList.size(); j++) {
+                                                MediaEntity i = mediaEntityList.get(j);
+                                                ((AdaAddProduct) mGridView.getAdapter()).add(!TextUtil.isEmpty(i.getCompressPath()) ? i.getCompressPath() : i.getLocalPath());
+                                            }
+                                            if (mGridView.getAdapter().getCount() < 4) {
+                                                ((AdaAddProduct) mGridView.getAdapter()).add("");
+                                            }
                                         }
                                     }).launch();
                         } else {
@@ -240,10 +252,18 @@ public class FrgOther extends BaseFrg {
             e.printStackTrace();
         }
 
+        httpClient.getConnectionManager().shutdown();
         if (response != null && response.getStatusLine().getStatusCode() == 200){
             System.out.println("-->success");
         }else{
             System.out.println("-->failure");
+            getActivity().runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Helpers.toast("Upload failed", getContext());
+                }
+            });
+            return;
         }
 
         getActivity().runOnUiThread(new Runnable() {
