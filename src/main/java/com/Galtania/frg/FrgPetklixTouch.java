@@ -89,7 +89,7 @@ public class FrgPetklixTouch extends BaseFrg {
                 for (int i = 0; i < modelTouch.deviceListData.size(); i++) {
                     if (i % 2 == 0) {
                         ModelDD mm = new ModelDD();
-                        for (int j = i; j < Math.min(modelTouch.deviceListData.size(), i + 8); j++) {
+                        for (int j = i; j < Math.min(modelTouch.deviceListData.size(), i + 2); j++) {
                             mm.mList.add(modelTouch.deviceListData.get(j));
                         }
                         mlist.add(mm);
