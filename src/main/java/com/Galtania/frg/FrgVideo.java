@@ -93,6 +93,12 @@ public   class FrgVideo extends BaseFrg implements OnVimeoExtractionListener {
               getActivity().runOnUiThread(() -> {
                 //获取到的video的videoStreams中是有quality的
                 String hdStream = video.getStreams().get("720p");
+                if (hdStream == null && !video.getStreams().isEmpty()) {
+                    hdStream = video.getStreams().values().iterator().next();
+                }
+                if (hdStream == null) {
+                    return;
+                }
                 //主播放器设置播放地址
                   jz_video.setUp(hdStream, "");
                   jz_video.startVideo();
