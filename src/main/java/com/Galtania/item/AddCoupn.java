@@ -80,6 +80,9 @@ public class AddCoupn extends BaseItem implements CompoundButton.OnCheckedChange
         // Without a user id nothing is sent. The login screen opens and item.checkCoupon keeps its
         // old value.
         if (TextUtils.isEmpty(com.framewidget.F.userId)) {
+            compoundButton.setOnCheckedChangeListener(null);
+            compoundButton.setChecked(!b);
+            compoundButton.setOnCheckedChangeListener(this);
             Helpers.startActivity(context, Intent.FLAG_ACTIVITY_CLEAR_TOP, FrgLoginNew.class, TitleAct.class);
             return;
         }
