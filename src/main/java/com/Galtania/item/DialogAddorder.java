@@ -70,7 +70,7 @@ public class DialogAddorder extends BaseItem {
             public void onClick(View v) {
                 // Only the exact string "true" lets the order proceed. Any other value leaves the
                 // dialog open and sends nothing.
-                if (mMydeviceinfo.orderButtonClickable.equals("true")) {
+                if ("true".equals(mMydeviceinfo.orderButtonClickable)) {
                     item.dismiss();
                     // The dialog closes first, then "FragmentRefresh" handlers get code 1 with the
                     // device id.
