@@ -81,6 +81,9 @@ public class DynamicMessage extends BaseItem {
                         // Decoding happens on the worker, while view changes are posted to the UI
                         // thread, so context must be an Activity.
                         Bitmap bitmap = BitmapFactory.decodeStream(inputStream);
+                        if (bitmap == null) {
+                            return;
+                        }
                         ((Activity) context).runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
