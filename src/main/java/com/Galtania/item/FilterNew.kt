@@ -83,6 +83,7 @@ class FilterNew(context: Context) : Basetem(context), TextWatcher,
         mEditText_search.visibility = if (item.search) View.VISIBLE else View.GONE
         mEditText_search.setOnEditorActionListener(this)
 
+        mTextView_show.text = if (item.showAll) "Show Less" else "Show More"
         if (item.displayTagGroupShowCollapseButton) {
             mTextView_show.visibility = View.VISIBLE
         } else {
