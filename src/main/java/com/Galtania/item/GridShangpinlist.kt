@@ -337,12 +337,15 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                             var drawable = context.resources.getDrawable(R.drawable.shape_product_list)
                             drawable.setTint(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(0)?.adCallOutTextBGColor))
                             mTextView_f1.background=drawable
+                            mTextView_autod1.visibility = if (item.mList[0].variances?.get(k)?.adCallOutArray!!.size > 1) VISIBLE else GONE
+                            if (item.mList[0].variances?.get(k)?.adCallOutArray!!.size > 1) {
                             mTextView_autod1.setText(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutText)
                             mTextView_autod1.setTextColor(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutTextColor))
                             var drawable_autod = context.resources.getDrawable(R.drawable.shape_product_list2)
                             drawable_autod.setTint(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutTextBGColor))
                             //设置背景颜色
                             mTextView_autod1.background=drawable_autod
+                            }
                         }else{
                             mLinearLayout_adCallOut1.visibility= GONE
                         }
@@ -572,12 +575,15 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                             drawable2.setTint(Color.parseColor(item.mList[1].variances?.get(k)?.adCallOutArray!!.get(0)?.adCallOutTextBGColor))
                             //设置背景颜色
                             mTextView_f2.background=drawable2
+                            mTextView_autod2.visibility = if (item.mList[1].variances?.get(k)?.adCallOutArray!!.size > 1) VISIBLE else GONE
+                            if (item.mList[1].variances?.get(k)?.adCallOutArray!!.size > 1) {
                             mTextView_autod2.setText(item.mList[1].variances?.get(k)?.adCallOutArray!!.get(1)?.adCallOutText)
                             mTextView_autod2.setTextColor(Color.parseColor(item.mList[1].variances?.get(k)?.adCallOutArray!!.get(1)?.adCallOutTextColor))
                             var drawable_autod2 = context.resources.getDrawable(R.drawable.shape_product_list2)
                             drawable_autod2.setTint(Color.parseColor(item.mList[1].variances?.get(k)?.adCallOutArray!!.get(1)?.adCallOutTextBGColor))
                             //设置背景颜色
                             mTextView_autod2.background=drawable_autod2
+                            }
                         }else{
                             mLinearLayout_adCallOut2.visibility= GONE
                         }
@@ -817,6 +823,8 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 context.resources.getDrawable(R.drawable.shape_product_list)
                             drawable.setTint(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(0)?.adCallOutTextBGColor))
                             mTextView_f1.background = drawable
+                            mTextView_autod1.visibility = if (item.mList[0].variances?.get(k)?.adCallOutArray!!.size > 1) VISIBLE else GONE
+                            if (item.mList[0].variances?.get(k)?.adCallOutArray!!.size > 1) {
                             mTextView_autod1.setText(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutText)
                             mTextView_autod1.setTextColor(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutTextColor))
                             var drawable_autod =
@@ -826,6 +834,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 )?.adCallOutTextBGColor))
                             //设置背景颜色
                             mTextView_autod1.background = drawable_autod
+                            }
                         } else {
                             mLinearLayout_adCallOut1.visibility = GONE
                         }
@@ -1058,6 +1067,8 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 context.resources.getDrawable(R.drawable.shape_product_list)
                             drawable.setTint(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(0)?.adCallOutTextBGColor))
                             mTextView_f2.background = drawable
+                            mTextView_autod2.visibility = if (item.mList[0].variances?.get(k)?.adCallOutArray!!.size > 1) VISIBLE else GONE
+                            if (item.mList[0].variances?.get(k)?.adCallOutArray!!.size > 1) {
                             mTextView_autod2.setText(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutText)
                             mTextView_autod2.setTextColor(Color.parseColor(item.mList[0].variances?.get(k)?.adCallOutArray?.get(1)?.adCallOutTextColor))
                             var drawable_autod =
@@ -1067,6 +1078,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                                 )?.adCallOutTextBGColor))
                             //设置背景颜色
                             mTextView_autod2.background = drawable_autod
+                            }
                         } else {
                             mLinearLayout_adCallOut2.visibility = GONE
                         }
@@ -1166,8 +1178,10 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
             plp.variances=variance
             val item = ModelPub<MyProductionInfoPLP>()
             item.mList.add(plp)
+            val shownItem = this.item
             this.item=item
             set(item,i)
+            this.item=shownItem
             dialog.dismiss()
         })
         dialog.show()
@@ -1200,6 +1214,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
     fun addCartTask(variance: Variance,productId: String,layout:Int,qty:Int) {
         showDialog()
         variancePosition = layout;
+        mVariance = variance
         val bundle =  Bundle();
         bundle.putString("name", "["+ productId +"]"  +  variance.productName);
         com.Galtania.F.mFirebaseAnalytics.logEvent("Add to cart", bundle);
@@ -1207,10 +1222,10 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
         try {
             var price = 0.00
             if (!TextUtil.isEmpty(variance.productPrice)) {
-                 price=mEditText_qty.getText().toString().toDouble() * com.Galtania.F.getRealPrice(variance
+                 price=(if (layout == 0) mEditText_qty else mEditText_qty1).getText().toString().toDouble() * com.Galtania.F.getRealPrice(variance
                     .productPrice)
             }
-            go2AddCartAnalyst(mEditText_qty.getText().toString().toInt(), price)
+            go2AddCartAnalyst((if (layout == 0) mEditText_qty else mEditText_qty1).getText().toString().toInt(), price)
             jsonObject1.put("action", "add")
             jsonObject1.put("userId", F.userId)
             jsonObject1.put("api_key", F.api_key)
@@ -1253,7 +1268,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                     if ("1" == baseResult.result) {
                         go2Success(
                             productId,
-                            mVariance.productPosition,
+                            variance.productPosition,
                             layout
                         )
                     } else {
@@ -1266,7 +1281,8 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
             override fun onStart() {}
 
             override fun onFailure(statusCode: Int, content: String, error: Throwable) {
-
+                closeDialog()
+                AbToastUtil.showToastDialog(context, error.message ?: content)
             }
 
             override fun onFinish() {}
@@ -1308,6 +1324,7 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                 FrgLoginNew::class.java,
                 TitleAct::class.java
             )
+            return
         }
         loadUrl(
             "users/update_user_product_favourite.php?request=",
@@ -1366,13 +1383,13 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
             }
 
 
-        } else if (methodName == "app/product/" + productId) {
+        } else if (methodName?.startsWith("app/product/") == true) {
             val baseResult = AbJsonUtil.fromJson(content, MProductdetailResult::class.java) as MProductdetailResult?
             if (baseResult?.productData == null)return
             productData = baseResult.productData
             isFavorite = productData.isFavourite
             if (isFavorite.equals("true")) {
-                if (variancePosition==0) {
+                if (methodName != "app/product/" + productId || variancePosition==0) {
                     favorites.setText("Interest Registered");
                 }else{
                     favorites1.setText("Interest Registered");
