@@ -76,8 +76,9 @@ public class PetMenuTop extends BaseItem {
 
         // BGColor must be a colour string that Color.parseColor accepts, or it throws. setTint
         // needs API 21 or later.
-        Drawable shape = context.getResources().getDrawable(R.drawable.shape_petmenu);
+        Drawable shape = context.getResources().getDrawable(R.drawable.shape_petmenu).mutate();
         shape.setTint(Color.parseColor(item.BGColor));
+        mLinearLayout.setBackground(shape);
 
 
     }
