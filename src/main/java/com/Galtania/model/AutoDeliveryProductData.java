@@ -41,7 +41,7 @@ public class AutoDeliveryProductData implements Serializable {
      * landingAttributes is typed Object, so it can hold any JSON shape, including the null seen in
      * the example.
      */
-    public static class ProductUpdateDTO {
+    public static class ProductUpdateDTO implements Serializable {
         /**
          * Text is kept as received, placeholders such as $current_interval included; nothing here
          * fills them in.
