@@ -18,12 +18,14 @@ public class FrgPtdevicedetailTop extends LinearLayout implements View.OnClickLi
 	}
 
 	/**
-	 * This constructor skips init(), so the layout is not inflated and the context field stays
-	 * null.
+	 * This constructor also runs init(), so the layout is inflated and the context field is
+	 * set.
 	 */
 	public FrgPtdevicedetailTop(Context context, AttributeSet attrs) {
 		super(context, attrs);
-
+		this.context = context;
+		init();
+        setonclick();
 	}
 
 	/**
