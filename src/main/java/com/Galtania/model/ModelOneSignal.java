@@ -9,7 +9,7 @@ public class ModelOneSignal implements Serializable{
     public CredentialArrayBean credentialArray;
     public String info;
 
-    public static class CredentialArrayBean {
+    public static class CredentialArrayBean implements Serializable {
 
         public String ONESIGNAL_APP_ID;
         public String ONESIGNAL_REST_API_KEY;
