@@ -9,7 +9,7 @@ public class ModelPush implements Serializable {
     public String landingType;
     public LandingDataBean landingData;
 
-    public static class LandingDataBean {
+    public static class LandingDataBean implements Serializable {
 
         public String categoryId;
         /**
