@@ -64,7 +64,9 @@ public class Petinfo implements Comparable<Petinfo> {
     @Override
     public int compareTo(Petinfo another) {
         // A null first letter can throw NullPointerException in these equals calls.
-        if (this.getFirstLetter().equals("@")
+        if (this.getFirstLetter().equals(another.getFirstLetter())) {
+            return 0;
+        } else if (this.getFirstLetter().equals("@")
                 || another.getFirstLetter().equals("#")) {
             return -1;
         } else if (this.getFirstLetter().equals("#")
