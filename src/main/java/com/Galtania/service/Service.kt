@@ -27,7 +27,7 @@ import retrofit2.http.Part
 interface Service {
 
     @Multipart
-    @GET("users/get_user_session_cart.php")
+    @POST("users/get_user_session_cart.php")
     fun getUserSession(@Part("request") request: RequestBody): Observable<ResponseBody>
 
     /**
