@@ -110,7 +110,7 @@ public class HttpResponseListener extends AbStringHttpResponseListener {
                 JSONObject response = new JSONObject(content);
 
 
-                if ((!methodName.contains("get_welcome_introduction")) && (!methodName.contains("get_product_description")) && (!TextUtils.isEmpty(response.getString("info")))) {
+                if ((!methodName.contains("get_welcome_introduction")) && (!methodName.contains("get_product_description")) && (!TextUtils.isEmpty(response.optString("info")))) {
 
                     if (isShowToastErrorMessage) {
                         if (!response.getString("info").equals("Please login")) {
@@ -121,7 +121,7 @@ public class HttpResponseListener extends AbStringHttpResponseListener {
                     }
                 }
                 if (mHttpResponseListenerSon != null) {
-                    mHttpResponseListenerSon.onFail(methodName, response.getString("info"));
+                    mHttpResponseListenerSon.onFail(methodName, response.optString("info"));
                     mHttpResponseListenerSon.onFail2(methodName, content);
                 }
 
