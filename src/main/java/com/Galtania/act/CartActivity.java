@@ -1119,6 +1119,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
                 else
                 {
                     discount_summary.setEnabled(false);
+                    save_discount.setText("");
                     save_discount_image.setVisibility(View.GONE);
                 }
             }
