@@ -565,7 +565,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
     }
 
     private void pickFromGallery() {
-        pickMultipleMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE).build());
+        pickMultipleMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     private void takePicture() throws IOException {
