@@ -2,6 +2,7 @@ package com.Galtania;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,7 +71,12 @@ public class AutoDeliveryTest extends AppTest {
         home();
         savedCard();
         F.go2Where("auto-delivery-details", "", Robolectric.buildActivity(Activity.class).setup().get());
-        ActAutoDelivery billing = next(ActAutoDelivery.class);
+        ActAutoDelivery billing;
+        synchronized (store) { // the details have not arrived yet: the postage row opens nothing
+            billing = next(ActAutoDelivery.class);
+            billing.findViewById(R.id.check_postage).performClick();
+        }
+        assertNull(shadowOf(billing).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(View.VISIBLE, billing.findViewById(R.id.tab_chosequn).getVisibility());
         waitForText(root(billing), "Authority to leave item if residence is unattended:");
