@@ -587,7 +587,8 @@ public class CartAdapter extends BaseAdapter {
 			if (actionId == EditorInfo.IME_ACTION_NEXT
 					|| actionId == EditorInfo.IME_ACTION_DONE
 					|| ((event != null)
-							&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+							&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+							&& (event.getAction() == KeyEvent.ACTION_DOWN))) {
 				CartArrayData cartArrayData = list.get(position);
 				// The typed text is stored as-is, without parsing.
 				cartArrayData.productQuantity = v.getText().toString();
