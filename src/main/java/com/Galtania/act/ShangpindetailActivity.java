@@ -573,7 +573,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
                     Helpers.startActivity(this, Intent.FLAG_ACTIVITY_CLEAR_TOP, FrgLoginNew.class, TitleAct.class, new Object[0]);
                     return;
                 }
-                int num = Integer.parseInt(et_num.getText().toString()) + 1;
+                int num = (TextUtil.isEmpty(et_num.getText().toString()) ? 0 : Integer.parseInt(et_num.getText().toString())) + 1;
                 et_num.setText(num + "");
                 break;
             case R.id.tv_jian:
@@ -581,7 +581,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
                     Helpers.startActivity(this, Intent.FLAG_ACTIVITY_CLEAR_TOP, FrgLoginNew.class, TitleAct.class, new Object[0]);
                     return;
                 }
-                num = Integer.parseInt(et_num.getText().toString());
+                num = TextUtil.isEmpty(et_num.getText().toString()) ? 1 : Integer.parseInt(et_num.getText().toString());
                 num = num > 1 ? num - 1 : num;
                 et_num.setText(num + "");
                 break;
