@@ -326,6 +326,10 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 						mWheelViewD.setAdapter(new AbNumericWheelAdapter(1, 28));
 				}
 				mWheelViewM.setCurrentItem(month);
+				int lastDay = mWheelViewD.getAdapter().getItemsCount() - 1;
+				if (mWheelViewD.getCurrentItem() > lastDay) {
+					mWheelViewD.setCurrentItem(lastDay);
+				}
 				getAgeFromBirthTime();
 			}
 		};
