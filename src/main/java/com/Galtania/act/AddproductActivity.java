@@ -291,6 +291,7 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                Toast.makeText(mActivity, String.valueOf(error != null ? error.getMessage() : content), Toast.LENGTH_SHORT).show();
             }
 
             @Override
