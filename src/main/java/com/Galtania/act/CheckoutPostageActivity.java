@@ -241,6 +241,14 @@ public class CheckoutPostageActivity extends AbActivity implements
 		}
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 	public void setClick() {
 		topButton.setOnClickListener(this);
 		authority.setOnClickListener(this);
