@@ -78,6 +78,14 @@ public class ChongwubirthsetActivity extends AbActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 
 	public void initWheelDate() {
 		Calendar calendar = Calendar.getInstance();
