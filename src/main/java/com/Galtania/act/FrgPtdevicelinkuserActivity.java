@@ -119,6 +119,14 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
+    @Override
     public void onClick(View v) {
         switch (v.getId()) {
             case R.ViewId.btn_back:
