@@ -128,6 +128,14 @@ public class MyOrderdetailActivity extends AbActivity implements View.OnClickLis
 
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void initView() {
         topButton = (ImageView) findViewById(R.id.topButton);
         btn_track = (Button) findViewById(R.id.btn_track);
