@@ -36,6 +36,14 @@ public class NewChongwutizhongActivity extends AbActivity implements View.OnClic
         setClick();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     public void initView() {
         chongwuavator = (ImageView) findViewById(R.ViewId.chongwuavator);
         btn_back = (ImageView) findViewById(R.ViewId.btn_back);
