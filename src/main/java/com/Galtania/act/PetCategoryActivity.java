@@ -105,6 +105,14 @@ public class PetCategoryActivity extends AbActivity {
 			mLinearLayout_top.setVisibility(View.VISIBLE);
 		}
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
 	 /**
 	  * Returns the index of the first breed whose name, taken through F.toPinYin and upper-cased,
 	  * starts with the touched letter, or -1 if none does.
