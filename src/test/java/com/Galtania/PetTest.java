@@ -168,6 +168,12 @@ public class PetTest extends AppTest {
         try (InputStream stored = new URL(s(pet("Mochi Moo"), "image")).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), stored.readAllBytes());
         }
+        // and not sent along when another pet's profile is saved
+        profile = go("pet-update", "301", ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Labrador Retriever");
+        tap(root(profile), "Save");
+        closed(profile);
+        assertEquals("img:pet-biscuit", s(pet("Biscuit"), "image"));
 
         profile = go("pet-update", s(mochi, "petId"), ChongwuziliaoActivity.class);
         waitForText(root(profile), "Mochi Moo");
