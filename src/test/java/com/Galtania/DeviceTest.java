@@ -156,6 +156,8 @@ public class DeviceTest extends AppTest {
         scan(detail.findViewById(R.id.scan), "9300000000104", BarcodeFormat.CODE_128);
         FrgPtdevicelinkuserActivity link = next(FrgPtdevicelinkuserActivity.class);
         waitForText(root(link), "Chew Champ Dental Sticks 28 pack");
+        ((EditText) link.findViewById(R.id.edt_num)).setText("");
+        link.findViewById(R.id.link_reduce).performClick(); // an emptied quantity counts as 1
         for (int id2 : new int[]{R.id.link_add, R.id.link_add, R.id.link_add, R.id.link_reduce}) link.findViewById(id2).performClick();
         link.findViewById(R.id.button_tcp).performClick();
         waitForText(next(DevicedetailActivity.class).findViewById(R.id.mListView), "Chew Champ Dental Sticks 28 pack");
