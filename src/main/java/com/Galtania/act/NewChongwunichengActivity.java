@@ -257,6 +257,7 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
             @Override
             public void onClick(View view) {
                 PermissionUtil.requestPermission(NewChongwunichengActivity.this, aBoolean -> {
+                    if (!aBoolean) return;
                     takePicture();
                 }, "android.permission.CAMERA");
             }
