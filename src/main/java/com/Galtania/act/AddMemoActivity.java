@@ -353,6 +353,7 @@ public class AddMemoActivity extends AbActivity implements View.OnClickListener 
 			public void onClick(View v) {
 				// takePicture runs inside the PermissionUtil callback for CAMERA.
 				PermissionUtil.requestPermission(AddMemoActivity.this, granted -> {
+					if (!granted) return;
 					try {
 						takePicture();
 					} catch (IOException e) {
