@@ -347,8 +347,8 @@ public class PublishActivity extends AbActivity implements OnClickListener {
         camera.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picture is taken whatever the permission result is
                 PermissionUtil.requestPermission(PublishActivity.this, isGranted -> {
+                    if (!isGranted) return;
                     try {
                         takePicture();
                     } catch (IOException e) {
