@@ -164,7 +164,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pickDialog.dismiss();
+        if (pickDialog != null) pickDialog.dismiss();
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CODE_PICK) {
                 if (data.getClipData() != null) {
