@@ -187,6 +187,26 @@ public class PetTest extends AppTest {
     }
 
     @Test
+    public void aPetSavedWithoutAWeightGetsOneOnTheWeightScreen() throws InterruptedException {
+        synchronized (store) {
+            for (JsonElement p : store.state().getAsJsonArray("pets"))
+                if (s(p.getAsJsonObject(), "petName").equals("Mochi")) p.getAsJsonObject().addProperty("petWeight", "");
+        }
+        ChongwuziliaoActivity profile = go("pet-update", s(pet("Mochi"), "petId"), ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Ragdoll");
+        settle();
+        touch(profile.findViewById(R.id.petweight));
+        NewChongwutizhongActivity weight = next(NewChongwutizhongActivity.class);
+        weight.findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Enter the weight of your pet", ShadowToast.getTextOfLatestToast());
+        assertFalse(weight.isFinishing());
+        String kg = scrollWeight(weight);
+        weight.findViewById(R.id.btn_xiayibu).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        assertTrue(texts(profile).contains(kg));
+    }
+
+    @Test
     public void healthTabShowsNextReminderAndMenu() {
         tabs.getTabHost().getTabWidget().getChildTabViewAt(2).performClick();
         waitForText(root(tabs), "Next reminder: Flea treatment");
