@@ -96,7 +96,7 @@ public class GridshangpinlistAdapter extends BaseAdapter {
             listItemView = (ListItemView) convertView.getTag();
         }
         // This is set on every bind, so both new and recycled cells draw the SRP struck through.
-        listItemView.srpprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        listItemView.srpprice.getPaint().setFlags(listItemView.srpprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         Myproductinfo1 mlabelitem = list.get(position);
         // 产品标签
         if (!TextUtils.isEmpty(mlabelitem.productCallOut)) {
