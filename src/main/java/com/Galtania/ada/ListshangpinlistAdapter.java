@@ -133,15 +133,17 @@ public class ListshangpinlistAdapter extends BaseAdapter {
 
                 imageLoader.displayImage(productImage, listItemView.mMImageView, options, animateFirstListener);
 
-                listItemView.srpprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                listItemView.srpprice.getPaint().setFlags(listItemView.srpprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
                 // Drops the first four characters of the SRP text, so a 10-character value shows
                 // its last 6; shorter than four throws StringIndexOutOfBoundsException. A null or
-                // empty SRP leaves the recycled row's text.
+                // empty SRP clears the text.
                 if (null != variance.productSRP && variance.productSRP.length() > 0) {
                     String srpprice = variance.productSRP;
                     srpprice = srpprice.substring(4);
                     listItemView.srpprice.setText(srpprice);
+                } else {
+                    listItemView.srpprice.setText("");
                 }
 
                 listItemView.itemdesrc.setText(variance.productListMessage);
