@@ -257,7 +257,7 @@ public class CartAdapter extends BaseAdapter {
 			if(!deviceinfo.productStrikePrice.isEmpty()){
 				listItemView.productstrikeprice.setVisibility(View.VISIBLE);
 				listItemView.productstrikeprice.setText(deviceinfo.productStrikePrice);
-				listItemView.productstrikeprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				listItemView.productstrikeprice.getPaint().setFlags(listItemView.productstrikeprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			else{
 				listItemView.productstrikeprice.setVisibility(View.GONE);
