@@ -335,8 +335,8 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
 
         bottom_view = PdtailBottom.getView(ShangpindetailActivity.this, null);
 
-        ourprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-        srpprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        ourprice.getPaint().setFlags(ourprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        srpprice.getPaint().setFlags(srpprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         //点击事件区
         topButton.setOnClickListener(this);
