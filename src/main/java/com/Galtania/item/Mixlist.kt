@@ -104,8 +104,8 @@ class Mixlist(context: android.content.Context) : Basetem(context) {
         // productRatingCount must be non-null.
         ratingbar_zongti.rating = featuregrid?.productRatingCount!!
         mMImageView.setObj(featuregrid?.imageURL)
-        // Assignment replaces all existing paint flags with strike-through alone.
-        srpprice.paint.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // Strike-through is added to the paint's existing flags.
+        srpprice.paint.flags = srpprice.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
     }
 
 }
