@@ -189,7 +189,7 @@ public class MyOrderActivity extends AbActivity implements View.OnClickListener 
 
 				Bundle params = new Bundle();
 				params.putString("listName","Unpaid Orders");
-				F.mFirebaseAnalytics.logEvent("More menus", params);
+				F.mFirebaseAnalytics.logEvent("More_menus", params);
 			}
 			break;
 		case R.id.orderlay:// 运输中
@@ -210,7 +210,7 @@ public class MyOrderActivity extends AbActivity implements View.OnClickListener 
 
 				Bundle params = new Bundle();
 				params.putString("listName","Orders in Transit");
-				F.mFirebaseAnalytics.logEvent("More menus", params);
+				F.mFirebaseAnalytics.logEvent("More_menus", params);
 			}
 			break;
 			case R.id.postedlay:// 已投递
@@ -231,7 +231,7 @@ public class MyOrderActivity extends AbActivity implements View.OnClickListener 
 
 					Bundle params = new Bundle();
 					params.putString("listName","Posted Orders");
-					F.mFirebaseAnalytics.logEvent("More menus", params);
+					F.mFirebaseAnalytics.logEvent("More_menus", params);
 				}
 				break;
 		}
