@@ -172,6 +172,20 @@ public class DeviceTest extends AppTest {
     }
 
     @Test
+    public void aQuantityChangeThatFailedOfflineIsSentWithTheNextOne() {
+        String id = device("Porch button", "[{productId:'101',quantity:1},{productId:'108',quantity:2}]");
+        ListView products = open("deviceProducts", id, DevicedetailActivity.class).get().findViewById(R.id.mListView);
+        waitForText(products, "Fresh Paws Clumping Cat Litter 10L");
+        String online = com.framewidget.F.newBASEURL;
+        com.framewidget.F.newBASEURL = "http://127.0.0.1:1/";
+        rowOf(products, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_jia).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        com.framewidget.F.newBASEURL = online;
+        rowOf(products, "Fresh Paws Clumping Cat Litter 10L").findViewById(R.id.editproduct_jia).performClick();
+        waitFor(() -> lines(find("devices", "deviceId", id), "linked").equals("101x2 108x3"));
+    }
+
+    @Test
     public void addATouchDeviceThenItsFirstProduct() {
         F.go2Where("device-welcome", "", Robolectric.buildActivity(Activity.class).setup().get());
         TitleAct menu = next(TitleAct.class);
