@@ -107,7 +107,7 @@ public class FrgLoginNewForget extends BaseFrg {
         mImageView_kan_code.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isChecked) {
-                    mEditText_code2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditText_code2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     mImageView_kan_code.setImageResource(R.drawable.mima2);
                     mEditText_code2.setSelection(mEditText_code2.getText().length());//保存位置
 
@@ -122,7 +122,7 @@ public class FrgLoginNewForget extends BaseFrg {
         mImageView_kan_code3.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isChecked2) {
-                    mEditText_code3.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditText_code3.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD | InputType.TYPE_CLASS_TEXT);
                     mImageView_kan_code3.setImageResource(R.drawable.mima2);
                     mEditText_code3.setSelection(mEditText_code3.getText().length());//保存位置
                 } else {
