@@ -188,7 +188,7 @@ public class FrgLoginNewSignup extends BaseFrg {
             public void onClick(View v) {
 
                 if (isChecked) {//如果选中，显示密码
-                    mEditText_code2.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditText_code2.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mImageView_kan_code.setImageResource(R.drawable.mima2);
                     // Keeps the cursor at the end after the input type changes.
                     mEditText_code2.setSelection(mEditText_code2.getText().length());
@@ -208,7 +208,7 @@ public class FrgLoginNewSignup extends BaseFrg {
             public void onClick(View v) {
 
                 if (isChecked2) {//如果选中，显示密码
-                    mEditText_code3.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+                    mEditText_code3.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                     mImageView_kan_code3.setImageResource(R.drawable.mima2);
                     mEditText_code3.setSelection(mEditText_code3.getText().length());
                 } else {//否则隐藏密码
