@@ -777,6 +777,8 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
             @Override
             public void onFailure(int statusCode, String content,
                                   Throwable error) {
+                closeDialog();
+                AbToastUtil.showToastDialog(context, error.getMessage() != null ? error.getMessage() : content);
             }
 
             @Override
@@ -927,6 +929,8 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                closeDialog();
+                AbToastUtil.showToastDialog(context, error.getMessage() != null ? error.getMessage() : content);
             }
 
             @Override
