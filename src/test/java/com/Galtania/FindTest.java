@@ -54,6 +54,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Predicate;
 
+import store.J;
+
 /** Finding products: the product list (J14), search (J15) and scanning (J16). */
 public class FindTest extends AppTest {
     private ActCategoryProduct plp(Activity from, String type, String data) {
@@ -187,6 +189,18 @@ public class FindTest extends AppTest {
             assertEquals(landing[2], ((TextView) other.findViewById(R.id.title)).getText().toString());
             assertTrue(names(other).contains(landing[3]));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h1600dp")
+    public void productListShowsInterestRegisteredBeforeInLeftColumn() {
+        AwesomeActivity tabs = home();
+        login();
+        J.arr(J.find(store.list("users"), "email", DEMO_EMAIL), "favourites").add("105");
+        ActCategoryProduct plp = plp(tabs, "category", "1?display=product");
+        plp.findViewById(R.id.tv_price).performClick();
+        waitFor(() -> names(plp).get(0).equals("Tug Buddy Rope Toy"));
+        waitFor(() -> texts(cell(plp, "Tug Buddy Rope Toy")).contains("Interest Registered"));
     }
 
     @Test
