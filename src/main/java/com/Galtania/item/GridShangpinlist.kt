@@ -384,14 +384,14 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                         }
                         mTextView_qtyPlus.setOnClickListener(
                             OnClickListener {
-                               val nowNumber = mEditText_qty.text.toString().toInt()
+                               val nowNumber = mEditText_qty.text.toString().toIntOrNull() ?: 0
                                val newNumber = nowNumber +  1
                                mEditText_qty.setText(newNumber.toString())
                                addCartTask(item.mList[0].variances?.get(k)!!, item.mList[0].variances?.get(k)?.productId.toString(),0,1);
                             })
                         mTextView_qtyMinus.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty.text.toString().toInt()
+                                val nowNumber = mEditText_qty.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[0].variances?.get(k)!!, item.mList[0].variances?.get(k)?.productId.toString(),0,-1);
                             })
                         mLinearLayout1.setOnClickListener {
@@ -623,12 +623,12 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                         }
                         mTextView_qtyPlus1.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty1.text.toString().toInt()
+                                val nowNumber = mEditText_qty1.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[1].variances?.get(k)!!, item.mList[1].variances?.get(k)?.productId.toString(),1,1);
                             })
                         mTextView_qtyMinus1.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty1.text.toString().toInt()
+                                val nowNumber = mEditText_qty1.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[1].variances?.get(k)!!, item.mList[1].variances?.get(k)?.productId.toString(),1,-1);
                             })
                         mLinearLayout2.setOnClickListener {
@@ -873,12 +873,12 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                         }
                         mTextView_qtyPlus.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty.text.toString().toInt()
+                                val nowNumber = mEditText_qty.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[0].variances?.get(k)!!, item.mList[0].variances?.get(k)?.productId.toString(),0,1);
                             })
                         mTextView_qtyMinus.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty.text.toString().toInt()
+                                val nowNumber = mEditText_qty.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[0].variances?.get(k)!!, item.mList[0].variances?.get(k)?.productId.toString(),0,-1);
                             })
                         mLinearLayout1.setOnClickListener {
@@ -1119,12 +1119,12 @@ class GridShangpinlist(context: Context?) : Basetem(context) {
                         }
                         mTextView_qtyPlus1.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty1.text.toString().toInt()
+                                val nowNumber = mEditText_qty1.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[0].variances?.get(k)!!, item.mList[0].variances?.get(k)?.productId.toString(),1,1);
                             })
                         mTextView_qtyMinus1.setOnClickListener(
                             OnClickListener {
-                                val nowNumber = mEditText_qty1.text.toString().toInt()
+                                val nowNumber = mEditText_qty1.text.toString().toIntOrNull() ?: 0
                                 addCartTask(item.mList[0].variances?.get(k)!!, item.mList[0].variances?.get(k)?.productId.toString(),1,-1);
                             })
                         mLinearLayout2.setOnClickListener {
