@@ -94,6 +94,10 @@ public class AutoDeliveryTest extends AppTest {
         waitFor(() -> "Please enter a valid quantity".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(sent + 1, updates());
         assertEquals(1, J("101").get("quantity").getAsInt());
+        EditText cleared = row(rows, FOOD).findViewById(R.id.et_num);
+        cleared.setText("");
+        row(rows, FOOD).findViewById(R.id.tv_jia).performClick(); // an emptied quantity counts as none
+        assertEquals("1", cleared.getText().toString());
 
         GridView tiles = rows.getChildAt(0).findViewById(R.id.mGridView1);
         tiles.performItemClick(tiles.getChildAt(0), 0, 0);
