@@ -263,9 +263,19 @@ public class PublishActivity extends AbActivity implements OnClickListener {
 
         Intent mIntent = getIntent();
         petId = mIntent.getStringExtra("petId");
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoPath") != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            file = new File(currentPhotoPath);
+        }
 
         initData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
