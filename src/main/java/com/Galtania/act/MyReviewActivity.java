@@ -145,9 +145,19 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
         setContentView(R.layout.myreview_activity);
         context = this;
         orderId = getIntent().getStringExtra("orderID");
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoPath") != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            file = new File(currentPhotoPath);
+        }
         initView();
         setClick();
         refreshTask();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
