@@ -156,6 +156,8 @@ public class DeviceTest extends AppTest {
         scan(detail.findViewById(R.id.scan), "9300000000104", BarcodeFormat.CODE_128);
         FrgPtdevicelinkuserActivity link = next(FrgPtdevicelinkuserActivity.class);
         waitForText(root(link), "Chew Champ Dental Sticks 28 pack");
+        ((EditText) link.findViewById(R.id.edt_num)).setText("");
+        link.findViewById(R.id.link_reduce).performClick(); // an emptied quantity counts as 1
         for (int id2 : new int[]{R.id.link_add, R.id.link_add, R.id.link_add, R.id.link_reduce}) link.findViewById(id2).performClick();
         link.findViewById(R.id.button_tcp).performClick();
         waitForText(next(DevicedetailActivity.class).findViewById(R.id.mListView), "Chew Champ Dental Sticks 28 pack");
@@ -167,6 +169,20 @@ public class DeviceTest extends AppTest {
         title.onEditorAction(EditorInfo.IME_ACTION_DONE);
         waitFor(() -> find("devices", "deviceId", id).get("deviceName").getAsString().equals("Laundry button"));
         assertFalse(title.isEnabled());
+    }
+
+    @Test
+    public void aQuantityChangeThatFailedOfflineIsSentWithTheNextOne() {
+        String id = device("Porch button", "[{productId:'101',quantity:1},{productId:'108',quantity:2}]");
+        ListView products = open("deviceProducts", id, DevicedetailActivity.class).get().findViewById(R.id.mListView);
+        waitForText(products, "Fresh Paws Clumping Cat Litter 10L");
+        String online = com.framewidget.F.newBASEURL;
+        com.framewidget.F.newBASEURL = "http://127.0.0.1:1/";
+        rowOf(products, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_jia).performClick();
+        waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("ConnectException"));
+        com.framewidget.F.newBASEURL = online;
+        rowOf(products, "Fresh Paws Clumping Cat Litter 10L").findViewById(R.id.editproduct_jia).performClick();
+        waitFor(() -> lines(find("devices", "deviceId", id), "linked").equals("101x2 108x3"));
     }
 
     @Test

@@ -168,6 +168,12 @@ public class PetTest extends AppTest {
         try (InputStream stored = new URL(s(pet("Mochi Moo"), "image")).openStream()) {
             assertArrayEquals(Files.readAllBytes(photo.toPath()), stored.readAllBytes());
         }
+        // and not sent along when another pet's profile is saved
+        profile = go("pet-update", "301", ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Labrador Retriever");
+        tap(root(profile), "Save");
+        closed(profile);
+        assertEquals("img:pet-biscuit", s(pet("Biscuit"), "image"));
 
         profile = go("pet-update", s(mochi, "petId"), ChongwuziliaoActivity.class);
         waitForText(root(profile), "Mochi Moo");
@@ -178,6 +184,26 @@ public class PetTest extends AppTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         waitFor(profile::isFinishing);
         assertFalse(store.json("pets").contains("Mochi"));
+    }
+
+    @Test
+    public void aPetSavedWithoutAWeightGetsOneOnTheWeightScreen() throws InterruptedException {
+        synchronized (store) {
+            for (JsonElement p : store.state().getAsJsonArray("pets"))
+                if (s(p.getAsJsonObject(), "petName").equals("Mochi")) p.getAsJsonObject().addProperty("petWeight", "");
+        }
+        ChongwuziliaoActivity profile = go("pet-update", s(pet("Mochi"), "petId"), ChongwuziliaoActivity.class);
+        waitForText(root(profile), "Ragdoll");
+        settle();
+        touch(profile.findViewById(R.id.petweight));
+        NewChongwutizhongActivity weight = next(NewChongwutizhongActivity.class);
+        weight.findViewById(R.id.btn_xiayibu).performClick();
+        assertEquals("Enter the weight of your pet", ShadowToast.getTextOfLatestToast());
+        assertFalse(weight.isFinishing());
+        String kg = scrollWeight(weight);
+        weight.findViewById(R.id.btn_xiayibu).performClick();
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(profile);
+        assertTrue(texts(profile).contains(kg));
     }
 
     @Test

@@ -78,6 +78,14 @@ public class ChongwubirthsetActivity extends AbActivity implements
 		super.onPause();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (instance == this) {
+			instance = null;
+		}
+	}
+
 
 	public void initWheelDate() {
 		Calendar calendar = Calendar.getInstance();
@@ -211,6 +219,10 @@ public class ChongwubirthsetActivity extends AbActivity implements
 					}
 				}
 				mWheelViewM.setCurrentItem(mWheelViewM.getCurrentItem());
+				int lastDay = mWheelViewD.getAdapter().getItemsCount() - 1;
+				if (mWheelViewD.getCurrentItem() > lastDay) {
+					mWheelViewD.setCurrentItem(lastDay);
+				}
 
 				getAgeFromBirthTime();
 			}

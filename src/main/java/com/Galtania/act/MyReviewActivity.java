@@ -125,6 +125,8 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
             registerForActivityResult(new ActivityResultContracts.PickMultipleVisualMedia(4), uri -> {
                 if (!uri.isEmpty()) {
                     for (Uri uri1 : uri) {
+                        if (!TextUtils.isEmpty(((AdaAddProduct) mGridView.getAdapter()).get(mGridView.getAdapter().getCount() - 1)))
+                            break;
                         ((AdaAddProduct) mGridView.getAdapter()).remove(mGridView.getAdapter().getCount() - 1);
                         ((AdaAddProduct) mGridView.getAdapter()).add(RealPathUtils.getRealPath(this, uri1));
                         if (mGridView.getAdapter().getCount() < 4)
@@ -143,9 +145,19 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
         setContentView(R.layout.myreview_activity);
         context = this;
         orderId = getIntent().getStringExtra("orderID");
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoPath") != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            file = new File(currentPhotoPath);
+        }
         initView();
         setClick();
         refreshTask();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -162,7 +174,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pickDialog.dismiss();
+        if (pickDialog != null) pickDialog.dismiss();
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CODE_PICK) {
                 if (data.getClipData() != null) {
@@ -253,7 +265,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
                     MReviewResult.class);
             reviewProductArray = filterResult.reviewProductArray;
 
-            if (reviewProductArray != null) {
+            if (reviewProductArray != null && !reviewProductArray.isEmpty()) {
                 reviewdata = reviewProductArray.get(0);
                 reviewname.setText(reviewdata.productName);
                 reviewalert.setText(filterResult.reviewAlertMessage);
@@ -273,6 +285,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
     }
 
     public void uploadImages() {
+        if (reviewdata == null) return;
         showProgressDialogLabel();
         // Only the images currently in the grid belong to this review
         imagelist.clear();
@@ -352,6 +365,8 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
             subscribe(getService().uploadReviewImages(requestBody, androidVersionBody, versionBody, sourceBody, pic), uploadReviewImagesSuccess);
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Toast.makeText(this, "Upload failed.", Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -540,6 +555,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
             @Override
             public void onClick(View v) {
                 PermissionUtil.requestPermission(com.Galtania.act.MyReviewActivity.this, isGranted -> {
+                    if (!isGranted) return;
                     try {
                         takePicture();
                     } catch (IOException e) {
@@ -559,7 +575,7 @@ public class MyReviewActivity extends AbActivity implements OnClickListener {
     }
 
     private void pickFromGallery() {
-        pickMultipleMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE).build());
+        pickMultipleMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     private void takePicture() throws IOException {

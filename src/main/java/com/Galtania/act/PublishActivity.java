@@ -118,6 +118,9 @@ public class PublishActivity extends AbActivity implements OnClickListener {
         // photo picker.
         if (!uris.isEmpty()) {
             for (Uri uri : uris) {
+                if (!TextUtils.isEmpty(((AdaAddProduct) mGridView.getAdapter()).get(mGridView.getAdapter().getCount() - 1))) {
+                    break;
+                }
                 ((AdaAddProduct) mGridView.getAdapter()).remove(mGridView.getAdapter().getCount() - 1);
                 ((AdaAddProduct) mGridView.getAdapter()).add(RealPathUtils.getRealPath(this, uri));
                 if (mGridView.getAdapter().getCount() < 4) {
@@ -260,9 +263,19 @@ public class PublishActivity extends AbActivity implements OnClickListener {
 
         Intent mIntent = getIntent();
         petId = mIntent.getStringExtra("petId");
+        if (savedInstanceState != null && savedInstanceState.getString("currentPhotoPath") != null) {
+            currentPhotoPath = savedInstanceState.getString("currentPhotoPath");
+            file = new File(currentPhotoPath);
+        }
 
         initData();
         initView();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("currentPhotoPath", currentPhotoPath);
     }
 
     @Override
@@ -344,8 +357,8 @@ public class PublishActivity extends AbActivity implements OnClickListener {
         camera.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The picture is taken whatever the permission result is
                 PermissionUtil.requestPermission(PublishActivity.this, isGranted -> {
+                    if (!isGranted) return;
                     try {
                         takePicture();
                     } catch (IOException e) {
@@ -381,7 +394,7 @@ public class PublishActivity extends AbActivity implements OnClickListener {
 
     private void pickFromGallery() {
         pickMultipleMedia.launch(new PickVisualMediaRequest.Builder()
-                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageAndVideo.INSTANCE)
+                .setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE)
                 .build());
     }
 
@@ -418,7 +431,7 @@ public class PublishActivity extends AbActivity implements OnClickListener {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        pickDialog.dismiss();
+        if (pickDialog != null) pickDialog.dismiss();
         if (resultCode == RESULT_OK) {
             if (requestCode == IMAGE_CODE_PICK) {
                 if (data.getClipData() != null) {
@@ -466,6 +479,7 @@ public class PublishActivity extends AbActivity implements OnClickListener {
         mMdayMonthGroup.allPetData.add(mMPet);
         mMdayMonthGroup.text = contentEdt.getText().toString().trim();
         mMdayMonthGroup.imageArray.clear();
+        imagelist = new ArrayList<>();
         if (mGridView.getAdapter().getCount() > 0) {
             List<String> imges = ((AdaAddProduct) mGridView.getAdapter()).getList();
             for (String img : imges) {
@@ -543,6 +557,10 @@ public class PublishActivity extends AbActivity implements OnClickListener {
                     int statusCode,
                     String content,
                     Throwable error) {
+                if (dialog != null) {
+                    dialog.dismiss();
+                }
+                Helpers.toast("Network error, please try again", PublishActivity.this);
             }
         });
     }
@@ -625,6 +643,8 @@ public class PublishActivity extends AbActivity implements OnClickListener {
             subscribe(getService().uploadImages(param1, param2, param3, param4, parts), uploadImagesSuccess);
         } catch (Exception e) {
             e.printStackTrace();
+            hideProgressDialog();
+            Helpers.toast("Image upload failed, please try again", PublishActivity.this);
         }
     }
 

@@ -257,7 +257,7 @@ public class CartAdapter extends BaseAdapter {
 			if(!deviceinfo.productStrikePrice.isEmpty()){
 				listItemView.productstrikeprice.setVisibility(View.VISIBLE);
 				listItemView.productstrikeprice.setText(deviceinfo.productStrikePrice);
-				listItemView.productstrikeprice.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+				listItemView.productstrikeprice.getPaint().setFlags(listItemView.productstrikeprice.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 			else{
 				listItemView.productstrikeprice.setVisibility(View.GONE);
@@ -587,7 +587,8 @@ public class CartAdapter extends BaseAdapter {
 			if (actionId == EditorInfo.IME_ACTION_NEXT
 					|| actionId == EditorInfo.IME_ACTION_DONE
 					|| ((event != null)
-							&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER))) {
+							&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
+							&& (event.getAction() == KeyEvent.ACTION_DOWN))) {
 				CartArrayData cartArrayData = list.get(position);
 				// The typed text is stored as-is, without parsing.
 				cartArrayData.productQuantity = v.getText().toString();
