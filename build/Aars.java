@@ -1,6 +1,6 @@
 // Build step (run by exec-maven-plugin in generate-sources): puts every AAR's classes on the class path
 // (unzipped into target/classes, test-only ones into target/test-classes), links the app's res with every
-// AAR's res by Debian's aapt2 into target/resources.ap_ and R.java, adds R.ViewId, and writes Robolectric's
+// AAR's res by Debian's aapt2 into target/resources.ap_ and R.java, and writes Robolectric's
 // test_config.properties.
 import java.io.*;
 import java.nio.file.*;
@@ -54,11 +54,6 @@ public class Aars {
         link.add("--extra-packages");
         link.add(String.join(":", packages));
         run(link.toArray(new String[0]));
-        Path r = target.resolve("generated-sources/r/com/Galtania/R.java");
-        String java = Files.readString(r);
-        int start = java.indexOf("public static final class id {");
-        int end = java.indexOf("}", start) + 1;
-        Files.writeString(r, java.substring(0, end) + "\n  " + java.substring(start, end).replace("class id", "class ViewId") + java.substring(end));
         Path config = testClasses.resolve("com/android/tools/test_config.properties");
         Files.createDirectories(config.getParent());
         Files.writeString(config, "android_merged_manifest=" + manifest.toAbsolutePath() + "\nandroid_resource_apk="

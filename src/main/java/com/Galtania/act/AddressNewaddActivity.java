@@ -73,18 +73,18 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 	}
 
 	public void initView() {
-		btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-		btn_add = (TextView) findViewById(R.ViewId.btn_add);
-		firstname = (EditText) findViewById(R.ViewId.firstname);
-		lastname = (EditText) findViewById(R.ViewId.lastname);
-		companyname = (EditText) findViewById(R.ViewId.companyname);
-		address1 = (EditText) findViewById(R.ViewId.address1);
-		address2 = (EditText) findViewById(R.ViewId.address2);
-		postcode = (EditText) findViewById(R.ViewId.postcode);
-		suburb = (TextView) findViewById(R.ViewId.suburb);
-		state = (TextView) findViewById(R.ViewId.state);
-		relasbilling = (RelativeLayout) findViewById(R.ViewId.relasbilling);
-		cbbilling = (CheckBox) findViewById(R.ViewId.cbbilling);
+		btn_back = (ImageView) findViewById(R.id.btn_back);
+		btn_add = (TextView) findViewById(R.id.btn_add);
+		firstname = (EditText) findViewById(R.id.firstname);
+		lastname = (EditText) findViewById(R.id.lastname);
+		companyname = (EditText) findViewById(R.id.companyname);
+		address1 = (EditText) findViewById(R.id.address1);
+		address2 = (EditText) findViewById(R.id.address2);
+		postcode = (EditText) findViewById(R.id.postcode);
+		suburb = (TextView) findViewById(R.id.suburb);
+		state = (TextView) findViewById(R.id.state);
+		relasbilling = (RelativeLayout) findViewById(R.id.relasbilling);
+		cbbilling = (CheckBox) findViewById(R.id.cbbilling);
 		if (null != AddressListActivity.addressdata && action.equals("update")) {
 			firstname.setText(AddressListActivity.addressdata.firstName);
 			lastname.setText(AddressListActivity.addressdata.lastName);
@@ -113,17 +113,17 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.btn_back:
+		case R.id.btn_back:
 			finish();
 			break;
-		case R.ViewId.btn_add:
+		case R.id.btn_add:
 			// a checked box also saves the address as billing address
 			if (cbbilling.isChecked()) {
 				addaddressTask1();
 			} else
 				addaddressTask();
 			break;
-		case R.ViewId.suburb:
+		case R.id.suburb:
 			loadUrl("users/get_suburb_postcode.php?request=", "postcode", postcode.getText()
 					.toString());
 			break;
@@ -382,9 +382,9 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 		mAvatarView = LayoutInflater.from(mActivity).inflate(
 				R.layout.choose_xiaoxi, null);
 
-		TextView okbtnBtn = (TextView) mAvatarView.findViewById(R.ViewId.choose_cam);
+		TextView okbtnBtn = (TextView) mAvatarView.findViewById(R.id.choose_cam);
 		TextView cancelBtn = (TextView) mAvatarView
-				.findViewById(R.ViewId.choose_cancel);
+				.findViewById(R.id.choose_cancel);
 
 		String[] countryArray = new String[postcodeArray.size()];
 
@@ -392,7 +392,7 @@ public class AddressNewaddActivity extends AbActivity implements View.OnClickLis
 			countryArray[i] = postcodeArray.get(i).suburb;
 		}
 
-		hour = (WheelVerticalView) mAvatarView.findViewById(R.ViewId.hour);
+		hour = (WheelVerticalView) mAvatarView.findViewById(R.id.hour);
 		hour.setViewAdapter(new ArrayWheelAdapter<String>(this, countryArray));
 		hour.setCyclic(false);
 		okbtnBtn.setOnClickListener(new View.OnClickListener() {

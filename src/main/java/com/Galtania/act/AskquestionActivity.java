@@ -35,10 +35,10 @@ public class AskquestionActivity extends AbActivity implements View.OnClickListe
 
 	public void initView() {
 
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
-		subjectedt = (EditText) findViewById(R.ViewId.subjectedt);
-		commentedt = (EditText) findViewById(R.ViewId.commentedt);
-		cart_done = (Button) findViewById(R.ViewId.cart_done);
+		topButton = (ImageView) findViewById(R.id.topButton);
+		subjectedt = (EditText) findViewById(R.id.subjectedt);
+		commentedt = (EditText) findViewById(R.id.commentedt);
+		cart_done = (Button) findViewById(R.id.cart_done);
 	}
 
 	public void setClick() {
@@ -63,10 +63,10 @@ public class AskquestionActivity extends AbActivity implements View.OnClickListe
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.topButton:
+		case R.id.topButton:
 			finish();
 			break;
-		case R.ViewId.cart_done:
+		case R.id.cart_done:
 			loadUrl("products/product_faq.php?request=", "productId",
 					productId,"comments",commentedt.getText().toString().trim(),"subject",subjectedt.getText().toString().trim());
 			break;

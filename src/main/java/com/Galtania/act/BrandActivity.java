@@ -41,14 +41,14 @@ public class BrandActivity extends AbActivity implements View.OnClickListener,
 		// this method.
 		refreshTask();
 		initView();
-		expandableListView = (ExpandableListView) findViewById(R.ViewId.list);
+		expandableListView = (ExpandableListView) findViewById(R.id.list);
 		// Passing null removes the default expand arrow from group rows.
 		expandableListView.setGroupIndicator(null);// 可以为空
 		expandableListView.setOnChildClickListener(this);
 	}
 
 	public void initView() {
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
+		topButton = (ImageView) findViewById(R.id.topButton);
 		topButton.setOnClickListener(this);
 	}
 
@@ -177,7 +177,7 @@ public class BrandActivity extends AbActivity implements View.OnClickListener,
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.topButton:
+		case R.id.topButton:
 			finish();
 			break;
 		default:

@@ -45,22 +45,22 @@ public class CampaignProductActivity extends AbActivity implements
 	}
 
 	public void initView() {
-		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.ViewId.mPullRefreshView);
-		mGridView = (GridView) findViewById(R.ViewId.mGridView);
+		mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+		mGridView = (GridView) findViewById(R.id.mGridView);
 		mAbPullToRefreshView.setOnHeaderRefreshListener(this);
 		// Only pull-down refresh is enabled; there is no paging.
 		mAbPullToRefreshView.setLoadMoreEnable(false);
 		mAbPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(
 				this.getResources().getDrawable(
 						R.drawable.progress_circular));
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
+		topButton = (ImageView) findViewById(R.id.topButton);
 		topButton.setOnClickListener(this);
 	}
 
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.topButton:
+		case R.id.topButton:
 			finish();
 			break;
 		default:

@@ -366,49 +366,49 @@ public class CartActivity extends AbActivity implements View.OnClickListener
      */
     public void initView()
     {
-        btn_xiayibu = (ImageView) findViewById(R.ViewId.btn_xiayibu);
-        mLinearLayout_content = (LinearLayout) findViewById(R.ViewId.mLinearLayout_content);
-        bottom = (LinearLayout) findViewById(R.ViewId.bottom);
-        mLinearLayout_Summary = (LinearLayout) findViewById(R.ViewId.mLinearLayout_Summary);
-        pointslay = (LinearLayout) findViewById(R.ViewId.pointslay);
-        discount_summary = (LinearLayout) findViewById(R.ViewId.discount_summary);
-        progressframe = (FrameLayout) findViewById(R.ViewId.frame_progress);
-        progressgold = (FrameLayout) findViewById(R.ViewId.frame_gold);
-        progresslay = (LinearLayout) findViewById(R.ViewId.layout_progress);
-        endImage = (ImageView) findViewById(R.ViewId.endImage);
-        image = (ImageView) findViewById(R.ViewId.image);
-        mImageView_saomiao = (ImageView) findViewById(R.ViewId.mImageView_saomiao);
-        cancel = (ImageView) findViewById(R.ViewId.close_btn);
-        close_btn_gold = (ImageView) findViewById(R.ViewId.close_btn_gold);
-        list_caidan = (MySwipeMenuListView) findViewById(R.ViewId.list_caidan);
-        progressTitle = (TextView) findViewById(R.ViewId.progress_title);
-        text = (TextView) findViewById(R.ViewId.text);
-        cart_total = (TextView) findViewById(R.ViewId.cart_total);
-        mEditText = (EditText) findViewById(R.ViewId.mEditText);
-        discount = (TextView) findViewById(R.ViewId.discount);
-        title = (TextView) findViewById(R.ViewId.title);
-        points = (TextView) findViewById(R.ViewId.points);
-        icon = (ImageView) findViewById(R.ViewId.icon);
-        save_discount = (TextView) findViewById(R.ViewId.save_discount);
-        save_discount_image = (ImageView) findViewById(R.ViewId.save_discount_image);
-        memberlay = (LinearLayout) findViewById(R.ViewId.layout_member);
-        membership = (MImageView) findViewById(R.ViewId.mMembership);
-        info = (TextView) findViewById(R.ViewId.info);
-        mTextView_apply = (TextView) findViewById(R.ViewId.mTextView_apply);
-        mTextView_error = (TextView) findViewById(R.ViewId.mTextView_error);
-        mTextView_go = (TextView) findViewById(R.ViewId.mTextView_go);
-        mLinearLayout_discount = (LinearLayout) findViewById(R.ViewId.mLinearLayout_discount);
-        mLinearLayout_gan = (LinearLayout) findViewById(R.ViewId.mLinearLayout_gan);
-        mLinearLayout_add_ShowAltProduct = (LinearLayout) findViewById(R.ViewId.mLinearLayout_add_ShowAltProduct);
-        edit_done = (Button) findViewById(R.ViewId.cart_done);
-        cart_ate = (Button) findViewById(R.ViewId.cart_ate);
-        scrollview = (ScrollView) findViewById(R.ViewId.scrollview);
-        list_caidan1 = (MyListView) findViewById(R.ViewId.list_caidan1);
-        progressBar = (ProgressBar) findViewById(R.ViewId.progressBar);
-        goldlay = (LinearLayout) findViewById(R.ViewId.layout_gold);
-        goldTitle = (TextView) findViewById(R.ViewId.gold_title);
-        goldText = (TextView) findViewById(R.ViewId.gold_text);
-        confettiAnimation = (LottieAnimationView) findViewById(R.ViewId.confettiAnimation);
+        btn_xiayibu = (ImageView) findViewById(R.id.btn_xiayibu);
+        mLinearLayout_content = (LinearLayout) findViewById(R.id.mLinearLayout_content);
+        bottom = (LinearLayout) findViewById(R.id.bottom);
+        mLinearLayout_Summary = (LinearLayout) findViewById(R.id.mLinearLayout_Summary);
+        pointslay = (LinearLayout) findViewById(R.id.pointslay);
+        discount_summary = (LinearLayout) findViewById(R.id.discount_summary);
+        progressframe = (FrameLayout) findViewById(R.id.frame_progress);
+        progressgold = (FrameLayout) findViewById(R.id.frame_gold);
+        progresslay = (LinearLayout) findViewById(R.id.layout_progress);
+        endImage = (ImageView) findViewById(R.id.endImage);
+        image = (ImageView) findViewById(R.id.image);
+        mImageView_saomiao = (ImageView) findViewById(R.id.mImageView_saomiao);
+        cancel = (ImageView) findViewById(R.id.close_btn);
+        close_btn_gold = (ImageView) findViewById(R.id.close_btn_gold);
+        list_caidan = (MySwipeMenuListView) findViewById(R.id.list_caidan);
+        progressTitle = (TextView) findViewById(R.id.progress_title);
+        text = (TextView) findViewById(R.id.text);
+        cart_total = (TextView) findViewById(R.id.cart_total);
+        mEditText = (EditText) findViewById(R.id.mEditText);
+        discount = (TextView) findViewById(R.id.discount);
+        title = (TextView) findViewById(R.id.title);
+        points = (TextView) findViewById(R.id.points);
+        icon = (ImageView) findViewById(R.id.icon);
+        save_discount = (TextView) findViewById(R.id.save_discount);
+        save_discount_image = (ImageView) findViewById(R.id.save_discount_image);
+        memberlay = (LinearLayout) findViewById(R.id.layout_member);
+        membership = (MImageView) findViewById(R.id.mMembership);
+        info = (TextView) findViewById(R.id.info);
+        mTextView_apply = (TextView) findViewById(R.id.mTextView_apply);
+        mTextView_error = (TextView) findViewById(R.id.mTextView_error);
+        mTextView_go = (TextView) findViewById(R.id.mTextView_go);
+        mLinearLayout_discount = (LinearLayout) findViewById(R.id.mLinearLayout_discount);
+        mLinearLayout_gan = (LinearLayout) findViewById(R.id.mLinearLayout_gan);
+        mLinearLayout_add_ShowAltProduct = (LinearLayout) findViewById(R.id.mLinearLayout_add_ShowAltProduct);
+        edit_done = (Button) findViewById(R.id.cart_done);
+        cart_ate = (Button) findViewById(R.id.cart_ate);
+        scrollview = (ScrollView) findViewById(R.id.scrollview);
+        list_caidan1 = (MyListView) findViewById(R.id.list_caidan1);
+        progressBar = (ProgressBar) findViewById(R.id.progressBar);
+        goldlay = (LinearLayout) findViewById(R.id.layout_gold);
+        goldTitle = (TextView) findViewById(R.id.gold_title);
+        goldText = (TextView) findViewById(R.id.gold_text);
+        confettiAnimation = (LottieAnimationView) findViewById(R.id.confettiAnimation);
         memberlay.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -567,10 +567,10 @@ public class CartActivity extends AbActivity implements View.OnClickListener
         dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.show_discount_voucher);
-        ListView listView = (ListView) dialog.findViewById(R.ViewId.listView);
+        ListView listView = (ListView) dialog.findViewById(R.id.listView);
         listView.setAdapter(new CheckcampaignAdapter(this, campaignArrays));
-        TextView subTotalTv = (TextView) dialog.findViewById(R.ViewId.subTotal);
-        TextView totalTv = (TextView) dialog.findViewById(R.ViewId.total);
+        TextView subTotalTv = (TextView) dialog.findViewById(R.id.subTotal);
+        TextView totalTv = (TextView) dialog.findViewById(R.id.total);
         subTotalTv.setText(subTotal);
         totalTv.setText(totalAmount);
         dialog.show();
@@ -1475,7 +1475,7 @@ public class CartActivity extends AbActivity implements View.OnClickListener
     {
         // With isAuto a bottom dialog comes before checkout; otherwise message 3 reaches the
         // checkout case of disposeMsg.
-        if (clickView.getId() == R.ViewId.cart_done)//确定
+        if (clickView.getId() == R.id.cart_done)//确定
         {
             if (isAuto)
             {

@@ -48,12 +48,12 @@ public class CheckoutAuthorityActivity extends AbActivity implements
 	}
 
 	public void initView() {
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
-		choseauthority = (TextView) findViewById(R.ViewId.choseauthority);
-		authority = (TextView) findViewById(R.ViewId.authority);
-		atl = (TextView) findViewById(R.ViewId.atl);
-		authorityedt = (EditText) findViewById(R.ViewId.authorityedt);
-		save = (LinearLayout) findViewById(R.ViewId.save);
+		topButton = (ImageView) findViewById(R.id.topButton);
+		choseauthority = (TextView) findViewById(R.id.choseauthority);
+		authority = (TextView) findViewById(R.id.authority);
+		atl = (TextView) findViewById(R.id.atl);
+		authorityedt = (EditText) findViewById(R.id.authorityedt);
+		save = (LinearLayout) findViewById(R.id.save);
 		authority.setText(deliveryInstructionArray.atlDisclaimer);
 		// The box is prefilled from the instruction already held in Constant.
 		authorityedt.setText(Constant.instruction);
@@ -75,7 +75,7 @@ public class CheckoutAuthorityActivity extends AbActivity implements
 		LayoutInflater inflater = LayoutInflater.from(this);
 		mAvatarView = inflater.inflate(R.layout.choose_weishiqi, null);
 		ListView list = (ListView) mAvatarView
-				.findViewById(R.ViewId.mListView);
+				.findViewById(R.id.mListView);
 		ChoseAuthorityAdapter adapter = new ChoseAuthorityAdapter(this,
 				deliveryInstructionArray.instructionSelectList, -1);
 		list.setAdapter(adapter);
@@ -103,19 +103,19 @@ public class CheckoutAuthorityActivity extends AbActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.topButton:
+		case R.id.topButton:
 			finish();
 			break;
-		case R.ViewId.choseauthority:
+		case R.id.choseauthority:
 			showPopwindow();
 			break;
-		case R.ViewId.atl:
+		case R.id.atl:
 			// This clears the atl flag and the instruction in Constant, then closes the screen.
 			Constant.atl=false;
 			Constant.instruction="";
 			finish();
 			break;
-		case R.ViewId.save:
+		case R.id.save:
 			// Save sets what checkout sends, as a pick does, and keeps the text in Constant for postage.
 			Constant.instruction = authorityedt.getText().toString();
 			CheckoutActivity.atl = true;

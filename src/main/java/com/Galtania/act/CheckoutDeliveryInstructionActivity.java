@@ -50,10 +50,10 @@ public class CheckoutDeliveryInstructionActivity extends AbActivity {
 	}
 
 	public void initView() {
-		mListView = (ListView) findViewById(R.ViewId.mListView);
-		save = (Button) findViewById(R.ViewId.save);
-		instructions = (TextView) findViewById(R.ViewId.instruction);
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
+		mListView = (ListView) findViewById(R.id.mListView);
+		save = (Button) findViewById(R.id.save);
+		instructions = (TextView) findViewById(R.id.instruction);
+		topButton = (ImageView) findViewById(R.id.topButton);
 		for (String string : deliveryInstructionArray.instructionSelectList) {
 			MDeliveryInstruction mm = new MDeliveryInstruction();
 			mm.instruction = string;

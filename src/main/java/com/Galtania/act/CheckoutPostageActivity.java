@@ -83,28 +83,28 @@ public class CheckoutPostageActivity extends AbActivity implements
 
 	public void initView() {
 
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
-		mListView = (ListView) findViewById(R.ViewId.mListView);
+		topButton = (ImageView) findViewById(R.id.topButton);
+		mListView = (ListView) findViewById(R.id.mListView);
 
-		mListView_right = (ListView) findViewById(R.ViewId.mListView_right);
+		mListView_right = (ListView) findViewById(R.id.mListView_right);
 
-		authority = (ImageView) findViewById(R.ViewId.authority);
+		authority = (ImageView) findViewById(R.id.authority);
 
-		mImageView_left = (ImageView) findViewById(R.ViewId.mImageView_left);
-		mImageView_right = (ImageView) findViewById(R.ViewId.mImageView_right);
+		mImageView_left = (ImageView) findViewById(R.id.mImageView_left);
+		mImageView_right = (ImageView) findViewById(R.id.mImageView_right);
 
-		authoritylay = (RelativeLayout) findViewById(R.ViewId.authoritylay);
-		btn_save = (RelativeLayout) findViewById(R.ViewId.btn_save);
-		lin_instruction = (LinearLayout) findViewById(R.ViewId.lin_instruction);
+		authoritylay = (RelativeLayout) findViewById(R.id.authoritylay);
+		btn_save = (RelativeLayout) findViewById(R.id.btn_save);
+		lin_instruction = (LinearLayout) findViewById(R.id.lin_instruction);
 
-		mLinearLayout_left = (LinearLayout) findViewById(R.ViewId.mLinearLayout_left);
-		mLinearLayout_tab = (LinearLayout) findViewById(R.ViewId.mLinearLayout_tab);
+		mLinearLayout_left = (LinearLayout) findViewById(R.id.mLinearLayout_left);
+		mLinearLayout_tab = (LinearLayout) findViewById(R.id.mLinearLayout_tab);
 
-		mRelativeLayout_pm = (RelativeLayout) findViewById(R.ViewId.mRelativeLayout_pm);
-		mRelativeLayout_pu = (RelativeLayout) findViewById(R.ViewId.mRelativeLayout_pu);
+		mRelativeLayout_pm = (RelativeLayout) findViewById(R.id.mRelativeLayout_pm);
+		mRelativeLayout_pu = (RelativeLayout) findViewById(R.id.mRelativeLayout_pu);
 
-		line = (RelativeLayout) findViewById(R.ViewId.line);
-		tv_instruction = (TextView) findViewById(R.ViewId.tv_instruction);
+		line = (RelativeLayout) findViewById(R.id.line);
+		tv_instruction = (TextView) findViewById(R.id.tv_instruction);
 
 		// Selecting the method whose id is "0" hides the leave-at-door row; any other selection
 		// leaves it as laid out.
@@ -318,16 +318,16 @@ public class CheckoutPostageActivity extends AbActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.topButton:
+		case R.id.topButton:
 			finish();
 			break;
 		// Save only closes the screen, because each tap has already stored the choice.
-		case R.ViewId.btn_save:
+		case R.id.btn_save:
 			finish();
 			break;
 		// With the flag on, a tap clears the instruction. With it off, a tap opens the editor, and
 		// onResume then updates the row and icon.
-		case R.ViewId.authority:
+		case R.id.authority:
 			if (Constant.atl) {
 				lin_instruction.setVisibility(View.GONE);
 				Constant.atl = false;

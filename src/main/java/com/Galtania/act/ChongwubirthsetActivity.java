@@ -54,11 +54,11 @@ public class ChongwubirthsetActivity extends AbActivity implements
 	}
 
 	public void initView() {
-		btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-		btn_xiayibu = (TextView) findViewById(R.ViewId.btn_xiayibu);
+		btn_back = (ImageView) findViewById(R.id.btn_back);
+		btn_xiayibu = (TextView) findViewById(R.id.btn_xiayibu);
 		
-		mTextView_num = (TextView) findViewById(R.ViewId.mTextView_num);
-		mTextView_content = (TextView) findViewById(R.ViewId.mTextView_content);
+		mTextView_num = (TextView) findViewById(R.id.mTextView_num);
+		mTextView_content = (TextView) findViewById(R.id.mTextView_content);
 	}
 
 	public void setClick() {
@@ -110,9 +110,9 @@ public class ChongwubirthsetActivity extends AbActivity implements
 			
 		}
 
-		mWheelViewY = (AbWheelView) this.findViewById(R.ViewId.wheelView1);
-		mWheelViewM = (AbWheelView) this.findViewById(R.ViewId.wheelView2);
-		mWheelViewD = (AbWheelView) this.findViewById(R.ViewId.wheelView3);
+		mWheelViewY = (AbWheelView) this.findViewById(R.id.wheelView1);
+		mWheelViewM = (AbWheelView) this.findViewById(R.id.wheelView2);
+		mWheelViewD = (AbWheelView) this.findViewById(R.id.wheelView3);
 		mWheelViewY.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.wheel_select));
 		mWheelViewM.setCenterSelectDrawable(getResources().getDrawable(
@@ -372,11 +372,11 @@ public class ChongwubirthsetActivity extends AbActivity implements
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.btn_back:
+		case R.id.btn_back:
 			finish();
 
 			break;
-		case R.ViewId.btn_xiayibu:
+		case R.id.btn_xiayibu:
 			if (datenumber!=null) {
 				Intent intent = new Intent(ChongwubirthsetActivity.this,WodeChongwutizhongActivity.class);
 

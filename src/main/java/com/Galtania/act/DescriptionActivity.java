@@ -215,11 +215,11 @@ public class DescriptionActivity extends AbActivity implements
      * Initialization controls
      */
     public void initView() {
-        topButton = (ImageView) findViewById(R.ViewId.topButton);
-        mRelativeLayout = (RelativeLayout) findViewById(R.ViewId.mRelativeLayout);
-        pager = (ViewPager) findViewById(R.ViewId.pager);
-        horizontalScrollView = (HorizontalScrollView) findViewById(R.ViewId.horizontalScrollView);
-        lay = (LinearLayout) findViewById(R.ViewId.lay);
+        topButton = (ImageView) findViewById(R.id.topButton);
+        mRelativeLayout = (RelativeLayout) findViewById(R.id.mRelativeLayout);
+        pager = (ViewPager) findViewById(R.id.pager);
+        horizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        lay = (LinearLayout) findViewById(R.id.lay);
         topButton.setOnClickListener(this);
         // Swiping pages clicks the matching tab, so tabs and pages stay in step in both
         // directions.
@@ -241,7 +241,7 @@ public class DescriptionActivity extends AbActivity implements
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.ViewId.topButton) {
+        if (v.getId() == R.id.topButton) {
             finish();
         }
     }

@@ -108,37 +108,37 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
     }
 
     private void initView() {
-        mEditText_title = (EditText) findViewById(R.ViewId.mEditText_title);
-        mLinearLayout_qs = (LinearLayout) findViewById(R.ViewId.mLinearLayout_qs);
-        mTextView_finish = (TextView) findViewById(R.ViewId.mTextView_finish);
-        mImageView = (ImageButton) findViewById(R.ViewId.mImageView);
-        btn_back = (ImageView) findViewById(R.ViewId.btn_back);
+        mEditText_title = (EditText) findViewById(R.id.mEditText_title);
+        mLinearLayout_qs = (LinearLayout) findViewById(R.id.mLinearLayout_qs);
+        mTextView_finish = (TextView) findViewById(R.id.mTextView_finish);
+        mImageView = (ImageButton) findViewById(R.id.mImageView);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
         //Line
-        mImageView_line = (ImageView) findViewById(R.ViewId.mImageView_line);
+        mImageView_line = (ImageView) findViewById(R.id.mImageView_line);
 
-        btn_search = (ImageView) findViewById(R.ViewId.btn_search);
-        mMImageView_logo = (MImageView) findViewById(R.ViewId.mMImageView_logo);
-        finish = (Button) findViewById(R.ViewId.finish);
-        mButton_cancle = (Button) findViewById(R.ViewId.mButton_cancle);
-        mMImageView = (MImageView) findViewById(R.ViewId.mMImageView);
-        mMImageView2b = (MImageView) findViewById(R.ViewId.mMImageView2b);
-        mMImageView_jt = (MImageView) findViewById(R.ViewId.mMImageView_jt);
-        mTextView_address = (TextView) findViewById(R.ViewId.mTextView_address);
-        scan = (TextView) findViewById(R.ViewId.scan);
-        tv_policy = (TextView) findViewById(R.ViewId.tv_policy);
-        tv_postage = (TextView) findViewById(R.ViewId.tv_postage);
-        tv_title = (TextView) findViewById(R.ViewId.tv_title);
+        btn_search = (ImageView) findViewById(R.id.btn_search);
+        mMImageView_logo = (MImageView) findViewById(R.id.mMImageView_logo);
+        finish = (Button) findViewById(R.id.finish);
+        mButton_cancle = (Button) findViewById(R.id.mButton_cancle);
+        mMImageView = (MImageView) findViewById(R.id.mMImageView);
+        mMImageView2b = (MImageView) findViewById(R.id.mMImageView2b);
+        mMImageView_jt = (MImageView) findViewById(R.id.mMImageView_jt);
+        mTextView_address = (TextView) findViewById(R.id.mTextView_address);
+        scan = (TextView) findViewById(R.id.scan);
+        tv_policy = (TextView) findViewById(R.id.tv_policy);
+        tv_postage = (TextView) findViewById(R.id.tv_postage);
+        tv_title = (TextView) findViewById(R.id.tv_title);
         //Shopping
-        mTextView_qs = (TextView) findViewById(R.ViewId.mTextView_qs);
-        displayTextLine1 = (TextView) findViewById(R.ViewId.displayTextLine1);
-        displayTextLine2 = (TextView) findViewById(R.ViewId.displayTextLine2);
+        mTextView_qs = (TextView) findViewById(R.id.mTextView_qs);
+        displayTextLine1 = (TextView) findViewById(R.id.displayTextLine1);
+        displayTextLine2 = (TextView) findViewById(R.id.displayTextLine2);
 
         //ListView
-        mListView = (MyListView) findViewById(R.ViewId.mListView);
-        bottom = (LinearLayout) findViewById(R.ViewId.bottom);
-        postage = (LinearLayout) findViewById(R.ViewId.postage);
-        lin_postage = (LinearLayout) findViewById(R.ViewId.lin_postage);
-        mLinearLayout_yy = (LinearLayout) findViewById(R.ViewId.mLinearLayout_yy);
+        mListView = (MyListView) findViewById(R.id.mListView);
+        bottom = (LinearLayout) findViewById(R.id.bottom);
+        postage = (LinearLayout) findViewById(R.id.postage);
+        lin_postage = (LinearLayout) findViewById(R.id.lin_postage);
+        mLinearLayout_yy = (LinearLayout) findViewById(R.id.mLinearLayout_yy);
 
         btn_back.setOnClickListener(this);
         finish.setOnClickListener(this);
@@ -405,23 +405,23 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.btn_search:
+            case R.id.btn_search:
                 Constant.isdevice = true;
                 Intent intent = new Intent(this, SearchActivity.class);
                 this.startActivity(intent);
                 break;
-            case R.ViewId.finish:
+            case R.id.finish:
                 // Requires a prior get_products response. If the server asks for a popup, the
                 // screen closes only after OK is tapped.
                 if (mloginresult.showFinishBtnPopup) {
                     final Dialog mdialog = new Dialog(mActivity, R.style.MyDialog);
                     mdialog.setContentView(R.layout.dialog_tishi);//Set the content layout
                     mdialog.setCanceledOnTouchOutside(true);  //Cancelable Touch
-                    Button btn_ok = (Button) mdialog.findViewById(R.ViewId.btn_ok);
-                    TextView tv_state = (TextView) mdialog.findViewById(R.ViewId.tv_state);
+                    Button btn_ok = (Button) mdialog.findViewById(R.id.btn_ok);
+                    TextView tv_state = (TextView) mdialog.findViewById(R.id.tv_state);
                     tv_state.setText(mloginresult.finishBtnPopupMessage);
                     btn_ok.setOnClickListener(new View.OnClickListener() {
 
@@ -437,7 +437,7 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
                 }
 
                 break;
-            case R.ViewId.scan:
+            case R.id.scan:
                 Constant.isdevice = true;
                 Intent intent2 = new Intent();
                 intent2.setClass(this, MipcaActivityCapture.class);
@@ -482,8 +482,8 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
      */
     private View getPostageView(CampaignArray mArray) {
         View view = View.inflate(mActivity, R.layout.view_postage, null);
-        TextView tv_title = (TextView) view.findViewById(R.ViewId.tv_title);
-        TextView tv_postage = (TextView) view.findViewById(R.ViewId.tv_postage);
+        TextView tv_title = (TextView) view.findViewById(R.id.tv_title);
+        TextView tv_postage = (TextView) view.findViewById(R.id.tv_postage);
         tv_title.setText(mArray.campaignTitle);
         tv_postage.setText(mArray.discountAmount);
 

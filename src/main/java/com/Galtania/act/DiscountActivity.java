@@ -29,8 +29,8 @@ public class DiscountActivity extends AbActivity implements View.OnClickListener
     }
 
     public void initView() {
-        mListView = (ListView) findViewById(R.ViewId.mListView);
-        topButton = (ImageView) findViewById(R.ViewId.topButton);
+        mListView = (ListView) findViewById(R.id.mListView);
+        topButton = (ImageView) findViewById(R.id.topButton);
         topButton.setOnClickListener(this);
     }
 
@@ -45,7 +45,7 @@ public class DiscountActivity extends AbActivity implements View.OnClickListener
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R.ViewId.topButton) {
+        if (view.getId() == R.id.topButton) {
             finish();
         }
     }

@@ -76,15 +76,15 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
 
     // 初始化定义控件
     public void initView() {
-        btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-        mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.ViewId.mPullRefreshView);
-        btn_xiayibu = (ImageView) findViewById(R.ViewId.btn_xiayibu);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        btn_xiayibu = (ImageView) findViewById(R.id.btn_xiayibu);
         httpUtil = AbHttpUtil.getInstance(this);
-        list_caidan = (ListView) findViewById(R.ViewId.list_caidan);
-        edit_delete = (RelativeLayout) findViewById(R.ViewId.edit_delete);
-        edit_select = (RelativeLayout) findViewById(R.ViewId.edit_select);
-        edit_done = (RelativeLayout) findViewById(R.ViewId.edit_done);
-        selecttxt = (TextView) findViewById(R.ViewId.selecttxt);
+        list_caidan = (ListView) findViewById(R.id.list_caidan);
+        edit_delete = (RelativeLayout) findViewById(R.id.edit_delete);
+        edit_select = (RelativeLayout) findViewById(R.id.edit_select);
+        edit_done = (RelativeLayout) findViewById(R.id.edit_done);
+        selecttxt = (TextView) findViewById(R.id.selecttxt);
         refreshTask();
         mAbPullToRefreshView.setOnHeaderRefreshListener(this);
         mAbPullToRefreshView.setOnFooterLoadListener(this);
@@ -414,7 +414,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
         if (window == null) {
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             final View popupView = inflater.inflate(R.layout.sb_pop, null);
-            listView = (ListView) popupView.findViewById(R.ViewId.pop_list);
+            listView = (ListView) popupView.findViewById(R.id.pop_list);
             fenleiList.add("Delete this device");
             fenleiList.add("Add more goods");
             fenleiList.add("Edit this group");
@@ -461,16 +461,16 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.btn_xiayibu:
+            case R.id.btn_xiayibu:
                 changPopState(v);
                 break;
-            case R.ViewId.edit_delete:
+            case R.id.edit_delete:
                 deleteTask();
                 break;
-            case R.ViewId.edit_select:
+            case R.id.edit_select:
                 if (!EditproductActivity.ischoose) {
                     EditproductActivity.ischoose = true;
                     selecttxt.setText("Unselect all");
@@ -486,7 +486,7 @@ public class EditproductActivity extends AbActivity implements View.OnClickListe
                 }
 
                 break;
-            case R.ViewId.edit_done:
+            case R.id.edit_done:
                 updateTask();
                 break;
 

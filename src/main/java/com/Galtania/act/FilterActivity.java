@@ -80,17 +80,17 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 	
 	public void initView() {
 		/**头布局*/
-		topButton 	= (ImageView)  findViewById(R.ViewId.topButton);
-		buton0 = (Button) findViewById(R.ViewId.buton0);
-		buton1 = (Button) findViewById(R.ViewId.buton1);
-		buton2 = (Button) findViewById(R.ViewId.buton2);
-		buton3 = (Button) findViewById(R.ViewId.buton3);
-		buton4 = (Button) findViewById(R.ViewId.buton4);
-		buton5 = (Button) findViewById(R.ViewId.buton5);
-		buton6 = (Button) findViewById(R.ViewId.buton6);
-		fabuaction = (TextView) findViewById(R.ViewId.fabuaction);	
-		clear= (TextView) findViewById(R.ViewId.clear);	
-		listView=(ListView)findViewById(R.ViewId.listView);
+		topButton 	= (ImageView)  findViewById(R.id.topButton);
+		buton0 = (Button) findViewById(R.id.buton0);
+		buton1 = (Button) findViewById(R.id.buton1);
+		buton2 = (Button) findViewById(R.id.buton2);
+		buton3 = (Button) findViewById(R.id.buton3);
+		buton4 = (Button) findViewById(R.id.buton4);
+		buton5 = (Button) findViewById(R.id.buton5);
+		buton6 = (Button) findViewById(R.id.buton6);
+		fabuaction = (TextView) findViewById(R.id.fabuaction);	
+		clear= (TextView) findViewById(R.id.clear);	
+		listView=(ListView)findViewById(R.id.listView);
 		setClick();
 	}
 	
@@ -138,7 +138,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 	public void onClick(View view) {
 		switch (view.getId()) {
 		/**清空**/
-		case R.ViewId.clear:
+		case R.id.clear:
 			// Clears every group's chosen name and unticks every tag, then redraws once after the
 			// loop.
 			if(filterDataArray==null||adapter==null) break;
@@ -152,7 +152,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			adapter.notifyDataSetChanged();
 			break;
 		/**完成**/
-		case R.ViewId.fabuaction:
+		case R.id.fabuaction:
 			try {
 				// Assigns a new list rather than clearing the old one, so any holder of the old
 				// reference keeps the earlier result. Each group adds at most one ID, and null or
@@ -167,13 +167,13 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 				finish();
 			} catch (Exception e) {}
 			break;
-		case R.ViewId.topButton:
+		case R.id.topButton:
 			finish();
 			break;
 		// Each sort case gives the tapped button the selected background and white text, and
 		// resets the other six to the plain background and grey text. Exactly one button then
 		// looks selected. These cases change only appearance and trigger no reload.
-		case R.ViewId.buton0:
+		case R.id.buton0:
 			buton0.setBackgroundResource(R.drawable.filter_sort_n);
 			buton1.setBackgroundResource(R.drawable.filter_sort);
 			buton2.setBackgroundResource(R.drawable.filter_sort);
@@ -190,7 +190,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			buton6.setTextColor(Color.parseColor("#7c7c7c"));
 			
 			break;
-		case R.ViewId.buton1:
+		case R.id.buton1:
 			buton1.setBackgroundResource(R.drawable.filter_sort_n);
 			buton0.setBackgroundResource(R.drawable.filter_sort);
 			buton2.setBackgroundResource(R.drawable.filter_sort);
@@ -206,7 +206,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			buton5.setTextColor(Color.parseColor("#7c7c7c"));
 			buton6.setTextColor(Color.parseColor("#7c7c7c"));
 			break;
-		case R.ViewId.buton2:
+		case R.id.buton2:
 			buton2.setBackgroundResource(R.drawable.filter_sort_n);
 			buton1.setBackgroundResource(R.drawable.filter_sort);
 			buton0.setBackgroundResource(R.drawable.filter_sort);
@@ -222,7 +222,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			buton5.setTextColor(Color.parseColor("#7c7c7c"));
 			buton6.setTextColor(Color.parseColor("#7c7c7c"));
 			break;
-		case R.ViewId.buton3:
+		case R.id.buton3:
 			buton3.setBackgroundResource(R.drawable.filter_sort_n);
 			buton1.setBackgroundResource(R.drawable.filter_sort);
 			buton2.setBackgroundResource(R.drawable.filter_sort);
@@ -238,7 +238,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			buton5.setTextColor(Color.parseColor("#7c7c7c"));
 			buton6.setTextColor(Color.parseColor("#7c7c7c"));
 			break;
-		case R.ViewId.buton4:
+		case R.id.buton4:
 			buton4.setBackgroundResource(R.drawable.filter_sort_n);
 			buton1.setBackgroundResource(R.drawable.filter_sort);
 			buton2.setBackgroundResource(R.drawable.filter_sort);
@@ -254,7 +254,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			buton5.setTextColor(Color.parseColor("#7c7c7c"));
 			buton6.setTextColor(Color.parseColor("#7c7c7c"));
 			break;
-		case R.ViewId.buton5:
+		case R.id.buton5:
 			buton5.setBackgroundResource(R.drawable.filter_sort_n);
 			buton1.setBackgroundResource(R.drawable.filter_sort);
 			buton2.setBackgroundResource(R.drawable.filter_sort);
@@ -270,7 +270,7 @@ public class FilterActivity extends AbActivity implements View.OnClickListener{
 			buton0.setTextColor(Color.parseColor("#7c7c7c"));
 			buton6.setTextColor(Color.parseColor("#7c7c7c"));
 			break;
-		case R.ViewId.buton6:
+		case R.id.buton6:
 			buton6.setBackgroundResource(R.drawable.filter_sort_n);
 			buton1.setBackgroundResource(R.drawable.filter_sort);
 			buton2.setBackgroundResource(R.drawable.filter_sort);

@@ -126,36 +126,36 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
 
     public void initView() {
         mAbImageLoader = AbImageLoader.getInstance(mActivity);
-        mListView = (MyListView) findViewById(R.ViewId.listView);
-        mRadioGroup = (RadioGroup) findViewById(R.ViewId.mRadioGroup);
-        topButton = (ImageView) findViewById(R.ViewId.topButton);
-        pay = (ImageView) findViewById(R.ViewId.pay);
-        check_address = (RelativeLayout) findViewById(R.ViewId.check_address);
-        check_postage = (RelativeLayout) findViewById(R.ViewId.check_postage);
-        rel_add = (RelativeLayout) findViewById(R.ViewId.rel_add);
-        check_pay = (RelativeLayout) findViewById(R.ViewId.check_pay);
-        contactaddrname = (TextView) findViewById(R.ViewId.contactaddrname);
-        contactaddr = (TextView) findViewById(R.ViewId.contactaddr);
-        contactpostage = (TextView) findViewById(R.ViewId.contactpostage);
-        card = (TextView) findViewById(R.ViewId.card);
-        expiry = (TextView) findViewById(R.ViewId.expiry);
-        info = (TextView) findViewById(R.ViewId.info);
-        unattended = (TextView) findViewById(R.ViewId.unattended);
-        details = (LinearLayout) findViewById(R.ViewId.details);
-        mScrollView = (ScrollView) findViewById(R.ViewId.mScrollView);
-        mTextView_DeviceInfo = (TextView) findViewById(R.ViewId.mTextView_DeviceInfo);
-        mRelativeLayout_DeviceInfo = (RelativeLayout) findViewById(R.ViewId.mRelativeLayout_DeviceInfo);
+        mListView = (MyListView) findViewById(R.id.listView);
+        mRadioGroup = (RadioGroup) findViewById(R.id.mRadioGroup);
+        topButton = (ImageView) findViewById(R.id.topButton);
+        pay = (ImageView) findViewById(R.id.pay);
+        check_address = (RelativeLayout) findViewById(R.id.check_address);
+        check_postage = (RelativeLayout) findViewById(R.id.check_postage);
+        rel_add = (RelativeLayout) findViewById(R.id.rel_add);
+        check_pay = (RelativeLayout) findViewById(R.id.check_pay);
+        contactaddrname = (TextView) findViewById(R.id.contactaddrname);
+        contactaddr = (TextView) findViewById(R.id.contactaddr);
+        contactpostage = (TextView) findViewById(R.id.contactpostage);
+        card = (TextView) findViewById(R.id.card);
+        expiry = (TextView) findViewById(R.id.expiry);
+        info = (TextView) findViewById(R.id.info);
+        unattended = (TextView) findViewById(R.id.unattended);
+        details = (LinearLayout) findViewById(R.id.details);
+        mScrollView = (ScrollView) findViewById(R.id.mScrollView);
+        mTextView_DeviceInfo = (TextView) findViewById(R.id.mTextView_DeviceInfo);
+        mRelativeLayout_DeviceInfo = (RelativeLayout) findViewById(R.id.mRelativeLayout_DeviceInfo);
         mRadioGroup
                 .setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 
                     @Override
                     public void onCheckedChanged(RadioGroup radioGroup, int i) {
                         switch (i) {
-                            case R.ViewId.mRadioButton1:
+                            case R.id.mRadioButton1:
                                 mScrollView.setVisibility(View.VISIBLE);
                                 details.setVisibility(View.GONE);
                                 break;
-                            case R.ViewId.mRadioButton2:
+                            case R.id.mRadioButton2:
                                 mScrollView.setVisibility(View.GONE);
                                 details.setVisibility(View.VISIBLE);
                                 break;
@@ -171,7 +171,7 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
         // Checking the radio button fires the listener above, so the screen opens on the details
         // tab with the list hidden.
         if (isRight) {
-            mRadioGroup.check(R.ViewId.mRadioButton2);
+            mRadioGroup.check(R.id.mRadioButton2);
         }
         topButton.setOnClickListener(FragmentRefresh.this);
         rel_add.setOnClickListener(FragmentRefresh.this);
@@ -333,10 +333,10 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
     @Override
     public void onClick(View arg0) {
         switch (arg0.getId()) {
-            case R.ViewId.topButton:
+            case R.id.topButton:
                 finish();
                 break;
-            case R.ViewId.rel_add:
+            case R.id.rel_add:
                 if (mloginresult != null) {
                     // Nothing happens until show_device has returned, and nothing happens when the
                     // setup menu is empty.
@@ -354,14 +354,14 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
                     }
                 }
                 break;
-            case R.ViewId.check_address:
+            case R.id.check_address:
                 Intent intent = new Intent(mActivity, AddressListActivity.class);
                 // Set before the address list starts, so the flag is already in place when that
                 // screen opens.
                 Constant.isCheckout = true;
                 startActivity(intent);
                 break;
-            case R.ViewId.check_postage:
+            case R.id.check_postage:
                 //选择邮寄方式
                 if (orderResult == null) {
                     break;
@@ -375,12 +375,12 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
                 intent.putExtras(bundle);
                 startActivity(intent);
                 break;
-            case R.ViewId.check_pay:
+            case R.id.check_pay:
                 // This does not launch Drop-In directly. It fetches the nonce first, and only a
                 // reply with result "1" leads to dropInUI.
                 loadUrl("users/get_user_braintree_nonce.php?request=", "deviceToken", SeriConstant.deviceToken);
                 break;
-            case R.ViewId.mRelativeLayout_DeviceInfo:
+            case R.id.mRelativeLayout_DeviceInfo:
                 Helpers.startActivity(this,
                         FrgDeviceInfo.class,
                         TitleAct.class, new Object[]{"mModelDInfo", mModelDInfo});

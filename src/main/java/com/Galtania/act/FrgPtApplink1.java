@@ -98,14 +98,14 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
     }
 
     private void initView() {
-        btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-        btn_yes = (Button) findViewById(R.ViewId.button_tcp);
-        wifizhanghaoedt = (TextView) findViewById(R.ViewId.wifizhanghaoedt);
-        error = (TextView) findViewById(R.ViewId.error);
-        tv_title1 = (TextView) findViewById(R.ViewId.tv_title1);
-        tv_title2 = (TextView) findViewById(R.ViewId.tv_title2);
-        Instructions = (TextView) findViewById(R.ViewId.Instructions);
-        wifipassedt = (EditText) findViewById(R.ViewId.wifipassedt);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_yes = (Button) findViewById(R.id.button_tcp);
+        wifizhanghaoedt = (TextView) findViewById(R.id.wifizhanghaoedt);
+        error = (TextView) findViewById(R.id.error);
+        tv_title1 = (TextView) findViewById(R.id.tv_title1);
+        tv_title2 = (TextView) findViewById(R.id.tv_title2);
+        Instructions = (TextView) findViewById(R.id.Instructions);
+        wifipassedt = (EditText) findViewById(R.id.wifipassedt);
         // Stays hidden until the user presses on with an empty password.
         error.setVisibility(View.GONE);
     }
@@ -161,10 +161,10 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.Instructions:
+            case R.id.Instructions:
                 if (deviceSetuprResult == null) {
                     break;
                 }
@@ -175,7 +175,7 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
                 intent.putExtra("title", "Instruction");
                 startActivity(intent);
                 break;
-            case R.ViewId.button_tcp:
+            case R.id.button_tcp:
                 // Both values are trimmed. Only the password is checked, so an empty SSID still
                 // moves on.
                 wifizhanghao = wifizhanghaoedt.getText().toString().trim();

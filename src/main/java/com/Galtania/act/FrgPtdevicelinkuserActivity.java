@@ -71,14 +71,14 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
     }
 
     private void initView() {
-        btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-        button_tcp = (Button) findViewById(R.ViewId.button_tcp);
-        detailimg = (ImageView) findViewById(R.ViewId.detailimg);
-        link_reduce = (ImageView) findViewById(R.ViewId.link_reduce);
-        link_add = (ImageView) findViewById(R.ViewId.link_add);
-        title = (TextView) findViewById(R.ViewId.title);
-        content = (TextView) findViewById(R.ViewId.content);
-        edt_num = (EditText) findViewById(R.ViewId.edt_num);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        button_tcp = (Button) findViewById(R.id.button_tcp);
+        detailimg = (ImageView) findViewById(R.id.detailimg);
+        link_reduce = (ImageView) findViewById(R.id.link_reduce);
+        link_add = (ImageView) findViewById(R.id.link_add);
+        title = (TextView) findViewById(R.id.title);
+        content = (TextView) findViewById(R.id.content);
+        edt_num = (EditText) findViewById(R.id.edt_num);
     }
 
     public void setData() {
@@ -129,13 +129,13 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.button_tcp:
+            case R.id.button_tcp:
                 refreshTask();
                 break;
-            case R.ViewId.link_reduce:
+            case R.id.link_reduce:
                 String numText = edt_num.getText().toString();
                 int nu = TextUtil.isEmpty(numText) ? 1 : Integer.parseInt(numText);
                 if (nu > 1) {
@@ -143,7 +143,7 @@ public class FrgPtdevicelinkuserActivity extends AbActivity implements View.OnCl
                 }
                 edt_num.setText(nu + "");
                 break;
-            case R.ViewId.link_add:
+            case R.id.link_add:
                 numText = edt_num.getText().toString();
                 nu = (TextUtil.isEmpty(numText) ? 0 : Integer.parseInt(numText)) + 1;
                 edt_num.setText(nu + "");

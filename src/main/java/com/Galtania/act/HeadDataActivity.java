@@ -50,12 +50,12 @@ public class HeadDataActivity extends AbActivity implements View.OnClickListener
     public void initView(){
         httpUtil = AbHttpUtil.getInstance(this);
         mAbImageLoader = AbImageLoader.getInstance(this);
-        title = (TextView) findViewById(R.ViewId.title);
-        info = (TextView) findViewById(R.ViewId.info);
-        map = (ImageView) findViewById(R.ViewId.map);
-        cs = (Button) findViewById(R.ViewId.cs);
-        tac = (Button) findViewById(R.ViewId.tac);
-        topButton = (ImageView) findViewById(R.ViewId.topButton);
+        title = (TextView) findViewById(R.id.title);
+        info = (TextView) findViewById(R.id.info);
+        map = (ImageView) findViewById(R.id.map);
+        cs = (Button) findViewById(R.id.cs);
+        tac = (Button) findViewById(R.id.tac);
+        topButton = (ImageView) findViewById(R.id.topButton);
         cs.setOnClickListener(this);
         tac.setOnClickListener(this);
         topButton.setOnClickListener(this);
@@ -64,13 +64,13 @@ public class HeadDataActivity extends AbActivity implements View.OnClickListener
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.topButton:
+            case R.id.topButton:
                 finish();
                 break;
-            case R.ViewId.cs:
+            case R.id.cs:
                 finish();
                 break;
-            case R.ViewId.tac:
+            case R.id.tac:
                 if (termsandConditionResult == null) {
                     break;
                 }

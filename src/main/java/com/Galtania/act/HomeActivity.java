@@ -163,12 +163,12 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
      * 初始化控件
      */
     public void initView() {
-        mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.ViewId.mPullRefreshView);
-        mListView = (SwipeMenuListView) findViewById(R.ViewId.mListView);
-        mTextView_new = (TextView) findViewById(R.ViewId.mTextView_new);
-        mTextView_sys = (TextView) findViewById(R.ViewId.mTextView_sys);
-        mImageView_new = (ImageView) findViewById(R.ViewId.mImageView_new);
-        mImageView_sys = (ImageView) findViewById(R.ViewId.mImageView_sys);
+        mAbPullToRefreshView = (AbPullToRefreshView) findViewById(R.id.mPullRefreshView);
+        mListView = (SwipeMenuListView) findViewById(R.id.mListView);
+        mTextView_new = (TextView) findViewById(R.id.mTextView_new);
+        mTextView_sys = (TextView) findViewById(R.id.mTextView_sys);
+        mImageView_new = (ImageView) findViewById(R.id.mImageView_new);
+        mImageView_sys = (ImageView) findViewById(R.id.mImageView_sys);
         mAbPullToRefreshView.setOnHeaderRefreshListener(this);
         mAbPullToRefreshView.setOnFooterLoadListener(this);
         mAbPullToRefreshView.getHeaderView().setHeaderProgressBarDrawable(this.getResources().getDrawable(R.drawable.progress_circular));

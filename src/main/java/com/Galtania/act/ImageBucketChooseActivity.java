@@ -38,10 +38,10 @@ public class ImageBucketChooseActivity extends AbActivity{
 	}
 
 	private void initView() {
-		mListView=(ListView)findViewById(R.ViewId.listview);
+		mListView=(ListView)findViewById(R.id.listview);
 		mAdapter = new ImageBucketAdapter(this, mDataList);
 		mListView.setAdapter(mAdapter);
-		((TextView) findViewById(R.ViewId.title)).setText("Photo Library");
+		((TextView) findViewById(R.id.title)).setText("Photo Library");
 
 		mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
@@ -61,7 +61,7 @@ public class ImageBucketChooseActivity extends AbActivity{
 				finish();
 			}
 		});
-		((TextView) findViewById(R.ViewId.action)).setOnClickListener(new View.OnClickListener() {
+		((TextView) findViewById(R.id.action)).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
 				ImageBucketChooseActivity.this.finish();

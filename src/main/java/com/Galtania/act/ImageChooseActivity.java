@@ -54,14 +54,14 @@ public class ImageChooseActivity extends AbActivity {
 
 	// 初始化视图
 	private void initView() {
-		mBucketNameTv = (TextView) findViewById(R.ViewId.title);
+		mBucketNameTv = (TextView) findViewById(R.id.title);
 		mBucketNameTv.setText(mBucketName);
-		mGridView = (GridView) findViewById(R.ViewId.gridview);
+		mGridView = (GridView) findViewById(R.id.gridview);
 		mGridView.setSelector(new ColorDrawable(Color.TRANSPARENT));
 		mAdapter = new ImageGridAdapter(this, mDataList);
 		mGridView.setAdapter(mAdapter);
-		mFinishBtn = (Button) findViewById(R.ViewId.finish_btn);
-		cancelTv = (TextView) findViewById(R.ViewId.action);
+		mFinishBtn = (Button) findViewById(R.id.finish_btn);
+		cancelTv = (TextView) findViewById(R.id.action);
 		mFinishBtn.setText("OK(" + selectedImgs.size() + "/" + availableSize
 				+ ")");
 		mAdapter.notifyDataSetChanged();

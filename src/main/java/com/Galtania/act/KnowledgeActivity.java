@@ -76,7 +76,7 @@ public class KnowledgeActivity extends AbActivity {
 	 * Group，分类那一行
 	 */
 	private void initGroup() {
-		topButton = (ImageView) findViewById(R.ViewId.topButton);
+		topButton = (ImageView) findViewById(R.id.topButton);
 		 //标题按钮：
 		topButton.setOnClickListener(new View.OnClickListener() {
 			
@@ -85,11 +85,11 @@ public class KnowledgeActivity extends AbActivity {
 				finish();
 			}
 		});
-		titleLayout = (LinearLayout) findViewById(R.ViewId.title_lay);
-		layout = (LinearLayout) findViewById(R.ViewId.lay);
-		mImageView = (ImageView) findViewById(R.ViewId.img1);
-		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.ViewId.horizontalScrollView);
-		mViewPager = (ViewPager) findViewById(R.ViewId.pager);
+		titleLayout = (LinearLayout) findViewById(R.id.title_lay);
+		layout = (LinearLayout) findViewById(R.id.lay);
+		mImageView = (ImageView) findViewById(R.id.img1);
+		mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+		mViewPager = (ViewPager) findViewById(R.id.pager);
 		myRadioGroup = new RadioGroup(this);
 		myRadioGroup.setLayoutParams(new ViewGroup.LayoutParams(
 				ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.FILL_PARENT));

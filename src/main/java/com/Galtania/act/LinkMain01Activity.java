@@ -54,7 +54,7 @@ public class LinkMain01Activity extends AbActivity {
 	}
 
 	public void initView() {
-		mGridView1 = (GridView) findViewById(R.ViewId.mGridView1);
+		mGridView1 = (GridView) findViewById(R.id.mGridView1);
 		AdapterView.OnItemClickListener listener=new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,

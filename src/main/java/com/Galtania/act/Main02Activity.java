@@ -48,8 +48,8 @@ public class Main02Activity extends AbActivity {
 	* InitView 加载
 	*/
 	public void initView() {
-		mAbPullListView = (AbPullListView)findViewById(R.ViewId.mAbPullListView);
-		mHeadlayout = (Headlayout) findViewById(R.ViewId.mHeadlayout);
+		mAbPullListView = (AbPullListView)findViewById(R.id.mAbPullListView);
+		mHeadlayout = (Headlayout) findViewById(R.id.mHeadlayout);
 		if (haseTitile) {
 			mHeadlayout.setVisibility(View.VISIBLE);
 			mHeadlayout.setLeftBackground(R.drawable.arrows_left);

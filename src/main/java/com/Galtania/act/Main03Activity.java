@@ -38,7 +38,7 @@ public class Main03Activity extends AbActivity {
 	 *InitView 加载
 	 */
 	public void initView() {
-		mAbPullListView = (ListView) findViewById(R.ViewId.mAbPullListView);
+		mAbPullListView = (ListView) findViewById(R.id.mAbPullListView);
 		mAbPullListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int i,

@@ -33,9 +33,9 @@ public class MembershipDetails extends AbActivity {
     }
 
     private void initView() {
-        mListView = (ListView) findViewById(R.ViewId.listView);
-        topButton=(ImageView)findViewById(R.ViewId.topButton);
-        back = (TextView)findViewById(R.ViewId.back);
+        mListView = (ListView) findViewById(R.id.listView);
+        topButton=(ImageView)findViewById(R.id.topButton);
+        back = (TextView)findViewById(R.id.back);
 
         topButton.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -58,10 +58,10 @@ public class MembershipPage extends AbActivity {
     }
 
     private void initViews() {
-        iconBanner = (MImageView) findViewById(R.ViewId.banner);
-        htmlText = (WebView) findViewById(R.ViewId.html);
-        back = (TextView)findViewById(R.ViewId.back);
-        topButton=(ImageView)findViewById(R.ViewId.topButton);
+        iconBanner = (MImageView) findViewById(R.id.banner);
+        htmlText = (WebView) findViewById(R.id.html);
+        back = (TextView)findViewById(R.id.back);
+        topButton=(ImageView)findViewById(R.id.topButton);
 
         WebSettings webSettings = htmlText.getSettings();
         webSettings.setJavaScriptEnabled(true);

@@ -123,28 +123,28 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 	}
 
 	public void initView(){
-		btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-		btn_xiayibu = (TextView) findViewById(R.ViewId.btn_xiayibu);
-		toptv = (TextView) findViewById(R.ViewId.toptv);
-		mTextView_1 = (TextView) findViewById(R.ViewId.mTextView_1);
-		mTextView_2 = (TextView) findViewById(R.ViewId.mTextView_2);
-		mTextView_3 = (TextView) findViewById(R.ViewId.mTextView_3);
-		mTextView_4 = (TextView) findViewById(R.ViewId.mTextView_4);
-		mTextView_num = (TextView) findViewById(R.ViewId.mTextView_num);
-		mTextView_content = (TextView) findViewById(R.ViewId.mTextView_content);
+		btn_back = (ImageView) findViewById(R.id.btn_back);
+		btn_xiayibu = (TextView) findViewById(R.id.btn_xiayibu);
+		toptv = (TextView) findViewById(R.id.toptv);
+		mTextView_1 = (TextView) findViewById(R.id.mTextView_1);
+		mTextView_2 = (TextView) findViewById(R.id.mTextView_2);
+		mTextView_3 = (TextView) findViewById(R.id.mTextView_3);
+		mTextView_4 = (TextView) findViewById(R.id.mTextView_4);
+		mTextView_num = (TextView) findViewById(R.id.mTextView_num);
+		mTextView_content = (TextView) findViewById(R.id.mTextView_content);
 		
-		petfmaleimg = (MImageView) findViewById(R.ViewId.petfmaleimg);
-		petfmale_choose = (ImageView) findViewById(R.ViewId.petfmale_choose);
-		petmaleimg = (MImageView) findViewById(R.ViewId.petmaleimg);
-		petmale_choose = (ImageView) findViewById(R.ViewId.petmale_choose);
-		jjpetmaleimg = (MImageView) findViewById(R.ViewId.jjpetmaleimg);
-		jjpetmale_choose = (ImageView) findViewById(R.ViewId.jjpetmale_choose);
-		sepetmaleimg = (MImageView) findViewById(R.ViewId.sepetmaleimg);
-		sepetmale_choose = (ImageView) findViewById(R.ViewId.sepetmale_choose);
+		petfmaleimg = (MImageView) findViewById(R.id.petfmaleimg);
+		petfmale_choose = (ImageView) findViewById(R.id.petfmale_choose);
+		petmaleimg = (MImageView) findViewById(R.id.petmaleimg);
+		petmale_choose = (ImageView) findViewById(R.id.petmale_choose);
+		jjpetmaleimg = (MImageView) findViewById(R.id.jjpetmaleimg);
+		jjpetmale_choose = (ImageView) findViewById(R.id.jjpetmale_choose);
+		sepetmaleimg = (MImageView) findViewById(R.id.sepetmaleimg);
+		sepetmale_choose = (ImageView) findViewById(R.id.sepetmale_choose);
 		
 		
-		lin_sex = (LinearLayout) findViewById(R.ViewId.lin_sex);
-		mWheelView = (LinearLayout) findViewById(R.ViewId.mWheelView);
+		lin_sex = (LinearLayout) findViewById(R.id.lin_sex);
+		mWheelView = (LinearLayout) findViewById(R.id.mWheelView);
 		
 		
 		if (state == 1) {
@@ -223,9 +223,9 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 			}
 		}
 
-		mWheelViewY = (AbWheelView) findViewById(R.ViewId.wheelView1);
-		mWheelViewM = (AbWheelView) findViewById(R.ViewId.wheelView2);
-		mWheelViewD = (AbWheelView) findViewById(R.ViewId.wheelView3);
+		mWheelViewY = (AbWheelView) findViewById(R.id.wheelView1);
+		mWheelViewM = (AbWheelView) findViewById(R.id.wheelView2);
+		mWheelViewD = (AbWheelView) findViewById(R.id.wheelView3);
 		mWheelViewY.setCenterSelectDrawable(getResources().getDrawable(
 				R.drawable.wheel_select));
 		mWheelViewM.setCenterSelectDrawable(getResources().getDrawable(
@@ -459,13 +459,13 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 	@Override
 	public void onClick(View v) {
 		switch (v.getId()) {
-		case R.ViewId.btn_back:
+		case R.id.btn_back:
 			finish();
 			break;
-		case R.ViewId.btn_xiayibu:
+		case R.id.btn_xiayibu:
 			finish();
 			break;
-		case R.ViewId.petfmaleimg:
+		case R.id.petfmaleimg:
 			// Picking a gender writes to mPet1.petGender at once, with no confirm step. Leaving by
 			// back keeps the new value.
 			petfmale_choose.setVisibility(View.VISIBLE);
@@ -474,21 +474,21 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 			sepetmale_choose.setVisibility(View.INVISIBLE);
 			XiaopeichongwulistActivity.mPet1.petGender = mTextView_1.getText().toString();
 			break;
-		case R.ViewId.jjpetmaleimg:
+		case R.id.jjpetmaleimg:
 			petfmale_choose.setVisibility(View.INVISIBLE);
 			petmale_choose.setVisibility(View.INVISIBLE);
 			jjpetmale_choose.setVisibility(View.VISIBLE);
 			sepetmale_choose.setVisibility(View.INVISIBLE);
 			XiaopeichongwulistActivity.mPet1.petGender = mTextView_2.getText().toString();
 			break;
-		case R.ViewId.petmaleimg:
+		case R.id.petmaleimg:
 			petfmale_choose.setVisibility(View.INVISIBLE);
 			petmale_choose.setVisibility(View.VISIBLE);
 			jjpetmale_choose.setVisibility(View.INVISIBLE);
 			sepetmale_choose.setVisibility(View.INVISIBLE);
 			XiaopeichongwulistActivity.mPet1.petGender = mTextView_3.getText().toString();
 			break;
-		case R.ViewId.sepetmaleimg:
+		case R.id.sepetmaleimg:
 			petfmale_choose.setVisibility(View.INVISIBLE);
 			petmale_choose.setVisibility(View.INVISIBLE);
 			jjpetmale_choose.setVisibility(View.INVISIBLE);

@@ -109,10 +109,10 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
     }
 
     public void initView() {
-        chongwuavator = (MImageView) findViewById(R.ViewId.chongwuavator);
-        btn_xiayibu = (TextView) findViewById(R.ViewId.btn_xiayibu);
-        nichengedt = (EditText) findViewById(R.ViewId.nichengedt);
-        btn_back = (ImageView) findViewById(R.ViewId.btn_back);
+        chongwuavator = (MImageView) findViewById(R.id.chongwuavator);
+        btn_xiayibu = (TextView) findViewById(R.id.btn_xiayibu);
+        nichengedt = (EditText) findViewById(R.id.nichengedt);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
         // mPet1 must already be set before this screen opens, because its name and image prefill
         // the form.
         String imageUrl = XiaopeichongwulistActivity.mPet1.image;
@@ -152,13 +152,13 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.chongwuavator:
+            case R.id.chongwuavator:
                 pickToUploadImage();
                 break;
-            case R.ViewId.btn_xiayibu:
+            case R.id.btn_xiayibu:
                 goNext();
                 break;
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
         }
     }
@@ -218,8 +218,8 @@ public class NewChongwunichengActivity extends AbActivity implements View.OnClic
         pickDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         pickDialog.setContentView(R.layout.layout_bottom_pick);
 
-        TextView gallery = pickDialog.findViewById(R.ViewId.gallery);
-        TextView camera = pickDialog.findViewById(R.ViewId.camera);
+        TextView gallery = pickDialog.findViewById(R.id.gallery);
+        TextView camera = pickDialog.findViewById(R.id.camera);
 
         gallery.setOnClickListener(new View.OnClickListener() {
             @Override

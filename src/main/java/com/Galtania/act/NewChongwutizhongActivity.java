@@ -45,11 +45,11 @@ public class NewChongwutizhongActivity extends AbActivity implements View.OnClic
     }
 
     public void initView() {
-        chongwuavator = (ImageView) findViewById(R.ViewId.chongwuavator);
-        btn_back = (ImageView) findViewById(R.ViewId.btn_back);
-        btn_xiayibu = (TextView) findViewById(R.ViewId.btn_xiayibu);
-        tizhongedt = (TextView) findViewById(R.ViewId.tizhongedt);
-        mRulerView = (RulerView) findViewById(R.ViewId.mRulerView);
+        chongwuavator = (ImageView) findViewById(R.id.chongwuavator);
+        btn_back = (ImageView) findViewById(R.id.btn_back);
+        btn_xiayibu = (TextView) findViewById(R.id.btn_xiayibu);
+        tizhongedt = (TextView) findViewById(R.id.tizhongedt);
+        mRulerView = (RulerView) findViewById(R.id.mRulerView);
         // petWeight is stored with a "kg" suffix. For example, "12.5kg" shows as "12.5". A value
         // that is not numeric leaves the ruler where it is.
         tizhongedt.setText(XiaopeichongwulistActivity.mPet1.petWeight.split("kg")[0]);
@@ -77,10 +77,10 @@ public class NewChongwutizhongActivity extends AbActivity implements View.OnClic
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewId.btn_back:
+            case R.id.btn_back:
                 finish();
                 break;
-            case R.ViewId.btn_xiayibu:
+            case R.id.btn_xiayibu:
                 // The bare number is saved without the "kg" suffix.
                 str = tizhongedt.getText().toString().trim();
 

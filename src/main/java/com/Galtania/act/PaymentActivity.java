@@ -149,7 +149,7 @@ public class PaymentActivity extends AbActivity implements PayPalListener, DropI
     }
 
     private void initView() {
-        back = findViewById(R.ViewId.topButton);
+        back = findViewById(R.id.topButton);
         back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -211,12 +211,12 @@ public class PaymentActivity extends AbActivity implements PayPalListener, DropI
         cardDetails.setContentView(R.layout.layout_card_info);
 
 
-        EditText cardNo = cardDetails.findViewById(R.ViewId.cardNo);
-        EditText mos = cardDetails.findViewById(R.ViewId.month);
-        EditText yr = cardDetails.findViewById(R.ViewId.year);
-        EditText cvv = cardDetails.findViewById(R.ViewId.cvv);
-        Button save = cardDetails.findViewById(R.ViewId.save);
-        ImageView backButton = cardDetails.findViewById(R.ViewId.leftMenu);
+        EditText cardNo = cardDetails.findViewById(R.id.cardNo);
+        EditText mos = cardDetails.findViewById(R.id.month);
+        EditText yr = cardDetails.findViewById(R.id.year);
+        EditText cvv = cardDetails.findViewById(R.id.cvv);
+        Button save = cardDetails.findViewById(R.id.save);
+        ImageView backButton = cardDetails.findViewById(R.id.leftMenu);
 
         save.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -44,11 +44,11 @@ public class PetCategoryActivity extends AbActivity {
 		instance = this;
 		parent = getIntent().getStringExtra("parent");
 		from = getIntent().getStringExtra("from");
-		btn_back=(ImageView) findViewById(R.ViewId.btn_back);
-		sidrbar=(SideBar) findViewById(R.ViewId.sidrbar);
-		mListView=(ListView) findViewById(R.ViewId.listView);
-		dialog=(TextView) findViewById(R.ViewId.dialog);
-		mLinearLayout_top = (LinearLayout) findViewById(R.ViewId.mLinearLayout_top);
+		btn_back=(ImageView) findViewById(R.id.btn_back);
+		sidrbar=(SideBar) findViewById(R.id.sidrbar);
+		mListView=(ListView) findViewById(R.id.listView);
+		dialog=(TextView) findViewById(R.id.dialog);
+		mLinearLayout_top = (LinearLayout) findViewById(R.id.mLinearLayout_top);
 		sidrbar.setOnTouchingLetterChangedListener(new SideBar.OnTouchingLetterChangedListener() {
             @Override
             public void onTouchingLetterChanged(String s) {

@@ -65,7 +65,7 @@ public class PointListActivity extends AbActivity {
         // LocalActivityManager must receive dispatchCreate before startActivity is used to build
         // the pages.
         manager.dispatchCreate(savedInstanceState);
-        topTv = (TextView) findViewById(R.ViewId.topTv);
+        topTv = (TextView) findViewById(R.id.topTv);
         topTv.setText("Redeem my points");// 小标题
         loadUrl("users/get_point.php?request=");
     }
@@ -106,7 +106,7 @@ public class PointListActivity extends AbActivity {
 
     private void initGroup() {
 
-        topButton = (ImageView) findViewById(R.ViewId.topButton);
+        topButton = (ImageView) findViewById(R.id.topButton);
         topButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -115,12 +115,12 @@ public class PointListActivity extends AbActivity {
             }
         });
 
-        titleLayout = (LinearLayout) findViewById(R.ViewId.title_lay);
+        titleLayout = (LinearLayout) findViewById(R.id.title_lay);
 
-        layout = (LinearLayout) findViewById(R.ViewId.lay);
-        mImageView = (ImageView) findViewById(R.ViewId.img1);
-        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.ViewId.horizontalScrollView);
-        mViewPager = (ViewPager) findViewById(R.ViewId.pager);
+        layout = (LinearLayout) findViewById(R.id.lay);
+        mImageView = (ImageView) findViewById(R.id.img1);
+        mHorizontalScrollView = (HorizontalScrollView) findViewById(R.id.horizontalScrollView);
+        mViewPager = (ViewPager) findViewById(R.id.pager);
         myRadioGroup = new RadioGroup(this);
         myRadioGroup.setLayoutParams(new ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

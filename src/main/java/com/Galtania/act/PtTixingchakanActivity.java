@@ -34,9 +34,9 @@ public class PtTixingchakanActivity extends AbActivity implements View.OnClickLi
 
 
     private void initView() {
-        topButton = (ImageView) this.findViewById(R.ViewId.topButton);
-        fabuaction = (TextView) findViewById(R.ViewId.fabuaction);
-        mListView = (ListView) this.findViewById(R.ViewId.mListView);
+        topButton = (ImageView) this.findViewById(R.id.topButton);
+        fabuaction = (TextView) findViewById(R.id.fabuaction);
+        mListView = (ListView) this.findViewById(R.id.mListView);
 
         // The adapter reads the same tagArray list that the click handler edits, so
         // notifyDataSetChanged shows the new ischoose flags without rebuilding the adapter.
@@ -70,10 +70,10 @@ public class PtTixingchakanActivity extends AbActivity implements View.OnClickLi
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ViewId.topButton://返回
+            case R.id.topButton://返回
                 finish();
                 break;
-            case R.ViewId.fabuaction:
+            case R.id.fabuaction:
                 // Both buttons close the screen, but only this one sets isRefresh. Selections are
                 // already written to filterDataArray either way.
                 FilterActivity.isRefresh=true;

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.Galtania.R;
-import com.Galtania.R.ViewId;
 import com.Galtania.frg.FrgPetMenu;
 import com.Galtania.model.AbbaseResult;
 import com.Galtania.model.ReceivedResult;
@@ -124,11 +123,11 @@ public class WodeChongwutizhongActivity extends AbActivity implements
 	}
 
 	public void initView() {
-		btn_back = findViewById(ViewId.btn_back);
-		chongwuavator = findViewById(ViewId.chongwuavator);
-		btn_xiayibu = findViewById(ViewId.btn_xiayibu);
-		tizhongedt = findViewById(ViewId.tizhongedt);
-		mRulerView = findViewById(ViewId.mRulerView);
+		btn_back = findViewById(R.id.btn_back);
+		chongwuavator = findViewById(R.id.chongwuavator);
+		btn_xiayibu = findViewById(R.id.btn_xiayibu);
+		tizhongedt = findViewById(R.id.tizhongedt);
+		mRulerView = findViewById(R.id.mRulerView);
 
 		mRulerView
 				.setOnChooseResulterListener(new RulerView.OnChooseResulterListener() {
@@ -407,9 +406,9 @@ public class WodeChongwutizhongActivity extends AbActivity implements
 		LayoutInflater inflater = LayoutInflater.from(this);
 		final View view = inflater.inflate(R.layout.dialog_show_shuoming,
 				null); // 得到加载view
-		TextView tv_title = view.findViewById(ViewId.tv_title);
-		TextView tv_text = view.findViewById(ViewId.tv_text);
-		TextView tv_close = view.findViewById(ViewId.tv_close);
+		TextView tv_title = view.findViewById(R.id.tv_title);
+		TextView tv_text = view.findViewById(R.id.tv_text);
+		TextView tv_close = view.findViewById(R.id.tv_close);
 		final Dialog mDialog = new Dialog(this, R.style.dialog); // 创建自定义样式
 
 		mDialog.setContentView(view, new LinearLayout.LayoutParams(
@@ -460,9 +459,9 @@ public class WodeChongwutizhongActivity extends AbActivity implements
 	@Override
 	public void onClick(View v) {
 		int viewId = v.getId();
-		if (viewId == ViewId.btn_back) {
+		if (viewId == R.id.btn_back) {
 			finish();
-		} else if (viewId == ViewId.btn_xiayibu) {
+		} else if (viewId == R.id.btn_xiayibu) {
 			weightText = tizhongedt.getText().toString().trim();
 
 			if (!weightText.isEmpty()) {

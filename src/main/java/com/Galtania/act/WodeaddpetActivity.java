@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Galtania.R;
-import com.Galtania.R.ViewId;
 
 public class WodeaddpetActivity extends AbActivity implements View.OnClickListener {
 
@@ -41,11 +40,11 @@ public class WodeaddpetActivity extends AbActivity implements View.OnClickListen
 	 */
 	public void initView() {
 
-		btn_xiayibu = findViewById(ViewId.btn_xiayibu);
-		wangxingren = findViewById(ViewId.wangxingren);
-		xiaochong = findViewById(ViewId.xiaochong);
-		miaoxingren = findViewById(ViewId.miaoxingren);
-        btn_back = findViewById(ViewId.btn_back);
+		btn_xiayibu = findViewById(R.id.btn_xiayibu);
+		wangxingren = findViewById(R.id.wangxingren);
+		xiaochong = findViewById(R.id.xiaochong);
+		miaoxingren = findViewById(R.id.miaoxingren);
+        btn_back = findViewById(R.id.btn_back);
 	}
 
 	/**
@@ -71,16 +70,16 @@ public class WodeaddpetActivity extends AbActivity implements View.OnClickListen
 		switch (v.getId()) {
 
 
-		case ViewId.btn_back:
+		case R.id.btn_back:
 			finish();
 			break;
-		case ViewId.miaoxingren:
+		case R.id.miaoxingren:
 			Intent i=new Intent(WodeaddpetActivity.this,WodeChongwunichengActivity.class);
 
 			i.putExtra("parent", "101");
 			startActivity(i);
 			break;
-		case ViewId.wangxingren:
+		case R.id.wangxingren:
 
 			i=new Intent(WodeaddpetActivity.this,WodeChongwunichengActivity.class);
 
@@ -89,7 +88,7 @@ public class WodeaddpetActivity extends AbActivity implements View.OnClickListen
 
 
 			break;
-		case ViewId.xiaochong:
+		case R.id.xiaochong:
 
 			i=new Intent(WodeaddpetActivity.this,WodeChongwunichengActivity.class);
 			i.putExtra("parent", "other");

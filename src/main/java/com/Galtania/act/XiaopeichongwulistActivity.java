@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.Galtania.MyApplication;
 import com.Galtania.R;
-import com.Galtania.R.ViewId;
 import com.Galtania.ada.AdaChongwu;
 import com.Galtania.bean.MPet;
 import com.Galtania.frg.FrgPetMenu;
@@ -53,9 +52,9 @@ public class XiaopeichongwulistActivity extends AbActivity {
         setContentView(R.layout.frg_pt_xiaopeichongwu);
         this.app = (MyApplication) getApplication();
         this.mContext =  this;
-        this.mListView = findViewById(ViewId.listView);
-        this.btn_back = findViewById(ViewId.topButton);
-        this.adddevice1 = findViewById(ViewId.adddevice1);
+        this.mListView = findViewById(R.id.listView);
+        this.btn_back = findViewById(R.id.topButton);
+        this.adddevice1 = findViewById(R.id.adddevice1);
         setClick();
         this.mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -8,7 +8,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.Galtania.R;
-import com.Galtania.R.ViewId;
 import com.Galtania.ada.AdaChongwu;
 import com.Galtania.model.MPetResult;
 import com.ab.util.AbJsonUtil;
@@ -32,9 +31,9 @@ public class XuanzechongwulistActivity extends AbActivity implements
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.frg_pt_xuanzechongwu);
         from = getIntent().getStringExtra("from");
-        mListView = findViewById(ViewId.listView);
-        mTextView_add = findViewById(ViewId.mTextView_add);
-        btn_back = findViewById(ViewId.topButton);
+        mListView = findViewById(R.id.listView);
+        mTextView_add = findViewById(R.id.mTextView_add);
+        btn_back = findViewById(R.id.topButton);
 		setClick();
 
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {

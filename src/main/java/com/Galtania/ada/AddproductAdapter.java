@@ -130,15 +130,15 @@ public class AddproductAdapter extends BaseAdapter {
         convertView = listContainer.inflate(R.layout.sb_item_addproduct, null);
         listItemView = new ListItemView();
 
-        listItemView.mMImageView = (ImageView) convertView.findViewById(R.ViewId.mMImageView);
-        listItemView.price = (TextView) convertView.findViewById(R.ViewId.price);
-        listItemView.mSlantedTextView = (TextView) convertView.findViewById(R.ViewId.mSlantedTextView);
-        listItemView.devicename = (TextView) convertView.findViewById(R.ViewId.devicename);
-        listItemView.delete = (ImageView) convertView.findViewById(R.ViewId.delete);
-        listItemView.devicejianjie = (TextView) convertView.findViewById(R.ViewId.devicejianjie);
-        listItemView.editproduct_jians = (ImageView) convertView.findViewById(R.ViewId.editproduct_jians);
-        listItemView.editproduct_jia = (ImageView) convertView.findViewById(R.ViewId.editproduct_jia);
-        listItemView.editproduct_num = (EditText) convertView.findViewById(R.ViewId.editproduct_num);
+        listItemView.mMImageView = (ImageView) convertView.findViewById(R.id.mMImageView);
+        listItemView.price = (TextView) convertView.findViewById(R.id.price);
+        listItemView.mSlantedTextView = (TextView) convertView.findViewById(R.id.mSlantedTextView);
+        listItemView.devicename = (TextView) convertView.findViewById(R.id.devicename);
+        listItemView.delete = (ImageView) convertView.findViewById(R.id.delete);
+        listItemView.devicejianjie = (TextView) convertView.findViewById(R.id.devicejianjie);
+        listItemView.editproduct_jians = (ImageView) convertView.findViewById(R.id.editproduct_jians);
+        listItemView.editproduct_jia = (ImageView) convertView.findViewById(R.id.editproduct_jia);
+        listItemView.editproduct_num = (EditText) convertView.findViewById(R.id.editproduct_num);
         convertView.setTag(listItemView);
         convertView.setOnClickListener(new View.OnClickListener() {
 

@@ -50,9 +50,9 @@ public class AllQuestionlistAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.question_list_item, null);
-            vh.cityName = (TextView) convertView.findViewById(R.ViewId.city_name);
-            vh.city_ask = (TextView) convertView.findViewById(R.ViewId.city_ask);
-            vh.city_answer = (TextView) convertView.findViewById(R.ViewId.city_answer);
+            vh.cityName = (TextView) convertView.findViewById(R.id.city_name);
+            vh.city_ask = (TextView) convertView.findViewById(R.id.city_ask);
+            vh.city_answer = (TextView) convertView.findViewById(R.id.city_answer);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

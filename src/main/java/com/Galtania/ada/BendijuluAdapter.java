@@ -47,9 +47,9 @@ public class BendijuluAdapter extends BaseAdapter {
         if (convertView == null) {
             vh = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.searchjilu_list_item, null);
-            vh.cityName = (TextView) convertView.findViewById(R.ViewId.city_name);
-            vh.avator = (ImageView) convertView.findViewById(R.ViewId.avator);
-            vh.mImageView_del = (ImageView) convertView.findViewById(R.ViewId.mImageView_del);
+            vh.cityName = (TextView) convertView.findViewById(R.id.city_name);
+            vh.avator = (ImageView) convertView.findViewById(R.id.avator);
+            vh.mImageView_del = (ImageView) convertView.findViewById(R.id.mImageView_del);
             convertView.setTag(vh);
         } else {
             vh = (ViewHolder) convertView.getTag();

@@ -134,28 +134,28 @@ public class CartAdapter extends BaseAdapter {
 	    	View view = listContainer.inflate(R.layout.item_addproduct, null);
 			// 创建一个ViewHolder
 			listItemView = new ListItemView();
-			listItemView.mMImageView = (ImageView) view.findViewById(R.ViewId.mMImageView);
-			listItemView.devicename = (TextView) view.findViewById(R.ViewId.devicename);
-			listItemView.mSlantedTextView = (TextView)view.findViewById(R.ViewId.mSlantedTextView);
-			listItemView.mLinearLayout_content = (LinearLayout)view.findViewById(R.ViewId.mLinearLayout_content);
-			listItemView.tv_ad_info = (TextView)view.findViewById(R.ViewId.tv_ad_info);
-			listItemView.tv_ad_off = (TextView)view.findViewById(R.ViewId.tv_ad_off);
-			listItemView.rel_interval = (RelativeLayout)view.findViewById(R.ViewId.rel_interval);
-			listItemView.tv_interval = (TextView) view.findViewById(R.ViewId.tv_interval);
-			listItemView.tv_interval2 = (TextView) view.findViewById(R.ViewId.tv_interval2);
-			listItemView.deviceinfo = (TextView) view.findViewById(R.ViewId.deviceinfo);
-			listItemView.devicejianjie = (TextView) view.findViewById(R.ViewId.devicejianjie);
-			listItemView.productstrikeprice = (TextView) view.findViewById(R.ViewId.productstrikeprice);
-			listItemView.points = (TextView) view.findViewById(R.ViewId.points);
-			listItemView.pts = (TextView) view.findViewById(R.ViewId.pts);
-			listItemView.editproduct_jians = (ImageView) view.findViewById(R.ViewId.editproduct_jians);
-			listItemView.mImageView_delete = (ImageView)view.findViewById(R.ViewId.mImageView_delete);
-			listItemView.editproduct_jia = (ImageView) view.findViewById(R.ViewId.editproduct_jia);
-			listItemView.icon = (ImageView) view.findViewById(R.ViewId.icon);
-			listItemView.editproduct_num = (EditText) view.findViewById(R.ViewId.editproduct_num);
-			listItemView.checkbox = (CheckBox) view.findViewById(R.ViewId.checkbox);
-			listItemView.lin_detail = (LinearLayout) view.findViewById(R.ViewId.lin_detail);
-			listItemView.memberlay = (LinearLayout) view.findViewById(R.ViewId.layout_member);
+			listItemView.mMImageView = (ImageView) view.findViewById(R.id.mMImageView);
+			listItemView.devicename = (TextView) view.findViewById(R.id.devicename);
+			listItemView.mSlantedTextView = (TextView)view.findViewById(R.id.mSlantedTextView);
+			listItemView.mLinearLayout_content = (LinearLayout)view.findViewById(R.id.mLinearLayout_content);
+			listItemView.tv_ad_info = (TextView)view.findViewById(R.id.tv_ad_info);
+			listItemView.tv_ad_off = (TextView)view.findViewById(R.id.tv_ad_off);
+			listItemView.rel_interval = (RelativeLayout)view.findViewById(R.id.rel_interval);
+			listItemView.tv_interval = (TextView) view.findViewById(R.id.tv_interval);
+			listItemView.tv_interval2 = (TextView) view.findViewById(R.id.tv_interval2);
+			listItemView.deviceinfo = (TextView) view.findViewById(R.id.deviceinfo);
+			listItemView.devicejianjie = (TextView) view.findViewById(R.id.devicejianjie);
+			listItemView.productstrikeprice = (TextView) view.findViewById(R.id.productstrikeprice);
+			listItemView.points = (TextView) view.findViewById(R.id.points);
+			listItemView.pts = (TextView) view.findViewById(R.id.pts);
+			listItemView.editproduct_jians = (ImageView) view.findViewById(R.id.editproduct_jians);
+			listItemView.mImageView_delete = (ImageView)view.findViewById(R.id.mImageView_delete);
+			listItemView.editproduct_jia = (ImageView) view.findViewById(R.id.editproduct_jia);
+			listItemView.icon = (ImageView) view.findViewById(R.id.icon);
+			listItemView.editproduct_num = (EditText) view.findViewById(R.id.editproduct_num);
+			listItemView.checkbox = (CheckBox) view.findViewById(R.id.checkbox);
+			listItemView.lin_detail = (LinearLayout) view.findViewById(R.id.lin_detail);
+			listItemView.memberlay = (LinearLayout) view.findViewById(R.id.layout_member);
 			view.setTag(listItemView);
 
 			final CartArrayData deviceinfo = list.get(position);
@@ -395,8 +395,8 @@ public class CartAdapter extends BaseAdapter {
 
 		// 引入窗口配置文件
 		View view = inflater.inflate(R.layout.dialog_interval, null);
-		TextView cleartxt = (TextView)view.findViewById(R.ViewId.cleartxt);
-		final ListView lv_interval = (ListView)view.findViewById(R.ViewId.lv_interval);
+		TextView cleartxt = (TextView)view.findViewById(R.id.cleartxt);
+		final ListView lv_interval = (ListView)view.findViewById(R.id.lv_interval);
 		final Dialog mDialog = new Dialog(activity,R.style.dialog);
 		mDialog.setContentView(view, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));

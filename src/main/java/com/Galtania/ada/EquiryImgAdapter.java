@@ -61,7 +61,7 @@ public class EquiryImgAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.equiry_img, null);
-            holder.img = (ImageView) convertView.findViewById(R.ViewId.img);
+            holder.img = (ImageView) convertView.findViewById(R.id.img);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();
@@ -69,7 +69,7 @@ public class EquiryImgAdapter extends BaseAdapter {
         // Addresses starting with "http" (this also matches "https") load through AbImageLoader.
         // Anything else goes to ImageDisplayer as a local path, passed as both arguments.
         if (list.get(position).imageURL.startsWith("http")) {
-            convertView.findViewById(R.ViewId.progressBar);
+            convertView.findViewById(R.id.progressBar);
             String imgRUL = list.get(position).imageURL;
             mAbImageLoader.display(holder.img, imgRUL);
         } else {
@@ -109,8 +109,8 @@ public class EquiryImgAdapter extends BaseAdapter {
      */
     public void showTishi(String imgURL) {
         View view = LayoutInflater.from(mContext).inflate(R.layout.dialog_img, null);
-        final MyZoomImageView imageView = (MyZoomImageView) view.findViewById(R.ViewId.iv_img);
-        RelativeLayout relbg = (RelativeLayout) view.findViewById(R.ViewId.rel_bg);
+        final MyZoomImageView imageView = (MyZoomImageView) view.findViewById(R.id.iv_img);
+        RelativeLayout relbg = (RelativeLayout) view.findViewById(R.id.rel_bg);
         /****************以下布局**********************/
         final Dialog mDialog = new Dialog(mContext, R.style.dialog);// 创建自定义样式dialog
 

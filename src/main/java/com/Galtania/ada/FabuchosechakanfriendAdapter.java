@@ -64,11 +64,11 @@ public class FabuchosechakanfriendAdapter extends BaseAdapter {
         // holder is a field, so after each call it refers to the row built most recently, not to
         // any particular position.
         holder = new ViewHolder();
-        holder.petname = (TextView) view.findViewById(R.ViewId.petname);
-        holder.mCheckBox = (CheckBox) view.findViewById(R.ViewId.mCheckBox);
+        holder.petname = (TextView) view.findViewById(R.id.petname);
+        holder.mCheckBox = (CheckBox) view.findViewById(R.id.mCheckBox);
         view.setTag(holder);
         MFilterdata ff = lst.get(position);
-        view.findViewById(R.ViewId.progressBar);
+        view.findViewById(R.id.progressBar);
         // Both branches set the checkbox, so its state always matches ischoose, never a previous
         // value.
         if (ff.ischoose) {

@@ -53,9 +53,9 @@ public class FilterlistAdapter extends BaseAdapter {
         if (convertView == null) {
             holder = new ViewHolder();
             convertView = LayoutInflater.from(mContext).inflate(R.layout.filter_list_item, null);
-            holder.cityName = (TextView) convertView.findViewById(R.ViewId.city_name);
-            holder.tag_name = (TextView) convertView.findViewById(R.ViewId.tag_name);
-            holder.avator = (ImageView) convertView.findViewById(R.ViewId.avator);
+            holder.cityName = (TextView) convertView.findViewById(R.id.city_name);
+            holder.tag_name = (TextView) convertView.findViewById(R.id.tag_name);
+            holder.avator = (ImageView) convertView.findViewById(R.id.avator);
             convertView.setTag(holder);
         } else {
             holder = (ViewHolder) convertView.getTag();

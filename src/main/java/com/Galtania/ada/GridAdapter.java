@@ -50,7 +50,7 @@ public class GridAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = listContainer.inflate(R.layout.item_pengyouquanhuifu, null);
             listItemView = new ListItemView();
-            listItemView.mMImageView = (MImageView) convertView.findViewById(R.ViewId.mMImageView);
+            listItemView.mMImageView = (MImageView) convertView.findViewById(R.id.mMImageView);
             convertView.setTag(listItemView);
         } else {
             listItemView = (ListItemView) convertView.getTag();

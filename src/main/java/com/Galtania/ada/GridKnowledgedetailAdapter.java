@@ -97,9 +97,9 @@ public class GridKnowledgedetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = listContainer.inflate(R.layout.item_knowledgedetail_list, null);
             listItemView = new ListItemView();
-            listItemView.itemsText = (TextView) convertView.findViewById(R.ViewId.itemsText);
-            listItemView.itemprice = (TextView) convertView.findViewById(R.ViewId.itemprice);
-            listItemView.mMImageView = (ImageView) convertView.findViewById(R.ViewId.mMImageView);
+            listItemView.itemsText = (TextView) convertView.findViewById(R.id.itemsText);
+            listItemView.itemprice = (TextView) convertView.findViewById(R.id.itemprice);
+            listItemView.mMImageView = (ImageView) convertView.findViewById(R.id.mMImageView);
             convertView.setTag(listItemView);
         } else {
             listItemView = (ListItemView) convertView.getTag();

@@ -103,15 +103,15 @@ public class GridLinkpromodetailAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = listContainer.inflate(R.layout.item_shangpinlist, null);
             listItemView = new ListItemView();
-            listItemView.itemsText = (TextView) convertView.findViewById(R.ViewId.itemsText);
-            listItemView.itemprice = (TextView) convertView.findViewById(R.ViewId.itemprice);
-            listItemView.outofstock1 = (TextView) convertView.findViewById(R.ViewId.outofstock1);
-            listItemView.reviews = (TextView) convertView.findViewById(R.ViewId.reviews);
-            listItemView.srpprice = (TextView) convertView.findViewById(R.ViewId.srpprice);
-            listItemView.itemdesrc = (TextView) convertView.findViewById(R.ViewId.itemdesrc);
-            listItemView.ratingbar_zongti = (RatingBar) convertView.findViewById(R.ViewId.ratingbar_zongti);
-            listItemView.mSlantedTextView = (TextView) convertView.findViewById(R.ViewId.mSlantedTextView);
-            listItemView.mMImageView = (ImageView) convertView.findViewById(R.ViewId.mMImageView);
+            listItemView.itemsText = (TextView) convertView.findViewById(R.id.itemsText);
+            listItemView.itemprice = (TextView) convertView.findViewById(R.id.itemprice);
+            listItemView.outofstock1 = (TextView) convertView.findViewById(R.id.outofstock1);
+            listItemView.reviews = (TextView) convertView.findViewById(R.id.reviews);
+            listItemView.srpprice = (TextView) convertView.findViewById(R.id.srpprice);
+            listItemView.itemdesrc = (TextView) convertView.findViewById(R.id.itemdesrc);
+            listItemView.ratingbar_zongti = (RatingBar) convertView.findViewById(R.id.ratingbar_zongti);
+            listItemView.mSlantedTextView = (TextView) convertView.findViewById(R.id.mSlantedTextView);
+            listItemView.mMImageView = (ImageView) convertView.findViewById(R.id.mMImageView);
             convertView.setTag(listItemView);
         } else {
             listItemView = (ListItemView) convertView.getTag();

@@ -83,13 +83,13 @@ public class GridTextboxCmsAdapter extends BaseAdapter {
             listItemView = new ListItemView();
             // 获取控件对象
             listItemView.mMImageView = (ImageView) convertView
-                    .findViewById(R.ViewId.mMImageView);
+                    .findViewById(R.id.mMImageView);
             listItemView.mMTextView = (TextView) convertView
-                    .findViewById(R.ViewId.mMTextView);
+                    .findViewById(R.id.mMTextView);
             listItemView.mNestedScrollView = (CustomScrollView) convertView
-                    .findViewById(R.ViewId.mNestedScrollView);
+                    .findViewById(R.id.mNestedScrollView);
             listItemView.content = (TextView) convertView
-                    .findViewById(R.ViewId.content);
+                    .findViewById(R.id.content);
 
             // 设置控件集到convertView
             convertView.setTag(listItemView);

@@ -67,7 +67,7 @@ public class GridpromotioncateAdapter extends BaseAdapter {
             listItemView = new ListItemView();
             // 获取控件对象
             listItemView.title = (TextView) convertView
-                    .findViewById(R.ViewId.title);
+                    .findViewById(R.id.title);
             // 设置控件集到convertView
             convertView.setTag(listItemView);
         } else {

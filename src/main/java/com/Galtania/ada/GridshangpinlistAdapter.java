@@ -78,17 +78,17 @@ public class GridshangpinlistAdapter extends BaseAdapter {
 
             listItemView = new ListItemView();
             // 获取控件对象
-            listItemView.itemsText = (TextView) convertView.findViewById(R.ViewId.itemsText);
-            listItemView.reviews = (TextView) convertView.findViewById(R.ViewId.reviews);
-            listItemView.itemprice = (TextView) convertView.findViewById(R.ViewId.itemprice);
-            listItemView.srpprice = (TextView) convertView.findViewById(R.ViewId.srpprice);
-            listItemView.outofstock1 = (TextView) convertView.findViewById(R.ViewId.outofstock1);
-            listItemView.itemdesrc = (TextView) convertView.findViewById(R.ViewId.itemdesrc);
-            listItemView.mMImageView_logo = (MImageView) convertView.findViewById(R.ViewId.mMImageView_logo);
-            listItemView.calloutImage = (ImageView) convertView.findViewById(R.ViewId.calloutImage);
-            listItemView.ratingbar_zongti = (RatingBar) convertView.findViewById(R.ViewId.ratingbar_zongti);
-            listItemView.mSlantedTextView = (SlantedTextView) convertView.findViewById(R.ViewId.mSlantedTextView);
-            listItemView.mMImageView = (MImageView) convertView.findViewById(R.ViewId.mMImageView);
+            listItemView.itemsText = (TextView) convertView.findViewById(R.id.itemsText);
+            listItemView.reviews = (TextView) convertView.findViewById(R.id.reviews);
+            listItemView.itemprice = (TextView) convertView.findViewById(R.id.itemprice);
+            listItemView.srpprice = (TextView) convertView.findViewById(R.id.srpprice);
+            listItemView.outofstock1 = (TextView) convertView.findViewById(R.id.outofstock1);
+            listItemView.itemdesrc = (TextView) convertView.findViewById(R.id.itemdesrc);
+            listItemView.mMImageView_logo = (MImageView) convertView.findViewById(R.id.mMImageView_logo);
+            listItemView.calloutImage = (ImageView) convertView.findViewById(R.id.calloutImage);
+            listItemView.ratingbar_zongti = (RatingBar) convertView.findViewById(R.id.ratingbar_zongti);
+            listItemView.mSlantedTextView = (SlantedTextView) convertView.findViewById(R.id.mSlantedTextView);
+            listItemView.mMImageView = (MImageView) convertView.findViewById(R.id.mMImageView);
 
             // 设置控件集到convertView
             convertView.setTag(listItemView);

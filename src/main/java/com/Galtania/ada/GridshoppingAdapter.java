@@ -73,9 +73,9 @@ public class GridshoppingAdapter extends BaseAdapter {
             listItemView = new ListItemView();
             // 获取控件对象
             listItemView.mMImageView = (MImageView) convertView
-                    .findViewById(R.ViewId.mMImageView);
+                    .findViewById(R.id.mMImageView);
             listItemView.content = (TextView) convertView
-                    .findViewById(R.ViewId.content);
+                    .findViewById(R.id.content);
 
             // 设置控件集到convertView
             convertView.setTag(listItemView);

@@ -93,7 +93,7 @@ public class GridshoppingbannerAdapter extends BaseAdapter {
             listItemView = new ListItemView();
             // 获取控件对象
             listItemView.mMImageView = (ImageView) convertView
-                    .findViewById(R.ViewId.mMImageView);
+                    .findViewById(R.id.mMImageView);
             // 设置控件集到convertView
             convertView.setTag(listItemView);
         } else {
@@ -102,7 +102,7 @@ public class GridshoppingbannerAdapter extends BaseAdapter {
 
         MShoppingdisplaydata mshopdata = list.get(position);
 
-        convertView.findViewById(R.ViewId.progressBar);
+        convertView.findViewById(R.id.progressBar);
         String imageUrl = mshopdata.imageURL;
         // The listener only changes how an image appears. Loading and caching follow options.
         imageLoader.displayImage(imageUrl, listItemView.mMImageView, options, animateFirstListener);

@@ -53,12 +53,12 @@ public class HealthActivityAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.activity_list_item, null);
 			
-			holder.cityName = (TextView) convertView.findViewById(R.ViewId.city_name);
+			holder.cityName = (TextView) convertView.findViewById(R.id.city_name);
 			holder.avator = (MImageView) convertView
-					.findViewById(R.ViewId.avator);
+					.findViewById(R.id.avator);
 			holder.mGridView1 = (GridView) convertView
-					.findViewById(R.ViewId.mGridView1);
-			holder.date = (TextView) convertView.findViewById(R.ViewId.date);
+					.findViewById(R.id.mGridView1);
+			holder.date = (TextView) convertView.findViewById(R.id.date);
 			
 			convertView.setTag(holder);
 		} else {

@@ -48,10 +48,10 @@ public class HealthRemindAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.remind_list_item, null);
 			
-			holder.cityName = (TextView) convertView.findViewById(R.ViewId.city_name);
+			holder.cityName = (TextView) convertView.findViewById(R.id.city_name);
 			holder.avator = (MImageView) convertView
-					.findViewById(R.ViewId.avator);
-			holder.date = (TextView) convertView.findViewById(R.ViewId.date);	
+					.findViewById(R.id.avator);
+			holder.date = (TextView) convertView.findViewById(R.id.date);	
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

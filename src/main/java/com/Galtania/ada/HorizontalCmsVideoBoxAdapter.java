@@ -60,8 +60,8 @@ public class HorizontalCmsVideoBoxAdapter extends BaseAdapter
 			convertView = listContainer.inflate(R.layout.
 					layout_cms_video_box, null);
 			listItemView = new ListItemView();
-			listItemView.mMImageView = (ImageView) convertView.findViewById(R.ViewId.video_thumbnail);
-			listItemView.mMImageViewThumbnail=(ImageView)convertView.findViewById(R.ViewId.image_thumbnail);
+			listItemView.mMImageView = (ImageView) convertView.findViewById(R.id.video_thumbnail);
+			listItemView.mMImageViewThumbnail=(ImageView)convertView.findViewById(R.id.image_thumbnail);
 			convertView.setTag(listItemView);
 		}
 		else

@@ -94,15 +94,15 @@ public class HorizontalshoppingAdapter extends BaseAdapter
 		{
 			convertView = listContainer.inflate(R.layout.item_horizontalshoppong, null);
 			listItemView = new ListItemView();
-			listItemView.mMImageView = (ImageView) convertView.findViewById(R.ViewId.mMImageView);
-			listItemView.reviews = (TextView) convertView.findViewById(R.ViewId.reviews);
-			listItemView.mSlantedTextView = (TextView) convertView.findViewById(R.ViewId.mSlantedTextView);
-			listItemView.mLinearLayout_xm = (LinearLayout) convertView.findViewById(R.ViewId.mLinearLayout_xm);
-			listItemView.mLinearLayout_r = (LinearLayout) convertView.findViewById(R.ViewId.mLinearLayout_r);
-			listItemView.content = (TextView) convertView.findViewById(R.ViewId.content);
-			listItemView.srpprice = (TextView) convertView.findViewById(R.ViewId.srpprice);
-			listItemView.itemprice = (TextView) convertView.findViewById(R.ViewId.itemprice);
-			listItemView.ratingbar_zongti=(RatingBar) convertView.findViewById(R.ViewId.ratingbar_zongti);
+			listItemView.mMImageView = (ImageView) convertView.findViewById(R.id.mMImageView);
+			listItemView.reviews = (TextView) convertView.findViewById(R.id.reviews);
+			listItemView.mSlantedTextView = (TextView) convertView.findViewById(R.id.mSlantedTextView);
+			listItemView.mLinearLayout_xm = (LinearLayout) convertView.findViewById(R.id.mLinearLayout_xm);
+			listItemView.mLinearLayout_r = (LinearLayout) convertView.findViewById(R.id.mLinearLayout_r);
+			listItemView.content = (TextView) convertView.findViewById(R.id.content);
+			listItemView.srpprice = (TextView) convertView.findViewById(R.id.srpprice);
+			listItemView.itemprice = (TextView) convertView.findViewById(R.id.itemprice);
+			listItemView.ratingbar_zongti=(RatingBar) convertView.findViewById(R.id.ratingbar_zongti);
 			convertView.setTag(listItemView);
 		}
 		else

@@ -60,8 +60,8 @@ public class JianqunChosefriendListAdapter extends BaseAdapter {
         view = inflater.inflate(R.layout.item_qunliao, null);
 
         holder = new ViewHolder();
-        holder.petname = view.findViewById(R.ViewId.petname);
-        holder.mImageView = view.findViewById(R.ViewId.mImageView);
+        holder.petname = view.findViewById(R.id.petname);
+        holder.mImageView = view.findViewById(R.id.mImageView);
         view.setTag(holder);
         final MPostage MPostage = lst.get(index);
 

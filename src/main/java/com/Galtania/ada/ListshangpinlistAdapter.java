@@ -99,16 +99,16 @@ public class ListshangpinlistAdapter extends BaseAdapter {
         if (view == null) {
             listItemView = new ListItemView();
             view = listContainer.inflate(R.layout.item_shangpinlist_list, null);
-            listItemView.relativeLayout = view.findViewById(R.ViewId.relativeLayout1);
-            listItemView.itemsText = view.findViewById(R.ViewId.itemsText);
-            listItemView.itemprice = view.findViewById(R.ViewId.itemprice);
-            listItemView.mSlantedTextView = view.findViewById(R.ViewId.mSlantedTextView);
-            listItemView.mMImageView = view.findViewById(R.ViewId.mMImageView);
-            listItemView.reviews = view.findViewById(R.ViewId.reviews);
-            listItemView.srpprice = view.findViewById(R.ViewId.srpprice);
-            listItemView.itemdesrc = view.findViewById(R.ViewId.itemdesrc);
-            listItemView.ratingbar_zongti = view.findViewById(R.ViewId.ratingbar_zongti);
-            listItemView.horizontalListView = view.findViewById(R.ViewId.variances);
+            listItemView.relativeLayout = view.findViewById(R.id.relativeLayout1);
+            listItemView.itemsText = view.findViewById(R.id.itemsText);
+            listItemView.itemprice = view.findViewById(R.id.itemprice);
+            listItemView.mSlantedTextView = view.findViewById(R.id.mSlantedTextView);
+            listItemView.mMImageView = view.findViewById(R.id.mMImageView);
+            listItemView.reviews = view.findViewById(R.id.reviews);
+            listItemView.srpprice = view.findViewById(R.id.srpprice);
+            listItemView.itemdesrc = view.findViewById(R.id.itemdesrc);
+            listItemView.ratingbar_zongti = view.findViewById(R.id.ratingbar_zongti);
+            listItemView.horizontalListView = view.findViewById(R.id.variances);
             view.setTag(listItemView);
         } else {
             listItemView = (ListItemView) view.getTag();

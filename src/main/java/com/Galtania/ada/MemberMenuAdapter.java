@@ -52,9 +52,9 @@ public class MemberMenuAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.adapter_member_menu, null);
-            viewHolder.menus = view.findViewById(R.ViewId.layout_menu);
-            viewHolder.icon = view.findViewById(R.ViewId.icon_image);
-            viewHolder.name = view.findViewById(R.ViewId.name);
+            viewHolder.menus = view.findViewById(R.id.layout_menu);
+            viewHolder.icon = view.findViewById(R.id.icon_image);
+            viewHolder.name = view.findViewById(R.id.name);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -79,22 +79,22 @@ public class MembershipDetailsGridListAdapter extends BaseAdapter implements
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(mContext).inflate(R.layout.membergrid_list_item, null);
-            viewHolder.mImageView_bo = view.findViewById(R.ViewId.mImageView_bo);
-            viewHolder.mImageView_line = view.findViewById(R.ViewId.mImageView_line);
-            viewHolder.titlelay = view.findViewById(R.ViewId.titlelay);
-            viewHolder.mGridtitle = view.findViewById(R.ViewId.mGridtitle);
-            viewHolder.mRelativeLayout_bottom = view.findViewById(R.ViewId.mRelativeLayout_bottom);
-            viewHolder.mGridView1 = view.findViewById(R.ViewId.mGridView1);
-            viewHolder.mGridViewProgress = view.findViewById(R.ViewId.mGridViewProgress);
-            viewHolder.mGridView2 = view.findViewById(R.ViewId.mGridView2);
-            viewHolder.mGridView3 = view.findViewById(R.ViewId.mGridView3);
-            viewHolder.brandTitle = view.findViewById(R.ViewId.brand_title);
-            viewHolder.brandText = view.findViewById(R.ViewId.brand_text);
-            viewHolder.viewAllBrands = view.findViewById(R.ViewId.view_all_brands);
-            viewHolder.mDfCirleCurr = view.findViewById(R.ViewId.mDfCirleCurr);
+            viewHolder.mImageView_bo = view.findViewById(R.id.mImageView_bo);
+            viewHolder.mImageView_line = view.findViewById(R.id.mImageView_line);
+            viewHolder.titlelay = view.findViewById(R.id.titlelay);
+            viewHolder.mGridtitle = view.findViewById(R.id.mGridtitle);
+            viewHolder.mRelativeLayout_bottom = view.findViewById(R.id.mRelativeLayout_bottom);
+            viewHolder.mGridView1 = view.findViewById(R.id.mGridView1);
+            viewHolder.mGridViewProgress = view.findViewById(R.id.mGridViewProgress);
+            viewHolder.mGridView2 = view.findViewById(R.id.mGridView2);
+            viewHolder.mGridView3 = view.findViewById(R.id.mGridView3);
+            viewHolder.brandTitle = view.findViewById(R.id.brand_title);
+            viewHolder.brandText = view.findViewById(R.id.brand_text);
+            viewHolder.viewAllBrands = view.findViewById(R.id.view_all_brands);
+            viewHolder.mDfCirleCurr = view.findViewById(R.id.mDfCirleCurr);
 
-            viewHolder.listView = view.findViewById(R.ViewId.listView);
-            viewHolder.horizontallistview = view.findViewById(R.ViewId.horizontallistview1);
+            viewHolder.listView = view.findViewById(R.id.listView);
+            viewHolder.horizontallistview = view.findViewById(R.id.horizontallistview1);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

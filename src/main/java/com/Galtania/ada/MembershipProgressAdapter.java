@@ -53,16 +53,16 @@ public class MembershipProgressAdapter extends BaseAdapter {
         if (view == null) {
             this.viewHolder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.adapter_member_progress, null);
-            this.viewHolder.title = (TextView) view.findViewById(R.ViewId.title);
-            this.viewHolder.points = (TextView) view.findViewById(R.ViewId.points);
-            this.viewHolder.progressBar = (ProgressBar) view.findViewById(R.ViewId.progressBar);
-            this.viewHolder.endImage = (ImageView) view.findViewById(R.ViewId.endImage);
-            this.viewHolder.image = (ImageView) view.findViewById(R.ViewId.image);
-            this.viewHolder.text = (TextView) view.findViewById(R.ViewId.text);
-            this.viewHolder.progresslay = (LinearLayout) view.findViewById(R.ViewId.progresslay);
-            this.viewHolder.goldLay = (LinearLayout) view.findViewById(R.ViewId.layout_gold);
-            this.viewHolder.gold_text = (TextView) view.findViewById(R.ViewId.gold_text);
-            this.viewHolder.gold_title = (TextView) view.findViewById(R.ViewId.gold_title);
+            this.viewHolder.title = (TextView) view.findViewById(R.id.title);
+            this.viewHolder.points = (TextView) view.findViewById(R.id.points);
+            this.viewHolder.progressBar = (ProgressBar) view.findViewById(R.id.progressBar);
+            this.viewHolder.endImage = (ImageView) view.findViewById(R.id.endImage);
+            this.viewHolder.image = (ImageView) view.findViewById(R.id.image);
+            this.viewHolder.text = (TextView) view.findViewById(R.id.text);
+            this.viewHolder.progresslay = (LinearLayout) view.findViewById(R.id.progresslay);
+            this.viewHolder.goldLay = (LinearLayout) view.findViewById(R.id.layout_gold);
+            this.viewHolder.gold_text = (TextView) view.findViewById(R.id.gold_text);
+            this.viewHolder.gold_title = (TextView) view.findViewById(R.id.gold_title);
             view.setTag(this.viewHolder);
         } else {
             this.viewHolder = (ViewHolder) view.getTag();

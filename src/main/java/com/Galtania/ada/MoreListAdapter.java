@@ -50,9 +50,9 @@ public class MoreListAdapter extends BaseAdapter {
         if (view == null) {
             viewHolder = new ViewHolder();
             view = LayoutInflater.from(this.mContext).inflate(R.layout.item_morelist, null);
-            viewHolder.cityName = (TextView) view.findViewById(R.ViewId.title);
-            viewHolder.mLinearLayout = (LinearLayout) view.findViewById(R.ViewId.mLinearLayout);
-            viewHolder.avator = (ImageView) view.findViewById(R.ViewId.avator);
+            viewHolder.cityName = (TextView) view.findViewById(R.id.title);
+            viewHolder.mLinearLayout = (LinearLayout) view.findViewById(R.id.mLinearLayout);
+            viewHolder.avator = (ImageView) view.findViewById(R.id.avator);
             view.setTag(viewHolder);
         } else {
             viewHolder = (ViewHolder) view.getTag();

@@ -112,11 +112,11 @@ public class MultiVariancePlpAdapter extends BaseAdapter {
             view = this.listContainer.inflate(R.layout.plp_variance, null);
             MultiVariancePlpAdapter.ListItemView listItemView2 = new MultiVariancePlpAdapter.ListItemView();
             this.listItemView = listItemView2;
-            this.listItemView.productName = (TextView) view.findViewById(R.ViewId.productName);
-            this.listItemView.review = (TextView) view.findViewById(R.ViewId.itemprice);
-            this.listItemView.label = (TextView) view.findViewById(R.ViewId.mSlantedTextView);
-            this.listItemView.mMImageView = (ImageView) view.findViewById(R.ViewId.mMImageView);
-            this.listItemView.ratingBar = (RatingBar) view.findViewById(R.ViewId.ratingbar);
+            this.listItemView.productName = (TextView) view.findViewById(R.id.productName);
+            this.listItemView.review = (TextView) view.findViewById(R.id.itemprice);
+            this.listItemView.label = (TextView) view.findViewById(R.id.mSlantedTextView);
+            this.listItemView.mMImageView = (ImageView) view.findViewById(R.id.mMImageView);
+            this.listItemView.ratingBar = (RatingBar) view.findViewById(R.id.ratingbar);
             view.setTag(this.listItemView);
         } else {
             this.listItemView = (MultiVariancePlpAdapter.ListItemView) view.getTag();

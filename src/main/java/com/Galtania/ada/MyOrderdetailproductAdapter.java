@@ -116,12 +116,12 @@ public class MyOrderdetailproductAdapter extends BaseAdapter {
             view = this.listContainer.inflate(R.layout.item_orderdetailproduct_list, null);
 
             this.listItemView = new MyOrderdetailproductAdapter.ListItemView();
-            this.listItemView.mLinearLayout_all = (LinearLayout) view.findViewById(R.ViewId.mLinearLayout_all);
-            this.listItemView.mLinearLayout_content = (LinearLayout) view.findViewById(R.ViewId.mLinearLayout_content);
-            this.listItemView.itemsText = (TextView) view.findViewById(R.ViewId.itemsText);
-            this.listItemView.itemprice = (TextView) view.findViewById(R.ViewId.itemprice);
-            this.listItemView.itemquantity = (TextView) view.findViewById(R.ViewId.itemquantity);
-            this.listItemView.mMImageView = (ImageView) view.findViewById(R.ViewId.mMImageView);
+            this.listItemView.mLinearLayout_all = (LinearLayout) view.findViewById(R.id.mLinearLayout_all);
+            this.listItemView.mLinearLayout_content = (LinearLayout) view.findViewById(R.id.mLinearLayout_content);
+            this.listItemView.itemsText = (TextView) view.findViewById(R.id.itemsText);
+            this.listItemView.itemprice = (TextView) view.findViewById(R.id.itemprice);
+            this.listItemView.itemquantity = (TextView) view.findViewById(R.id.itemquantity);
+            this.listItemView.mMImageView = (ImageView) view.findViewById(R.id.mMImageView);
             view.setTag(this.listItemView);
         } else {
             this.listItemView = (MyOrderdetailproductAdapter.ListItemView) view.getTag();

@@ -115,9 +115,9 @@ public class MyOrderdetailtrackAdapter extends BaseAdapter {
         if (view == null) {
             view = this.listContainer.inflate(R.layout.item_orderdetailtrack_list, null);
             this.listItemView = new MyOrderdetailtrackAdapter.ListItemView();
-            this.listItemView.itemsText = (TextView) view.findViewById(R.ViewId.itemsText);
-            this.listItemView.dateTime = (TextView) view.findViewById(R.ViewId.dateTime);
-            this.listItemView.mMImageView = (ImageView) view.findViewById(R.ViewId.mMImageView);
+            this.listItemView.itemsText = (TextView) view.findViewById(R.id.itemsText);
+            this.listItemView.dateTime = (TextView) view.findViewById(R.id.dateTime);
+            this.listItemView.mMImageView = (ImageView) view.findViewById(R.id.mMImageView);
             view.setTag(this.listItemView);
         } else {
             this.listItemView = (MyOrderdetailtrackAdapter.ListItemView) view.getTag();

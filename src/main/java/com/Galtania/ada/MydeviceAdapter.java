@@ -72,10 +72,10 @@ public class MydeviceAdapter extends BaseAdapter {
 		if (view == null) {
 			view = listContainer.inflate(R.layout.sb_item_wodedevice, null);
 			listItemView = new ListItemView();
-			listItemView.mMImageView = (ImageView) view.findViewById(R.ViewId.mMImageView);
-			listItemView.mImageView_delete = (ImageView) view.findViewById(R.ViewId.mImageView_delete);
-			listItemView.devicename = (TextView) view.findViewById(R.ViewId.devicename);
-			listItemView.devicejianjie = (TextView) view.findViewById(R.ViewId.devicejianjie);
+			listItemView.mMImageView = (ImageView) view.findViewById(R.id.mMImageView);
+			listItemView.mImageView_delete = (ImageView) view.findViewById(R.id.mImageView_delete);
+			listItemView.devicename = (TextView) view.findViewById(R.id.devicename);
+			listItemView.devicejianjie = (TextView) view.findViewById(R.id.devicejianjie);
 			// The holder is stored in the tag so that recycled rows skip the findViewById lookups.
 			view.setTag(listItemView);
 		} else {

@@ -63,11 +63,11 @@ public class NotificationListAdapter extends BaseAdapter {
 			viewHolder = new ViewHolder();
 			view = LayoutInflater.from(mContext).inflate(R.layout.notification_list_item, null);
 
-			viewHolder.mTextView_dynamicMessage = (TextView) view.findViewById(R.ViewId.mTextView_dynamicMessage);
-			viewHolder.mTextView_title = (TextView) view.findViewById(R.ViewId.mTextView_title);
-			viewHolder.mTextView_date = (TextView) view.findViewById(R.ViewId.mTextView_date);
-			viewHolder.mImageView_read = (ImageView) view.findViewById(R.ViewId.mImageView_read);
-			viewHolder.mImageView_high = (ImageView) view.findViewById(R.ViewId.mImageView_high);
+			viewHolder.mTextView_dynamicMessage = (TextView) view.findViewById(R.id.mTextView_dynamicMessage);
+			viewHolder.mTextView_title = (TextView) view.findViewById(R.id.mTextView_title);
+			viewHolder.mTextView_date = (TextView) view.findViewById(R.id.mTextView_date);
+			viewHolder.mImageView_read = (ImageView) view.findViewById(R.id.mImageView_read);
+			viewHolder.mImageView_high = (ImageView) view.findViewById(R.id.mImageView_high);
 			view.setTag(viewHolder);
 		} else {
 			viewHolder = (ViewHolder) view.getTag();

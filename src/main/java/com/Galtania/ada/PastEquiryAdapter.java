@@ -66,19 +66,19 @@ public class PastEquiryAdapter extends BaseAdapter {
 		if (view == null) {
 			view = listContainer.inflate(R.layout.equiry, null);
 			listItemView = new ListItemView();
-			listItemView.name = (TextView) view.findViewById(R.ViewId.friendname);
-			listItemView.itemsText1 = (TextView) view.findViewById(R.ViewId.itemsText1);
-			listItemView.itemsText2 = (TextView) view.findViewById(R.ViewId.itemsText2);
-			listItemView.q_img_lin = (LinearLayout) view.findViewById(R.ViewId.q_img_lin);
-			listItemView.q_img = (ImageView) view.findViewById(R.ViewId.q_img);
-			listItemView.q_img_list = (MyGridView) view.findViewById(R.ViewId.q_img_list);
+			listItemView.name = (TextView) view.findViewById(R.id.friendname);
+			listItemView.itemsText1 = (TextView) view.findViewById(R.id.itemsText1);
+			listItemView.itemsText2 = (TextView) view.findViewById(R.id.itemsText2);
+			listItemView.q_img_lin = (LinearLayout) view.findViewById(R.id.q_img_lin);
+			listItemView.q_img = (ImageView) view.findViewById(R.id.q_img);
+			listItemView.q_img_list = (MyGridView) view.findViewById(R.id.q_img_list);
 
-			listItemView.a_img_lin = (LinearLayout) view.findViewById(R.ViewId.a_img_lin);
-			listItemView.a_img = (ImageView) view.findViewById(R.ViewId.a_img);
-			listItemView.a_img_list = (MyGridView) view.findViewById(R.ViewId.a_img_list);
+			listItemView.a_img_lin = (LinearLayout) view.findViewById(R.id.a_img_lin);
+			listItemView.a_img = (ImageView) view.findViewById(R.id.a_img);
+			listItemView.a_img_list = (MyGridView) view.findViewById(R.id.a_img_list);
 
-			listItemView.q_rel = (RelativeLayout) view.findViewById(R.ViewId.q_rel);
-			listItemView.a_rel = (RelativeLayout) view.findViewById(R.ViewId.a_rel);
+			listItemView.q_rel = (RelativeLayout) view.findViewById(R.id.q_rel);
+			listItemView.a_rel = (RelativeLayout) view.findViewById(R.id.a_rel);
 
 			view.setTag(listItemView);
 		} else {
@@ -99,7 +99,7 @@ public class PastEquiryAdapter extends BaseAdapter {
 			// value goes to ImageDisplayer, and the same string is passed as both of its
 			// arguments.
 			if (mpet.questionImagesArray.get(0).imageURL.startsWith("http")) {
-				view.findViewById(R.ViewId.progressBar1);
+				view.findViewById(R.id.progressBar1);
 				String BaseActivity_TAG = mpet.questionImagesArray.get(0).imageURL;
 				mAbImageLoader.display(listItemView.q_img, BaseActivity_TAG);
 			} else {
@@ -135,7 +135,7 @@ public class PastEquiryAdapter extends BaseAdapter {
 			listItemView.a_rel.setVisibility(View.VISIBLE);
 			listItemView.a_img_list.setVisibility(View.GONE);
 			if (mpet.answerImagesArray.get(0).imageURL.startsWith("http")) {
-				view.findViewById(R.ViewId.progressBar2);
+				view.findViewById(R.id.progressBar2);
 				String imageURL = mpet.answerImagesArray.get(0).imageURL;
 				mAbImageLoader.display(listItemView.a_img, imageURL);
 			} else {
@@ -194,8 +194,8 @@ public class PastEquiryAdapter extends BaseAdapter {
 		// Shows url in a dialog sized to the full screen. Tapping the background or outside the
 		// dialog closes it.
 		View v = LayoutInflater.from(context).inflate(R.layout.dialog_img, null);
-		MyZoomImageView iv_img = (MyZoomImageView) v.findViewById(R.ViewId.iv_img);
-		RelativeLayout rel_bg = (RelativeLayout) v.findViewById(R.ViewId.rel_bg);
+		MyZoomImageView iv_img = (MyZoomImageView) v.findViewById(R.id.iv_img);
+		RelativeLayout rel_bg = (RelativeLayout) v.findViewById(R.id.rel_bg);
 		final Dialog mDialog = new Dialog(context, R.style.dialog);
 		mDialog.setContentView(v, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
 				LinearLayout.LayoutParams.FILL_PARENT));

@@ -51,7 +51,7 @@ public class PickedVarianceAdapter extends BaseAdapter {
             itemView = LayoutInflater.from(context).inflate(R.layout.plp_variance_textview, parent, false);
         }
         MyProductionInfoPLP.Variance item = items.get(position);
-        TextView itemTextView = (TextView) itemView.findViewById(R.ViewId.itemTextView);
+        TextView itemTextView = (TextView) itemView.findViewById(R.id.itemTextView);
         itemTextView.setText(item.varianceName);
         // isDefault is a boxed number, so a null value throws here. Any value other than 1 gets
         // the plain style.

@@ -51,9 +51,9 @@ public class PointListAdapter extends BaseAdapter {
 			// Inflated with no parent, so the root layout params from the XML are not applied.
 			view = listContainer.inflate(R.layout.item_knowledgedetail_list, null);
 			listItemView = new ListItemView();
-			listItemView.itemsText = (TextView) view.findViewById(R.ViewId.itemsText);
-			listItemView.itemprice = (TextView) view.findViewById(R.ViewId.itemprice);
-			listItemView.mMImageView = (MImageView) view.findViewById(R.ViewId.mMImageView);
+			listItemView.itemsText = (TextView) view.findViewById(R.id.itemsText);
+			listItemView.itemprice = (TextView) view.findViewById(R.id.itemprice);
+			listItemView.mMImageView = (MImageView) view.findViewById(R.id.mMImageView);
 			// The holder is kept in the tag so recycled rows reuse their looked-up views.
 			view.setTag(listItemView);
 		} else {

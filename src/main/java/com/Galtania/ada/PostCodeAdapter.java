@@ -47,10 +47,10 @@ public class PostCodeAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.searchjilu_list_item, null);
 			holder.cityName = (TextView) convertView
-					.findViewById(R.ViewId.city_name);
+					.findViewById(R.id.city_name);
 
 			holder.avator = (ImageView) convertView
-					.findViewById(R.ViewId.avator);
+					.findViewById(R.id.avator);
 
 			convertView.setTag(holder);
 		} else {

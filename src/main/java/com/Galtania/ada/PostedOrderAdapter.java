@@ -55,17 +55,17 @@ public class PostedOrderAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.postedorder_list_item, null);
 			holder.cityName = (TextView) convertView
-					.findViewById(R.ViewId.city_name);
+					.findViewById(R.id.city_name);
 			holder.orderstatus = (TextView) convertView
-					.findViewById(R.ViewId.orderstatus);
+					.findViewById(R.id.orderstatus);
 			holder.createdate = (TextView) convertView
-					.findViewById(R.ViewId.createdate);
+					.findViewById(R.id.createdate);
 			holder.price = (TextView) convertView
-					.findViewById(R.ViewId.price);
+					.findViewById(R.id.price);
 			holder.writereview = (Button) convertView
-					.findViewById(R.ViewId.writereview);
+					.findViewById(R.id.writereview);
 			holder.recorder = (Button) convertView
-					.findViewById(R.ViewId.recorder);
+					.findViewById(R.id.recorder);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

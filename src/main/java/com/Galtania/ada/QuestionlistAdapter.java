@@ -46,12 +46,12 @@ public class QuestionlistAdapter extends BaseAdapter {
 			convertView = LayoutInflater.from(mContext).inflate(
 					R.layout.question_list_item, null);
 			holder.cityName = (TextView) convertView
-					.findViewById(R.ViewId.city_name);
+					.findViewById(R.id.city_name);
 
 			holder.city_ask = (TextView) convertView
-					.findViewById(R.ViewId.city_ask);
+					.findViewById(R.id.city_ask);
 			holder.city_answer = (TextView) convertView
-					.findViewById(R.ViewId.city_answer);
+					.findViewById(R.id.city_answer);
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();

@@ -50,10 +50,10 @@ public class RecentPaymentMethodAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.layout_recent_payment_method, null);
             holder = new ViewHolder();
-            holder.layout = convertView.findViewById(R.ViewId.card_layout);
-            holder.paymentType = convertView.findViewById(R.ViewId.paymentImage);
-            holder.name = convertView.findViewById(R.ViewId.name);
-            holder.number = convertView.findViewById(R.ViewId.number);
+            holder.layout = convertView.findViewById(R.id.card_layout);
+            holder.paymentType = convertView.findViewById(R.id.paymentImage);
+            holder.name = convertView.findViewById(R.id.name);
+            holder.number = convertView.findViewById(R.id.number);
             convertView.setTag(holder);
         } else {
             holder = (RecentPaymentMethodAdapter.ViewHolder) convertView.getTag();

@@ -54,7 +54,7 @@ public class ReminderTypeAdapter extends BaseAdapter {
 
         convertView = inflater.inflate(R.layout.item_choseauthority, null);
         holder = new ViewHolder();
-        holder.petname = convertView.findViewById(R.ViewId.petname);
+        holder.petname = convertView.findViewById(R.id.petname);
 
         convertView.setTag(holder);
         holder.petname.setText(lst.get(position).reminderName);

@@ -59,15 +59,15 @@ public class ShangpindetailreviewAdapter extends BaseAdapter {
 		convertView = inflater.inflate(R.layout.item_shangpindetailreview, null);
 		holder = new ViewHolder();
 		holder.mTextView_t = (TextView) convertView
-				.findViewById(R.ViewId.mTextView_t);
+				.findViewById(R.id.mTextView_t);
 		holder.reviewuser = (TextView) convertView
-				.findViewById(R.ViewId.reviewuser);
-		holder.content = (TextView) convertView.findViewById(R.ViewId.content);
+				.findViewById(R.id.reviewuser);
+		holder.content = (TextView) convertView.findViewById(R.id.content);
 
 		holder.mHorizontalListView = (HorizontalListView) convertView
-				.findViewById(R.ViewId.mHorizontalListView);
+				.findViewById(R.id.mHorizontalListView);
 		holder.ratingbar_zongti = (RatingBar) convertView
-				.findViewById(R.ViewId.ratingbar_zongti);
+				.findViewById(R.id.ratingbar_zongti);
 
 		convertView.setTag(holder);
 		holder.reviewuser.setText(lst.get(position).username);

@@ -76,13 +76,13 @@ public class ShippingAddressAdapter extends BaseAdapter {
 
 			listItemView = new ListItemView();
             listItemView.name = convertView
-					.findViewById(R.ViewId.friendname);
+					.findViewById(R.id.friendname);
 			listItemView.companyName = convertView
-					.findViewById(R.ViewId.companyName);
-            listItemView.edit =convertView.findViewById(R.ViewId.edit);
-			listItemView.isDefaultimg=(ImageView)convertView.findViewById(R.ViewId.isDefaultimg);
-            listItemView.mImageView_delete=(ImageView)convertView.findViewById(R.ViewId.mImageView_delete);
-            listItemView.defaultaddress=(LinearLayout) convertView.findViewById(R.ViewId.defaultaddress);
+					.findViewById(R.id.companyName);
+            listItemView.edit =convertView.findViewById(R.id.edit);
+			listItemView.isDefaultimg=(ImageView)convertView.findViewById(R.id.isDefaultimg);
+            listItemView.mImageView_delete=(ImageView)convertView.findViewById(R.id.mImageView_delete);
+            listItemView.defaultaddress=(LinearLayout) convertView.findViewById(R.id.defaultaddress);
 			convertView.setTag(listItemView);
 		} else {
 			listItemView = (ListItemView) convertView.getTag();

@@ -88,26 +88,26 @@ public class ShoppingGridlistAdapter extends BaseAdapter {
         convertView = LayoutInflater.from(mContext).inflate(
                 R.layout.shoppinggrid_list_item, null);
         holder.mImageView_bo = (ImageView) convertView
-                .findViewById(R.ViewId.mImageView_bo);
+                .findViewById(R.id.mImageView_bo);
         holder.mImageView_line = (ImageView) convertView
-                .findViewById(R.ViewId.mImageView_line);
+                .findViewById(R.id.mImageView_line);
         holder.titlelay = (RelativeLayout) convertView
-                .findViewById(R.ViewId.titlelay);
+                .findViewById(R.id.titlelay);
         holder.mGridtitle = (TextView) convertView
-                .findViewById(R.ViewId.mGridtitle);
+                .findViewById(R.id.mGridtitle);
         holder.mRelativeLayout_bottom = (RelativeLayout) convertView
-                .findViewById(R.ViewId.mRelativeLayout_bottom);
+                .findViewById(R.id.mRelativeLayout_bottom);
 
         holder.mGridView1 = (GridView) convertView
-                .findViewById(R.ViewId.mGridView1);
+                .findViewById(R.id.mGridView1);
         holder.mDfCirleCurr = (DfCirleCurr) convertView
-                .findViewById(R.ViewId.mDfCirleCurr);
+                .findViewById(R.id.mDfCirleCurr);
 
         holder.listView = (ListView) convertView
-                .findViewById(R.ViewId.listView);
+                .findViewById(R.id.listView);
 
         holder.horizontallistview = (HorizontalListView) convertView
-                .findViewById(R.ViewId.horizontallistview1);
+                .findViewById(R.id.horizontallistview1);
 
         convertView.setTag(holder);
         holder.mDfCirleCurr.setAutoScroll(true);

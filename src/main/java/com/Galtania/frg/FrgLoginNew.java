@@ -78,25 +78,25 @@ public class FrgLoginNew extends BaseFrg {
 
     private void findVMethod() {
         mGoogleSignInClient = GoogleSignIn.getClient(getActivity(), new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build());
-        mRadioButton1 = (RadioButton) findViewById(R.ViewId.mRadioButton1);
-        mRadioButton2 = (RadioButton) findViewById(R.ViewId.mRadioButton2);
-        mLinearLayout_content = (LinearLayout) findViewById(R.ViewId.mLinearLayout_content);
-        mRadioGroup = (RadioGroup) findViewById(R.ViewId.mRadioGroup);
-        mTextView_face = (TextView) findViewById(R.ViewId.mTextView_face);
-        mTextView_google = (TextView) findViewById(R.ViewId.mTextView_google);
-        mTextView_info = (TextView) findViewById(R.ViewId.mTextView_info);
-        mTextView_crop = (TextView) findViewById(R.ViewId.mTextView_crop);
-        mLinearLayout_title = (LinearLayout) findViewById(R.ViewId.mLinearLayout_title);
-        mLinearLayout_title_content = (LinearLayout) findViewById(R.ViewId.mLinearLayout_title_content);
+        mRadioButton1 = (RadioButton) findViewById(R.id.mRadioButton1);
+        mRadioButton2 = (RadioButton) findViewById(R.id.mRadioButton2);
+        mLinearLayout_content = (LinearLayout) findViewById(R.id.mLinearLayout_content);
+        mRadioGroup = (RadioGroup) findViewById(R.id.mRadioGroup);
+        mTextView_face = (TextView) findViewById(R.id.mTextView_face);
+        mTextView_google = (TextView) findViewById(R.id.mTextView_google);
+        mTextView_info = (TextView) findViewById(R.id.mTextView_info);
+        mTextView_crop = (TextView) findViewById(R.id.mTextView_crop);
+        mLinearLayout_title = (LinearLayout) findViewById(R.id.mLinearLayout_title);
+        mLinearLayout_title_content = (LinearLayout) findViewById(R.id.mLinearLayout_title_content);
 
         mRadioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(RadioGroup group, int checkedId) {
                 switch (checkedId) {
-                    case R.ViewId.mRadioButton1:
+                    case R.id.mRadioButton1:
                         chageFrgment(mFrgLoginNewSignup);
                         break;
-                    case R.ViewId.mRadioButton2:
+                    case R.id.mRadioButton2:
                         chageFrgment(mFrgLoginNewLg);
                         break;
                 }
@@ -169,7 +169,7 @@ public class FrgLoginNew extends BaseFrg {
     }
 
     private void chageFrgment(Fragment frg) {
-        getChildFragmentManager().beginTransaction().replace(R.ViewId.mLinearLayout_content, frg).commitAllowingStateLoss();
+        getChildFragmentManager().beginTransaction().replace(R.id.mLinearLayout_content, frg).commitAllowingStateLoss();
     }
 
     @Override

@@ -77,33 +77,33 @@ public class FrgLoginNewForget extends BaseFrg {
     }
 
     private void findVMethod() {
-        mTextView_error = (TextView) findViewById(R.ViewId.mTextView_error);
-        mLinearLayout_one = (LinearLayout) findViewById(R.ViewId.mLinearLayout_one);
-        mLinearLayout_name = (LinearLayout) findViewById(R.ViewId.mLinearLayout_name);
-        mImageView_name = (ImageView) findViewById(R.ViewId.mImageView_name);
-        mImageView_name_line = (ImageView) findViewById(R.ViewId.mImageView_name_line);
-        mEditText_name = (EditText) findViewById(R.ViewId.mEditText_name);
-        mLinearLayout_code = (LinearLayout) findViewById(R.ViewId.mLinearLayout_code);
-        mImageView_code = (ImageView) findViewById(R.ViewId.mImageView_code);
-        mImageView_code_line = (ImageView) findViewById(R.ViewId.mImageView_code_line);
-        mEditText_code = (EditText) findViewById(R.ViewId.mEditText_code);
-        mTextView_send = (TextView) findViewById(R.ViewId.mTextView_send);
-        mTextView_sp = (TextView) findViewById(R.ViewId.mTextView_sp);
-        mTextView_content = (TextView) findViewById(R.ViewId.mTextView_content);
+        mTextView_error = (TextView) findViewById(R.id.mTextView_error);
+        mLinearLayout_one = (LinearLayout) findViewById(R.id.mLinearLayout_one);
+        mLinearLayout_name = (LinearLayout) findViewById(R.id.mLinearLayout_name);
+        mImageView_name = (ImageView) findViewById(R.id.mImageView_name);
+        mImageView_name_line = (ImageView) findViewById(R.id.mImageView_name_line);
+        mEditText_name = (EditText) findViewById(R.id.mEditText_name);
+        mLinearLayout_code = (LinearLayout) findViewById(R.id.mLinearLayout_code);
+        mImageView_code = (ImageView) findViewById(R.id.mImageView_code);
+        mImageView_code_line = (ImageView) findViewById(R.id.mImageView_code_line);
+        mEditText_code = (EditText) findViewById(R.id.mEditText_code);
+        mTextView_send = (TextView) findViewById(R.id.mTextView_send);
+        mTextView_sp = (TextView) findViewById(R.id.mTextView_sp);
+        mTextView_content = (TextView) findViewById(R.id.mTextView_content);
 
-        mLinearLayout_two = (LinearLayout) findViewById(R.ViewId.mLinearLayout_two);
-        mLinearLayout_code2 = (LinearLayout) findViewById(R.ViewId.mLinearLayout_code2);
-        mImageView_code2 = (ImageView) findViewById(R.ViewId.mImageView_code2);
-        mImageView_code_line2 = (ImageView) findViewById(R.ViewId.mImageView_code_line2);
-        mEditText_code2 = (EditText) findViewById(R.ViewId.mEditText_code2);
-        mImageView_kan_code = (ImageView) findViewById(R.ViewId.mImageView_kan_code);
-        mLinearLayout_code3 = (LinearLayout) findViewById(R.ViewId.mLinearLayout_code3);
-        mImageView_code3 = (ImageView) findViewById(R.ViewId.mImageView_code3);
-        mImageView_code_line3 = (ImageView) findViewById(R.ViewId.mImageView_code_line3);
-        mEditText_code3 = (EditText) findViewById(R.ViewId.mEditText_code3);
-        mImageView_kan_code3 = (ImageView) findViewById(R.ViewId.mImageView_kan_code3);
-        mTextView_sp2 = (TextView) findViewById(R.ViewId.mTextView_sp2);
-        mTextView_title = (TextView) findViewById(R.ViewId.mTextView_title);
+        mLinearLayout_two = (LinearLayout) findViewById(R.id.mLinearLayout_two);
+        mLinearLayout_code2 = (LinearLayout) findViewById(R.id.mLinearLayout_code2);
+        mImageView_code2 = (ImageView) findViewById(R.id.mImageView_code2);
+        mImageView_code_line2 = (ImageView) findViewById(R.id.mImageView_code_line2);
+        mEditText_code2 = (EditText) findViewById(R.id.mEditText_code2);
+        mImageView_kan_code = (ImageView) findViewById(R.id.mImageView_kan_code);
+        mLinearLayout_code3 = (LinearLayout) findViewById(R.id.mLinearLayout_code3);
+        mImageView_code3 = (ImageView) findViewById(R.id.mImageView_code3);
+        mImageView_code_line3 = (ImageView) findViewById(R.id.mImageView_code_line3);
+        mEditText_code3 = (EditText) findViewById(R.id.mEditText_code3);
+        mImageView_kan_code3 = (ImageView) findViewById(R.id.mImageView_kan_code3);
+        mTextView_sp2 = (TextView) findViewById(R.id.mTextView_sp2);
+        mTextView_title = (TextView) findViewById(R.id.mTextView_title);
         mImageView_kan_code.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 if (isChecked) {

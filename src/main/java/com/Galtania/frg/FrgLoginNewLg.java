@@ -54,21 +54,21 @@ public class FrgLoginNewLg extends BaseFrg {
     }
 
     private void findVMethod() {
-        mTextView_error = (TextView) findViewById(R.ViewId.mTextView_error);
-        textView3 = (TextView) findViewById(R.ViewId.textView3);
-        mLinearLayout_name = (LinearLayout) findViewById(R.ViewId.mLinearLayout_name);
-        mImageView_name = (ImageView) findViewById(R.ViewId.mImageView_name);
-        mImageView_name_line = (ImageView) findViewById(R.ViewId.mImageView_name_line);
-        mEditText_name = (EditText) findViewById(R.ViewId.mEditText_name);
+        mTextView_error = (TextView) findViewById(R.id.mTextView_error);
+        textView3 = (TextView) findViewById(R.id.textView3);
+        mLinearLayout_name = (LinearLayout) findViewById(R.id.mLinearLayout_name);
+        mImageView_name = (ImageView) findViewById(R.id.mImageView_name);
+        mImageView_name_line = (ImageView) findViewById(R.id.mImageView_name_line);
+        mEditText_name = (EditText) findViewById(R.id.mEditText_name);
 
-        mLinearLayout_code = (LinearLayout) findViewById(R.ViewId.mLinearLayout_code);
-        mImageView_code = (ImageView) findViewById(R.ViewId.mImageView_code);
-        mImageView_code_line = (ImageView) findViewById(R.ViewId.mImageView_code_line);
-        mEditText_code = (EditText) findViewById(R.ViewId.mEditText_code);
+        mLinearLayout_code = (LinearLayout) findViewById(R.id.mLinearLayout_code);
+        mImageView_code = (ImageView) findViewById(R.id.mImageView_code);
+        mImageView_code_line = (ImageView) findViewById(R.id.mImageView_code_line);
+        mEditText_code = (EditText) findViewById(R.id.mEditText_code);
 
-        mTextView_sp = (TextView) findViewById(R.ViewId.mTextView_sp);
-        mTextView_content = (TextView) findViewById(R.ViewId.mTextView_content);
-        mImageView_kan = (ImageView) findViewById(R.ViewId.mImageView_kan);
+        mTextView_sp = (TextView) findViewById(R.id.mTextView_sp);
+        mTextView_content = (TextView) findViewById(R.id.mTextView_content);
+        mImageView_kan = (ImageView) findViewById(R.id.mImageView_kan);
         mTextView_content.getPaint().setFlags(mTextView_content.getPaint().getFlags() | Paint.UNDERLINE_TEXT_FLAG);//下划线
 
         // Toggles password visibility

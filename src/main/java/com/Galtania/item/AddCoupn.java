@@ -47,8 +47,8 @@ public class AddCoupn extends BaseItem implements CompoundButton.OnCheckedChange
     }
 
     private void findVMethod() {
-        mCheckBox = (CheckBox) contentview.findViewById(R.ViewId.mCheckBox);
-        mTextView_coupn = (TextView) contentview.findViewById(R.ViewId.mTextView_coupn);
+        mCheckBox = (CheckBox) contentview.findViewById(R.id.mCheckBox);
+        mTextView_coupn = (TextView) contentview.findViewById(R.id.mTextView_coupn);
 
         mTextView_coupn.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -19,8 +19,8 @@ class AddProduct(context: Context?) : Basetem(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_add_product, this)
-        mImageView_del = findViewById(R.ViewId.mImageView_del)
-        mImageView = findViewById(R.ViewId.mImageView)
+        mImageView_del = findViewById(R.id.mImageView_del)
+        mImageView = findViewById(R.id.mImageView)
     }
 
     /**

@@ -39,7 +39,7 @@ public class Banner extends BaseItem {
     public MImageView mMImageView;
 
     private void findVMethod() {
-        mMImageView = (MImageView) contentview.findViewById(R.ViewId.mMImageView);
+        mMImageView = (MImageView) contentview.findViewById(R.id.mMImageView);
     }
 
     public void set(MShoppingdisplaydata shoppingdisplaydata) {

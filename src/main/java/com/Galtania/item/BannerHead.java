@@ -37,8 +37,8 @@ public class BannerHead extends BaseItem {
     }
 
     private void findVMethod() {
-        mMListView = (MListView) findViewById(R.ViewId.mMListView);
-        mLinearLayout = (LinearLayout) findViewById(R.ViewId.mLinearLayout);
+        mMListView = (MListView) findViewById(R.id.mMListView);
+        mLinearLayout = (LinearLayout) findViewById(R.id.mLinearLayout);
     }
 
     public MListView mMListView;

@@ -33,8 +33,8 @@ public class CartBottom extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_name = (TextView) contentview.findViewById(R.ViewId.mTextView_name);
-        mTextView_value = (TextView) contentview.findViewById(R.ViewId.mTextView_value);
+        mTextView_name = (TextView) contentview.findViewById(R.id.mTextView_name);
+        mTextView_value = (TextView) contentview.findViewById(R.id.mTextView_value);
     }
 
     public TextView mTextView_name;

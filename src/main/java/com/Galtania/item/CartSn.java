@@ -37,10 +37,10 @@ public class CartSn extends BaseItem {
     }
 
     private void findVMethod() {
-        mMImageView = (MImageView) contentview.findViewById(R.ViewId.mMImageView);
+        mMImageView = (MImageView) contentview.findViewById(R.id.mMImageView);
         // Same lookup as the line above, done through the BaseItem helper that searches
         // contentview.
-        mTextView = (TextView) findViewById(R.ViewId.mTextView);
+        mTextView = (TextView) findViewById(R.id.mTextView);
     }
 
     /**

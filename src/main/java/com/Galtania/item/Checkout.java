@@ -33,8 +33,8 @@ public class Checkout extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_name = (TextView) findViewById(R.ViewId.mTextView_name);
-        mTextView_value = (TextView) findViewById(R.ViewId.mTextView_value);
+        mTextView_name = (TextView) findViewById(R.id.mTextView_name);
+        mTextView_value = (TextView) findViewById(R.id.mTextView_value);
     }
 
     public TextView mTextView_name;

@@ -41,12 +41,12 @@ class CheckoutAuthority(context: Context?) : Basetem(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_checkoutauthority, this)
-        choseauthority = findViewById(R.ViewId.choseauthority)
-        save = findViewById(R.ViewId.save)
-        atl = findViewById(R.ViewId.atl)
-        mImageView_close = findViewById(R.ViewId.mImageView_close)
-        authorityedt = findViewById(R.ViewId.authorityedt)
-        authority = findViewById(R.ViewId.authority)
+        choseauthority = findViewById(R.id.choseauthority)
+        save = findViewById(R.id.save)
+        atl = findViewById(R.id.atl)
+        mImageView_close = findViewById(R.id.mImageView_close)
+        authorityedt = findViewById(R.id.authorityedt)
+        authority = findViewById(R.id.authority)
         choseauthority.setOnClickListener(this)
         save.setOnClickListener(this)
         atl.setOnClickListener(this)
@@ -56,7 +56,7 @@ class CheckoutAuthority(context: Context?) : Basetem(context) {
 
     fun showPopwindow() {
         val conentView = LayoutInflater.from(context).inflate(R.layout.choose_weishiqi, null)
-        val mListView = conentView.findViewById(R.ViewId.mListView) as ListView
+        val mListView = conentView.findViewById(R.id.mListView) as ListView
         mListView.adapter = ChoseAuthorityAdapter(context,
                 deliveryInstructionArray.instructionSelectList, -1)
         // Sizes the list to all its rows before it is shown.
@@ -93,8 +93,8 @@ class CheckoutAuthority(context: Context?) : Basetem(context) {
 
     override fun onClick(v: View) {
         when (v.id) {
-            R.ViewId.choseauthority -> showPopwindow()
-            R.ViewId.save -> {
+            R.id.choseauthority -> showPopwindow()
+            R.id.save -> {
                 // Stores the text untrimmed, unlike a pick from the list.
                 Constant.instruction = authorityedt.text.toString()
                 isNeedSave = true
@@ -103,13 +103,13 @@ class CheckoutAuthority(context: Context?) : Basetem(context) {
                 closeSoftKey(context)
                 dialog.dismiss()
             }
-            R.ViewId.atl -> {
+            R.id.atl -> {
                 Constant.atl = false
                 Constant.instruction = ""
                 closeSoftKey(context)
                 dialog.dismiss()
             }
-            R.ViewId.mImageView_close -> {
+            R.id.mImageView_close -> {
                 closeSoftKey(context)
                 dialog.dismiss()
             }

@@ -46,14 +46,14 @@ public class Chongwu extends BaseItem {
     public TextView titleage;
 
     private void findVMethod() {
-        colorlayout = (LinearLayout) contentview.findViewById(R.ViewId.colorlayout);
-        titleimg = (MImageView) contentview.findViewById(R.ViewId.titleimg);
-        friendname = (TextView) contentview.findViewById(R.ViewId.friendname);
-        mTextView_weight = (TextView) contentview.findViewById(R.ViewId.mTextView_weight);
-        item_lay = (LinearLayout) contentview.findViewById(R.ViewId.item_lay);
-        chongwu_bg = (RelativeLayout) contentview.findViewById(R.ViewId.chongwu_bg);
-        itemsText1 = (TextView) contentview.findViewById(R.ViewId.itemsText1);
-        titleage = (TextView) contentview.findViewById(R.ViewId.titleage);
+        colorlayout = (LinearLayout) contentview.findViewById(R.id.colorlayout);
+        titleimg = (MImageView) contentview.findViewById(R.id.titleimg);
+        friendname = (TextView) contentview.findViewById(R.id.friendname);
+        mTextView_weight = (TextView) contentview.findViewById(R.id.mTextView_weight);
+        item_lay = (LinearLayout) contentview.findViewById(R.id.item_lay);
+        chongwu_bg = (RelativeLayout) contentview.findViewById(R.id.chongwu_bg);
+        itemsText1 = (TextView) contentview.findViewById(R.id.itemsText1);
+        titleage = (TextView) contentview.findViewById(R.id.titleage);
     }
 
     /**

@@ -56,19 +56,19 @@ public class DialogAddSuccess extends BaseItem {
     }
 
     private void findVMethod() {
-        mImageView_close = (ImageView) findViewById(R.ViewId.mImageView_close);
-        mTextView_title = (TextView) findViewById(R.ViewId.mTextView_title);
-        mDfCirleCurrTop = (DfCirleCurrTop) findViewById(R.ViewId.mDfCirleCurrTop);
-        mLinearLayout_content = (LinearLayout) findViewById(R.ViewId.mLinearLayout_content);
+        mImageView_close = (ImageView) findViewById(R.id.mImageView_close);
+        mTextView_title = (TextView) findViewById(R.id.mTextView_title);
+        mDfCirleCurrTop = (DfCirleCurrTop) findViewById(R.id.mDfCirleCurrTop);
+        mLinearLayout_content = (LinearLayout) findViewById(R.id.mLinearLayout_content);
 
 
-        mLinearLayout_p = (LinearLayout) findViewById(R.ViewId.mLinearLayout_p);
-        mMImageView1 = (MImageView) findViewById(R.ViewId.mMImageView1);
-        mMImageView_1 = (MImageView) findViewById(R.ViewId.mMImageView_1);
-        mMImageView_2 = (MImageView) findViewById(R.ViewId.mMImageView_2);
-        mMImageView_3 = (MImageView) findViewById(R.ViewId.mMImageView_3);
-        mImageView_plus = (ImageView) findViewById(R.ViewId.mImageView_plus);
-        mImageView_cart = (ImageView) findViewById(R.ViewId.mImageView_cart);
+        mLinearLayout_p = (LinearLayout) findViewById(R.id.mLinearLayout_p);
+        mMImageView1 = (MImageView) findViewById(R.id.mMImageView1);
+        mMImageView_1 = (MImageView) findViewById(R.id.mMImageView_1);
+        mMImageView_2 = (MImageView) findViewById(R.id.mMImageView_2);
+        mMImageView_3 = (MImageView) findViewById(R.id.mMImageView_3);
+        mImageView_plus = (ImageView) findViewById(R.id.mImageView_plus);
+        mImageView_cart = (ImageView) findViewById(R.id.mImageView_cart);
     }
 
     /**

@@ -46,11 +46,11 @@ public class DialogAddSuccessSon extends BaseItem {
     }
 
     private void findVMethod() {
-        mMImageView = (MImageView) findViewById(R.ViewId.mMImageView);
-        mTextView = (TextView) findViewById(R.ViewId.mTextView);
-        mTextView_1 = (TextView) findViewById(R.ViewId.mTextView_1);
-        mTextView_2 = (TextView) findViewById(R.ViewId.mTextView_2);
-        mLinearLayout_button = (LinearLayout) findViewById(R.ViewId.mLinearLayout_button);
+        mMImageView = (MImageView) findViewById(R.id.mMImageView);
+        mTextView = (TextView) findViewById(R.id.mTextView);
+        mTextView_1 = (TextView) findViewById(R.id.mTextView_1);
+        mTextView_2 = (TextView) findViewById(R.id.mTextView_2);
+        mLinearLayout_button = (LinearLayout) findViewById(R.id.mLinearLayout_button);
 
         // Listeners are attached once and read son at click time, so they always act on the page
         // bound by the latest set.

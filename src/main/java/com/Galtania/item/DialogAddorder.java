@@ -53,12 +53,12 @@ public class DialogAddorder extends BaseItem {
     }
 
     private void findVMethod() {
-        mImageView_add = (ImageView) contentview.findViewById(R.ViewId.mImageView_add);
-        mTextView_vd = (TextView) contentview.findViewById(R.ViewId.mTextView_vd);
-        mImageView_close = (ImageView) findViewById(R.ViewId.mImageView_close);
-        mTextView_ym = (TextView) findViewById(R.ViewId.mTextView_ym);
-        mDfCirleCurrBottom = (DfCirleCurrBottom) findViewById(R.ViewId.mDfCirleCurrBottom);
-        mTextView_totaldiscount = (TextView) findViewById(R.ViewId.mTextView_totaldiscount);
+        mImageView_add = (ImageView) contentview.findViewById(R.id.mImageView_add);
+        mTextView_vd = (TextView) contentview.findViewById(R.id.mTextView_vd);
+        mImageView_close = (ImageView) findViewById(R.id.mImageView_close);
+        mTextView_ym = (TextView) findViewById(R.id.mTextView_ym);
+        mDfCirleCurrBottom = (DfCirleCurrBottom) findViewById(R.id.mDfCirleCurrBottom);
+        mTextView_totaldiscount = (TextView) findViewById(R.id.mTextView_totaldiscount);
         mImageView_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

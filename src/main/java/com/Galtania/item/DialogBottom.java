@@ -40,10 +40,10 @@ public class DialogBottom extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_1 = (TextView) contentview.findViewById(R.ViewId.mTextView_1);
-        mImageView = (ImageView) contentview.findViewById(R.ViewId.mImageView);
-        mTextView_2 = (TextView) contentview.findViewById(R.ViewId.mTextView_2);
-        mTextView_cancel = (TextView) contentview.findViewById(R.ViewId.mTextView_cancel);
+        mTextView_1 = (TextView) contentview.findViewById(R.id.mTextView_1);
+        mImageView = (ImageView) contentview.findViewById(R.id.mImageView);
+        mTextView_2 = (TextView) contentview.findViewById(R.id.mTextView_2);
+        mTextView_cancel = (TextView) contentview.findViewById(R.id.mTextView_cancel);
         mTextView_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -41,9 +41,9 @@ public class DialogBottom2 extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_1 = (TextView) contentview.findViewById(R.ViewId.mTextView_1);
-        mTextView_2 = (TextView) contentview.findViewById(R.ViewId.mTextView_2);
-        mTextView_cancel = (TextView) contentview.findViewById(R.ViewId.mTextView_cancel);
+        mTextView_1 = (TextView) contentview.findViewById(R.id.mTextView_1);
+        mTextView_2 = (TextView) contentview.findViewById(R.id.mTextView_2);
+        mTextView_cancel = (TextView) contentview.findViewById(R.id.mTextView_cancel);
     }
 
     /**

@@ -40,8 +40,8 @@ public class DialogBottomGopet extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_cancel = (TextView) contentview.findViewById(R.ViewId.mTextView_cancel);
-        mListView = (ListView) findViewById(R.ViewId.mListView);
+        mTextView_cancel = (TextView) contentview.findViewById(R.id.mTextView_cancel);
+        mListView = (ListView) findViewById(R.id.mListView);
     }
 
     public void set(final Dialog item, List<MydevicelistResult.DeviceSetupMenuBean> deviceSetupMenuItems) {

@@ -34,7 +34,7 @@ public class DialogBottomGopetSon extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView = (TextView) findViewById(R.ViewId.mTextView);
+        mTextView = (TextView) findViewById(R.id.mTextView);
     }
 
     public void set(MydevicelistResult.DeviceSetupMenuBean son) {

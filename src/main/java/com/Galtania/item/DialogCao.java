@@ -37,9 +37,9 @@ public class DialogCao extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_title = (TextView) contentview.findViewById(R.ViewId.mTextView_title);
-        mTextView_1 = (TextView) contentview.findViewById(R.ViewId.mTextView_1);
-        mTextView_2 = (TextView) contentview.findViewById(R.ViewId.mTextView_2);
+        mTextView_title = (TextView) contentview.findViewById(R.id.mTextView_title);
+        mTextView_1 = (TextView) contentview.findViewById(R.id.mTextView_1);
+        mTextView_2 = (TextView) contentview.findViewById(R.id.mTextView_2);
     }
 
     public void set(final Dialog mDialog, String title) {

@@ -37,9 +37,9 @@ public class DialogGan extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView_title = (TextView) contentview.findViewById(R.ViewId.mTextView_title);
-        mTextView_2 = (TextView) contentview.findViewById(R.ViewId.mTextView_2);
-        mTextView_content = (TextView) findViewById(R.ViewId.mTextView_content);
+        mTextView_title = (TextView) contentview.findViewById(R.id.mTextView_title);
+        mTextView_2 = (TextView) contentview.findViewById(R.id.mTextView_2);
+        mTextView_content = (TextView) findViewById(R.id.mTextView_content);
     }
 
     public void set(final Dialog item, DeviceData mDeviceData) {

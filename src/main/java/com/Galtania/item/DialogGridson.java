@@ -46,7 +46,7 @@ public class DialogGridson extends BaseItem {
     }
 
     private void findVMethod() {
-        mTextView = (TextView) findViewById(R.ViewId.mTextView);
+        mTextView = (TextView) findViewById(R.id.mTextView);
         mTextView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

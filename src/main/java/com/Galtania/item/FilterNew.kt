@@ -41,11 +41,11 @@ class FilterNew(context: Context) : Basetem(context), TextWatcher,
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_filter_new, this)
-        mTextView_show = findViewById(R.ViewId.mTextView_show)
-        mTextView_clear = findViewById(R.ViewId.mTextView_clear)
-        mTextView_title = findViewById(R.ViewId.mTextView_title)
-        mEditText_search = findViewById(R.ViewId.mEditText_search)
-        mMyListView = findViewById(R.ViewId.mMyListView)
+        mTextView_show = findViewById(R.id.mTextView_show)
+        mTextView_clear = findViewById(R.id.mTextView_clear)
+        mTextView_title = findViewById(R.id.mTextView_title)
+        mEditText_search = findViewById(R.id.mEditText_search)
+        mMyListView = findViewById(R.id.mMyListView)
 
         mTextView_show.setOnClickListener {
             // The label text is the toggle state, so these literals must match the strings set

@@ -17,7 +17,7 @@ class FilterNewSon1(context: Context) : Basetem(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_filter_new_son1, this)
-        mTextView_name = findViewById(R.ViewId.mTextView_name)
+        mTextView_name = findViewById(R.id.mTextView_name)
     }
 
     fun set(item: TagID, mFilterFull: FilterFull) {

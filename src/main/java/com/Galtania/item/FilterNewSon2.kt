@@ -28,7 +28,7 @@ class FilterNewSon2(context: Context) : Basetem(context),
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_filter_new_son2, this)
-        mCheckBox_name = findViewById(R.ViewId.mCheckBox_name)
+        mCheckBox_name = findViewById(R.id.mCheckBox_name)
     }
 
     fun set(

@@ -15,8 +15,8 @@ class FilterTop(context: Context) : Basetem(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.item_filter_top, this)
-        mFixGridLayout = findViewById(R.ViewId.mFixGridLayout)
-        mLinearLayout = findViewById(R.ViewId.mLinearLayout)
+        mFixGridLayout = findViewById(R.id.mFixGridLayout)
+        mLinearLayout = findViewById(R.id.mLinearLayout)
         // Gap of 6dp between chips.
         mFixGridLayout.setDividerLine(resources.getDimension(R.dimen.j6dp).toInt())
     }

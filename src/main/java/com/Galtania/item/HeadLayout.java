@@ -48,17 +48,17 @@ public class HeadLayout extends LinearLayout {
         // Inflating with this as root adds the topbar views as children, so the lookups below
         // search this bar; any id missing from topbar leaves its field null.
         LayoutInflater.from(getContext()).inflate(R.layout.topbar, this);
-        btn_left = (ImageButton) findViewById(R.ViewId.btn_left);
-        mTextView_left = (TextView) findViewById(R.ViewId.mTextView_left);
-        mLinearLayout_back = (LinearLayout) findViewById(R.ViewId.mLinearLayout_back);
-        tv_title = (TextView) findViewById(R.ViewId.tv_title);
-        mImageView = (ImageView) findViewById(R.ViewId.mImageView);
-        mTextView_right_2 = (TextView) findViewById(R.ViewId.mTextView_right_2);
-        btn_right_2 = (ImageButton) findViewById(R.ViewId.btn_right_2);
-        btn_right = (ImageButton) findViewById(R.ViewId.btn_right);
-        mTextView_right = (TextView) findViewById(R.ViewId.mTextView_right);
-        mRelativeLayout_1 = (RelativeLayout) findViewById(R.ViewId.mRelativeLayout_1);
-        mRelativeLayout = (RelativeLayout) findViewById(R.ViewId.mRelativeLayout);
+        btn_left = (ImageButton) findViewById(R.id.btn_left);
+        mTextView_left = (TextView) findViewById(R.id.mTextView_left);
+        mLinearLayout_back = (LinearLayout) findViewById(R.id.mLinearLayout_back);
+        tv_title = (TextView) findViewById(R.id.tv_title);
+        mImageView = (ImageView) findViewById(R.id.mImageView);
+        mTextView_right_2 = (TextView) findViewById(R.id.mTextView_right_2);
+        btn_right_2 = (ImageButton) findViewById(R.id.btn_right_2);
+        btn_right = (ImageButton) findViewById(R.id.btn_right);
+        mTextView_right = (TextView) findViewById(R.id.mTextView_right);
+        mRelativeLayout_1 = (RelativeLayout) findViewById(R.id.mRelativeLayout_1);
+        mRelativeLayout = (RelativeLayout) findViewById(R.id.mRelativeLayout);
 
         // Default back-area action: F.member equal to 1 opens MembershipDetails, and any other
         // value opens PointManageActivity. goBack, setGoBack and setLeftOnclicker replace this
@@ -116,7 +116,7 @@ public class HeadLayout extends LinearLayout {
      */
     public void goBack(final Activity act) {
         setLeftShow();
-        findViewById(R.ViewId.mLinearLayout_back).setOnClickListener(
+        findViewById(R.id.mLinearLayout_back).setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -125,7 +125,7 @@ public class HeadLayout extends LinearLayout {
                     }
                 });
 
-        findViewById(R.ViewId.btn_left).setOnClickListener(
+        findViewById(R.id.btn_left).setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -142,7 +142,7 @@ public class HeadLayout extends LinearLayout {
      */
     public void setLeftOnclicker(OnClickListener onclicker) {
         btn_left.setOnClickListener(onclicker);
-        findViewById(R.ViewId.mLinearLayout_back).setOnClickListener(onclicker);
+        findViewById(R.id.mLinearLayout_back).setOnClickListener(onclicker);
 
     }
 
@@ -237,7 +237,7 @@ public class HeadLayout extends LinearLayout {
      * Same bindings as goBack, but the left button's visibility is left unchanged.
      */
     public void setGoBack(final Activity act) {
-        findViewById(R.ViewId.mLinearLayout_back).setOnClickListener(
+        findViewById(R.id.mLinearLayout_back).setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -246,7 +246,7 @@ public class HeadLayout extends LinearLayout {
                     }
                 });
 
-        findViewById(R.ViewId.btn_left).setOnClickListener(
+        findViewById(R.id.btn_left).setOnClickListener(
                 new OnClickListener() {
                     @Override
                     public void onClick(View v) {

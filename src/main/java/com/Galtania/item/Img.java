@@ -44,7 +44,7 @@ public class Img extends BaseItem{
 	 * 绑定控件方法
 	 */
 	private void findVMethod() {
-		mMImageView = (MImageView) contentview.findViewById(R.ViewId.mMImageView);
+		mMImageView = (MImageView) contentview.findViewById(R.id.mMImageView);
 	}
 	/**
 	 * item must be non-null; every bind overwrites the image, so a reused row shows no stale

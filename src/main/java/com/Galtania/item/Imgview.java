@@ -47,7 +47,7 @@ public class Imgview extends BaseItem{
 	 * 绑定控件方法
 	 */
 	private void findVMethod() {
-		mMImageView = (MImageView) findViewById(R.ViewId.mMImageView);
+		mMImageView = (MImageView) findViewById(R.id.mMImageView);
 	}
 	public void set(final MProductdetaildata.AltProductsArrayBean item){
 		

@@ -54,9 +54,9 @@ public class Menu extends BaseItem {
 	 */
 	private void findVMethod() {
 		
-		descriptionlay = (LinearLayout) contentview.findViewById(R.ViewId.descriptionlay);
-		mTextView = (TextView) findViewById(R.ViewId.mTextView);
-		mMImageView = (MImageView) findViewById(R.ViewId.mMImageView);
+		descriptionlay = (LinearLayout) contentview.findViewById(R.id.descriptionlay);
+		mTextView = (TextView) findViewById(R.id.mTextView);
+		mMImageView = (MImageView) findViewById(R.id.mMImageView);
 	}
 
 	/**

@@ -77,16 +77,16 @@ public class Order extends BaseItem {
 	 */
 	private void findVMethod() {
 
-		item_name = (TextView) contentview.findViewById(R.ViewId.city_name);
+		item_name = (TextView) contentview.findViewById(R.id.city_name);
 		mImageView_delete = (ImageView) contentview
-				.findViewById(R.ViewId.mImageView_delete);
-		orderstatus = (TextView) contentview.findViewById(R.ViewId.orderstatus);
-		createdate = (TextView) contentview.findViewById(R.ViewId.createdate);
-		price = (TextView) contentview.findViewById(R.ViewId.price);
-		paynow = (Button) contentview.findViewById(R.ViewId.paynow);
-		vieworder = (Button) contentview.findViewById(R.ViewId.vieworder);
-		writereview = (Button) contentview.findViewById(R.ViewId.writereview);
-		recorder = (Button) contentview.findViewById(R.ViewId.recorder);
+				.findViewById(R.id.mImageView_delete);
+		orderstatus = (TextView) contentview.findViewById(R.id.orderstatus);
+		createdate = (TextView) contentview.findViewById(R.id.createdate);
+		price = (TextView) contentview.findViewById(R.id.price);
+		paynow = (Button) contentview.findViewById(R.id.paynow);
+		vieworder = (Button) contentview.findViewById(R.id.vieworder);
+		writereview = (Button) contentview.findViewById(R.id.writereview);
+		recorder = (Button) contentview.findViewById(R.id.recorder);
 
 	}
 

@@ -47,7 +47,7 @@ public class PdtailBottom extends BaseItem{
 	 * 绑定控件方法
 	 */
 	private void findVMethod() {
-		mHorizontalListView = (HorizontalListView) contentview.findViewById(R.ViewId.mHorizontalListView);
+		mHorizontalListView = (HorizontalListView) contentview.findViewById(R.id.mHorizontalListView);
 	}
 	/**
 	 * Flattens every group's productArray into one strip, keeping group order and then product

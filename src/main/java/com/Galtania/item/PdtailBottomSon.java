@@ -61,14 +61,14 @@ public class PdtailBottomSon extends BaseItem{
 	 * 绑定控件方法
 	 */
 	private void findVMethod() {
-		mSlantedTextView = (TextView) contentview.findViewById(R.ViewId.mSlantedTextView);
-		mMImageView = (MImageView) contentview.findViewById(R.ViewId.mMImageView);
-		mTextView_name = (TextView) contentview.findViewById(R.ViewId.mTextView_name);
-		mRatingBar = (RatingBar) contentview.findViewById(R.ViewId.mRatingBar);
-		mTextView_oldprice = (TextView) contentview.findViewById(R.ViewId.mTextView_oldprice);
-		mTextView_price = (TextView) contentview.findViewById(R.ViewId.mTextView_price);
-		mLinearLayout = (LinearLayout) findViewById(R.ViewId.mLinearLayout);
-		mTextView_review = (TextView) findViewById(R.ViewId.mTextView_review);
+		mSlantedTextView = (TextView) contentview.findViewById(R.id.mSlantedTextView);
+		mMImageView = (MImageView) contentview.findViewById(R.id.mMImageView);
+		mTextView_name = (TextView) contentview.findViewById(R.id.mTextView_name);
+		mRatingBar = (RatingBar) contentview.findViewById(R.id.mRatingBar);
+		mTextView_oldprice = (TextView) contentview.findViewById(R.id.mTextView_oldprice);
+		mTextView_price = (TextView) contentview.findViewById(R.id.mTextView_price);
+		mLinearLayout = (LinearLayout) findViewById(R.id.mLinearLayout);
+		mTextView_review = (TextView) findViewById(R.id.mTextView_review);
 		
 		mLinearLayout.setOnClickListener(new View.OnClickListener() {
 			

@@ -53,9 +53,9 @@ public class PetMenuTop extends BaseItem {
      * 绑定控件方法
      */
     private void findVMethod() {
-        mTextView = (TextView) findViewById(R.ViewId.mTextView);
-        mProgressBar = (ProgressBar) findViewById(R.ViewId.mProgressBar);
-        mLinearLayout = (LinearLayout) findViewById(R.ViewId.mLinearLayout);
+        mTextView = (TextView) findViewById(R.id.mTextView);
+        mProgressBar = (ProgressBar) findViewById(R.id.mProgressBar);
+        mLinearLayout = (LinearLayout) findViewById(R.id.mLinearLayout);
     }
 
     public void set(ModelPetMenu.PointArrayBean item) {
