@@ -231,14 +231,14 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
     }
 
     @Override
-    public void onSuccess(String paramString, String result) {
+    public void onSuccess(String url, String result) {
         // Each branch matches the exact path string given to loadUrl. A path changed in one place
         // and not the other lands in the final else.
-        if (paramString
+        if (url
                 .equals("devices/get_device_pin.php?request=")) {//设备授权码返回
             mModelDInfo = com.Galtania.F.json2Model(result, ModelDInfo.class);
             mTextView_DeviceInfo.setText(mModelDInfo.pin);
-        } else if (paramString
+        } else if (url
                 .equals("devices/get_device_save_order.php?request=")) {//更新绑定订单
             ModelOrder info = com.Galtania.F.json2Model(result, ModelOrder.class);
             Intent intent = new Intent();
@@ -247,7 +247,7 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
             // ThankyouActivity gets an empty payment method from this flow.
             intent.putExtra("paymentMethod", "");
             startActivity(intent);
-        } else if (paramString
+        } else if (url
                 .equals("devices/show_device.php?request=")) {
             mloginresult = AbJsonUtil.fromJson(result, MydevicelistResult.class);
             devicelist = mloginresult.deviceListData;
@@ -263,7 +263,7 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
                         new ArrayList<Mydeviceinfo>());
                 mListView.setAdapter(adapter);
             }
-        } else if (paramString.equals("devices/get_device_order_summary.php?request=")) {
+        } else if (url.equals("devices/get_device_order_summary.php?request=")) {
             //获取订单详情页面数据
             orderResult = AbJsonUtil.fromJson(result, DeviceOrderResult.class);
             // Fields are filled only when result is "1". Otherwise the views keep whatever the
@@ -288,7 +288,7 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
                     mAbImageLoader.display(pay, orderResult.deviceSummaryArray.paymentMethod.iconURL);
                 }
             }
-        } else if (paramString.equals("users/get_user_braintree_nonce.php?request=")) {
+        } else if (url.equals("users/get_user_braintree_nonce.php?request=")) {
             BraintreeonceResult braintreeonceResult = AbJsonUtil.fromJson(result, BraintreeonceResult.class);
             if (braintreeonceResult.result.equals("1")) {
                 // The permission outcome only decides the flag passed to dropInUI. Drop-In
@@ -301,7 +301,7 @@ public class FragmentRefresh extends AbActivity implements View.OnClickListener,
                     }
                 }, Manifest.permission.ACCESS_FINE_LOCATION);
             }
-        } else if (paramString
+        } else if (url
                 .equals("devices/show_device_detail.php?request=")) {
             Mydeviceinfo device = com.Galtania.F.json2Model(result,
                     ModelDevice.class).deviceData;

@@ -83,9 +83,9 @@ public class FrgPtApplink1 extends AbActivity implements View.OnClickListener {
     }
 
     @Override
-    public void onSuccess(String paramString1, String paramString2) {
-        if (paramString1.equals("devices/get_device_setup.php?request=")) {
-            deviceSetuprResult = AbJsonUtil.fromJson(paramString2, DeviceSetuprResult.class);
+    public void onSuccess(String url, String content) {
+        if (url.equals("devices/get_device_setup.php?request=")) {
+            deviceSetuprResult = AbJsonUtil.fromJson(content, DeviceSetuprResult.class);
             // Entry 0 fills this screen and entry 1 is forwarded on the next press, so setupArray
             // needs at least two entries.
             tv_title1.setText(deviceSetuprResult.setupArray.get(0).displayTextLine1);

@@ -84,17 +84,17 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
     public void disposeMsg(int what, Object msg) {
         switch (what) {
             case 1:
-                JSONObject localObject = new JSONObject();
+                JSONObject jsonObject = new JSONObject();
                 try {
-                    localObject.put("pushNotificationToken", SeriConstant.ntoken);
-                    localObject.put("userId", com.framewidget.F.userId);
-                    localObject.put("api_key", com.framewidget.F.api_key);
-                    localObject.put("page", currentPage);
+                    jsonObject.put("pushNotificationToken", SeriConstant.ntoken);
+                    jsonObject.put("userId", com.framewidget.F.userId);
+                    jsonObject.put("api_key", com.framewidget.F.api_key);
+                    jsonObject.put("page", currentPage);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                String data = localObject.toString();
+                String data = jsonObject.toString();
                 try {
                     encryptedRequest = DES.getInstance().encryptDES(data);
                     encryptedRequest = encryptedRequest.replace(" ", "");
@@ -395,18 +395,18 @@ public class HomeActivity extends AbActivity implements AbPullToRefreshView.OnHe
             mAbPullToRefreshView.onFooterLoadFinish();
             return;
         }
-        JSONObject localObject = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         currentPage++;
         try {
-            localObject.put("pushNotificationToken", SeriConstant.ntoken);
-            localObject.put("userId", com.framewidget.F.userId);
-            localObject.put("api_key", com.framewidget.F.api_key);
-            localObject.put("page", currentPage);
+            jsonObject.put("pushNotificationToken", SeriConstant.ntoken);
+            jsonObject.put("userId", com.framewidget.F.userId);
+            jsonObject.put("api_key", com.framewidget.F.api_key);
+            jsonObject.put("page", currentPage);
 
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = localObject.toString();
+        String data = jsonObject.toString();
         try {
             encryptedRequest = DES.getInstance().encryptDES(data);
             encryptedRequest = encryptedRequest.replace(" ", "");

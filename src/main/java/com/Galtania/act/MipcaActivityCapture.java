@@ -106,7 +106,7 @@ public class MipcaActivityCapture extends AbActivity implements SurfaceHolder.Ca
 		Button cancelScanButton = (Button) this.findViewById(R.id.button_back);
 		cancelScanButton.setOnClickListener(new View.OnClickListener(){
 			@Override
-			public void onClick(View paramView) {
+			public void onClick(View v) {
 				finish();
 			}
 		});
