@@ -50,12 +50,12 @@ public class MyvoucherActivity extends AbActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onSuccess(String url, String where) {
+	public void onSuccess(String url, String content) {
 
 		// Only the campaign list response is handled; the parsed campaignArray goes straight to
 		// the grid adapter.
 		if (url.equals("campaign/get_current_active_campaign.php?request=")) {
-			currentActiveCampaignResult = AbJsonUtil.fromJson(where,
+			currentActiveCampaignResult = AbJsonUtil.fromJson(content,
 					CurrentActiveCampaignResult.class);
 			MyvoucherlistAdapter myvoucherlistAdapter = new MyvoucherlistAdapter(
 					context, currentActiveCampaignResult.campaignArray);

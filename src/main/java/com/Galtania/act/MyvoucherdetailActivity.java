@@ -209,10 +209,10 @@ public class MyvoucherdetailActivity extends AbActivity implements
 	}
 
 	@Override
-	public void onSuccess(String url, String where) {
+	public void onSuccess(String url, String content) {
 		if (url.equals("campaign/get_campaign_details.php?request=")) {
 
-			myvoucherresult = AbJsonUtil.fromJson(where,
+			myvoucherresult = AbJsonUtil.fromJson(content,
 					MyvoucherResult.class);
 			// Turns HTML entities back into markup; "&amp;" is replaced last so "&amp;lt;" ends as
 			// "&lt;" and not "<".
