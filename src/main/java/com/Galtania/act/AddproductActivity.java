@@ -49,7 +49,7 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
     private ImageView btn_xiayibu;
     private ListView list_caidan;
     AddproductAdapter adapter = null;
-    WodeweishiqiAdapter aa;
+    WodeweishiqiAdapter menuAdapter;
     String deviceid;
     private boolean isOpenPop = false;
     List<String> fenleiList = new ArrayList<String>();
@@ -326,8 +326,8 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
             fenleiList.add("Delete this device");
             fenleiList.add("Add more goods");
             fenleiList.add("Edit this group");
-            aa = new WodeweishiqiAdapter(AddproductActivity.this, fenleiList, last_item);
-            listView.setAdapter(aa);
+            menuAdapter = new WodeweishiqiAdapter(AddproductActivity.this, fenleiList, last_item);
+            listView.setAdapter(menuAdapter);
             listView.setItemsCanFocus(false);
             // 设置list选项为可多选
             listView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
@@ -378,8 +378,8 @@ public class AddproductActivity extends AbActivity implements View.OnClickListen
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             foodposition = position;
-            aa.setSelectedPosition(foodposition);
-            aa.notifyDataSetInvalidated();
+            menuAdapter.setSelectedPosition(foodposition);
+            menuAdapter.notifyDataSetInvalidated();
             if (foodposition!=0&&foodposition!=1){
                 int selectedPosition = foodposition;
             }

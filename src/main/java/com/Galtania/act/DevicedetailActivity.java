@@ -305,11 +305,11 @@ public class DevicedetailActivity extends AbActivity implements View.OnClickList
                 @Override
                 public void onClick(View v) {
                     String reUrl = detailWelcomeResult.deviceData.policyLink;
-                    Intent aa = new Intent(DevicedetailActivity.this, WebviewActivity.class);
-                    aa.putExtra("redirectContent", reUrl);
-                    aa.putExtra("from", 7);
-                    aa.putExtra("title", detailWelcomeResult.deviceData.policyName);
-                    startActivity(aa);
+                    Intent intent = new Intent(DevicedetailActivity.this, WebviewActivity.class);
+                    intent.putExtra("redirectContent", reUrl);
+                    intent.putExtra("from", 7);
+                    intent.putExtra("title", detailWelcomeResult.deviceData.policyName);
+                    startActivity(intent);
                 }
             });
         } else if (url.equals("devices/get_products.php?request=")) {//Show linked products

@@ -26,7 +26,7 @@ public class DialogGridson extends BaseItem {
     public MProductdetaildata.ProductPlusDataArrayBean.TagGroupArrayBean.TagArrayBean item;
     public MProductdetaildata.ProductPlusDataArrayBean mProductPlusDataArrayBean;
     public TextView mTextView;
-    public int p;
+    public int groupIndex;
 
     public static View getView(Context con, ViewGroup parent) {
         View view = LayoutInflater.from(con).inflate(R.layout.item_dialog_gridson, null);
@@ -53,7 +53,7 @@ public class DialogGridson extends BaseItem {
                 //点击之前 是未选中状态
                 if (!item.property.equals("selected")) {
                     //刷洗 本组数据 置为0
-                    for (MProductdetaildata.ProductPlusDataArrayBean.TagGroupArrayBean.TagArrayBean son : mProductPlusDataArrayBean.tagGroupArray.get(p).tagArray) {
+                    for (MProductdetaildata.ProductPlusDataArrayBean.TagGroupArrayBean.TagArrayBean son : mProductPlusDataArrayBean.tagGroupArray.get(groupIndex).tagArray) {
                         // Only one selected tag is cleared, which keeps at most one selected tag
                         // per group.
                         if (son.property.equals("selected")) {
@@ -79,7 +79,7 @@ public class DialogGridson extends BaseItem {
     public void set(MProductdetaildata.ProductPlusDataArrayBean.TagGroupArrayBean.TagArrayBean item, MProductdetaildata.ProductPlusDataArrayBean mProductPlusDataArrayBean, int groupIndex) {
         this.item = item;
         this.mProductPlusDataArrayBean = mProductPlusDataArrayBean;
-        this.p = groupIndex;
+        this.groupIndex = groupIndex;
         mTextView.setText(item.tagName);
         try {
             // "selected" and "selectable" stay clickable. Any other value, such as "disabled" or
