@@ -229,11 +229,11 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        String a = jsObj1.toString();
+        String data = jsObj1.toString();
 
         try {
             DES des = DES.getInstance();
-            encryptedParams = des.encryptDES(a);
+            encryptedParams = des.encryptDES(data);
             encryptedParams = encryptedParams.replace(" ", "");
             urlString = com.framewidget.F.newBASEURL
                     + "users/update_pet.php?request="
@@ -306,11 +306,11 @@ public class ChongwuziliaoActivity extends AbActivity implements View.OnClickLis
             e.printStackTrace();
         }
 
-        String a = jsObj1.toString();
+        String data = jsObj1.toString();
 
         try {
             DES des = DES.getInstance();
-            encryptedParams = des.encryptDES(a);
+            encryptedParams = des.encryptDES(data);
             encryptedParams = encryptedParams.replace(" ", "");
             urlString = com.framewidget.F.newBASEURL
                     + "users/update_pet.php?request="

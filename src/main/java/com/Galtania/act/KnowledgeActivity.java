@@ -182,8 +182,8 @@ public class KnowledgeActivity extends AbActivity {
 				// 获取数据成功会调用这里
 		        @Override
 		        public void onSuccess(int statusCode, String content) {
-		            AbbaseResult bb = new AbbaseResult(content);
-		              if (bb.getResultCode() == 0) {
+		            AbbaseResult abbaseResult = new AbbaseResult(content);
+		              if (abbaseResult.getResultCode() == 0) {
 		            	  MKnowledgeResult result=AbJsonUtil.fromJson(content, MKnowledgeResult.class);
 		            	  promotionlist=result.categoryArray;
 		            	  Handler handler=new Handler();  

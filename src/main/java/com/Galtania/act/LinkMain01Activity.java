@@ -114,8 +114,8 @@ public class LinkMain01Activity extends AbActivity {
     				// 获取数据成功会调用这里
     		        @Override
     		        public void onSuccess(int statusCode, String content) {
-    		            AbbaseResult bb = new AbbaseResult(content);
-    		              if (bb.getResultCode() == 0) {
+    		            AbbaseResult abbaseResult = new AbbaseResult(content);
+    		              if (abbaseResult.getResultCode() == 0) {
     		            	  promodetailResult=AbJsonUtil.fromJson(content,MLinkpromodetailResult.class);
     		            	  promotionData=promodetailResult.productArray;
     		              	if(promotionData!=null&&promotionData.size()>0){
