@@ -139,8 +139,7 @@ public class BrandActivity extends AbActivity implements View.OnClickListener,
 					View convertView, ViewGroup parent) {
 				// A fresh row is built on every call and convertView is not reused.
 				LinearLayout ll = new LinearLayout(BrandActivity.this);
-				// 0 is LinearLayout.HORIZONTAL.
-				ll.setOrientation(0);
+				ll.setOrientation(LinearLayout.HORIZONTAL);
 				TextView textView = getTextView();
 				textView.setTextColor(Color.BLACK);
 				textView.setPadding(50, 0, 0, 0);
@@ -155,7 +154,7 @@ public class BrandActivity extends AbActivity implements View.OnClickListener,
 			public View getChildView(int groupPosition, int childPosition,
 					boolean isLastChild, View convertView, ViewGroup parent) {
 				LinearLayout ll = new LinearLayout(BrandActivity.this);
-				ll.setOrientation(0);
+				ll.setOrientation(LinearLayout.HORIZONTAL);
 				TextView textView = getTextView();
 				textView.setPadding(50, 0, 0, 0);
 				textView.setTextSize(16);

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Parcelable;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.AnimationSet;
@@ -105,7 +106,7 @@ public class PromotionActivity extends AbActivity implements
 			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.MATCH_PARENT, 17.0f);
 			radioButton.setLayoutParams(lp);
-			radioButton.setGravity(17);
+			radioButton.setGravity(Gravity.CENTER);
 			radioButton.setPadding(20, 15, 20, 15);
 			radioButton.setId(_id + i);
 			radioButton.setText(promotionlist.get(i).promotionName);
