@@ -69,7 +69,7 @@ public class ActAutoDeliveryProducts extends AbActivity implements View.OnClickL
                             if (key.equals("originProductId")) {
                                 // A non-numeric value throws JSONException. It is caught, and
                                 // execution falls through to the resend path.
-                                originProductId = (int) objListArray.getInt(key);
+                                originProductId = objListArray.getInt(key);
                                 productId = obj.toString();
                                 loadUrl("users/update_user_auto_service_products.php?request=", "action", "change", "productId", obj.toString(), "originProductId", objListArray.getInt(key), "autoServiceType", "delivery");
                                 return;

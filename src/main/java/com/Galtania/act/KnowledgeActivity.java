@@ -231,7 +231,7 @@ public class KnowledgeActivity extends AbActivity {
 
 		@Override
 		public void destroyItem(View container, int position, Object object) {
-			((ViewPager) container).removeView((View) mViews.get(position));
+			((ViewPager) container).removeView(mViews.get(position));
 		}
 
 		@Override

@@ -69,7 +69,7 @@ public class Main01Activity extends AbActivity {
 						if(i%2==0) {
 							ModelPub<MPromodetailData> shuju = new ModelPub<MPromodetailData>();
 							for (int j = i;j < Math.min(result.promotionArray.size(),i+2) ; j++) {
-								shuju.mList.add((MPromodetailData) result.promotionArray.get(j));
+								shuju.mList.add(result.promotionArray.get(j));
 							}
 							arrayList.add(shuju);
 						}

@@ -371,13 +371,13 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 					int y = mWheelViewY.getCurrentItem();
 					// AbNumericWheelAdapter items are read as strings, so the saved date uses the
 					// text shown on each wheel.
-					yearString = (String) mWheelViewY.getAdapter().getItem(y);
+					yearString = mWheelViewY.getAdapter().getItem(y);
 					String monthString = "";
 					int m = mWheelViewM.getCurrentItem();
-					monthString = (String) mWheelViewM.getAdapter().getItem(m);
+					monthString = mWheelViewM.getAdapter().getItem(m);
 					String dayString = "";
 					int d = mWheelViewD.getCurrentItem();
-					dayString = (String) mWheelViewD.getAdapter().getItem(d);
+					dayString = mWheelViewD.getAdapter().getItem(d);
 					datenumber = AbStrUtil.dateTimeFormat(monthString+"/"+dayString+"/"+yearString);
 					// This is the only place the birthday is written back. Back or finish in any
 					// other state leaves petDOB unchanged.
@@ -398,11 +398,11 @@ public class NewChongwubirthsetActivity extends AbActivity implements OnClickLis
 	public void getAgeFromBirthTime() {
 		String year_all = null ,month_all = null ,day_all = null;
 		int y = mWheelViewY.getCurrentItem();
-		year_all = (String) mWheelViewY.getAdapter().getItem(y);
+		year_all = mWheelViewY.getAdapter().getItem(y);
 		int m = mWheelViewM.getCurrentItem();
-		month_all = (String) mWheelViewM.getAdapter().getItem(m);
+		month_all = mWheelViewM.getAdapter().getItem(m);
 		int d = mWheelViewD.getCurrentItem();
-		day_all = (String) mWheelViewD.getAdapter().getItem(d);
+		day_all = mWheelViewD.getAdapter().getItem(d);
 		
 		
 		// The date is built from the wheel texts. A null parse result falls through to "Under one

@@ -389,7 +389,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
         mViews = new ArrayList<View>();
         ArrayList<MProductdetaildata.ProductImagesVideosBean> videoList = new ArrayList<>();
         for (int i = 0; i < imagees.size(); i++) {
-            videoList.add((MProductdetaildata.ProductImagesVideosBean) imagees.get(i));
+            videoList.add(imagees.get(i));
         }
         for (int i = 0; i < imagees.size(); i++) {
             Intent i_send = new Intent(context, ActProductImg.class);

@@ -416,7 +416,7 @@ public class WodeChongwutizhongActivity extends AbActivity implements
 		Display display = this.getWindowManager().getDefaultDisplay();
 		WindowManager.LayoutParams lp = mDialog.getWindow()
 				.getAttributes();
-		lp.width = (int) display.getWidth();
+		lp.width = display.getWidth();
 		lp.gravity = Gravity.BOTTOM;
 		mDialog.getWindow().setAttributes(lp);
 		mDialog.show();

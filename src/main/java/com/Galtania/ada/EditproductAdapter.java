@@ -229,7 +229,7 @@ public class EditproductAdapter extends BaseAdapter {
             // The ids come from the most recently bound row, but every row inflates the same
             // layout, so the ids match for any row's buttons.
             if (vid == listItemView.editproduct_jians.getId()) {
-                Myproductinfo pro = (Myproductinfo) list.get(position);
+                Myproductinfo pro = list.get(position);
                 // The quantity is stored as a String; parseInt throws NumberFormatException if it
                 // is not an integer.
                 Integer num = Integer.parseInt(pro.getQuantity());
@@ -245,7 +245,7 @@ public class EditproductAdapter extends BaseAdapter {
                 notifyDataSetChanged();
 
             } else if (vid == listItemView.editproduct_jia.getId()) {
-                Myproductinfo pro = (Myproductinfo) list.get(position);
+                Myproductinfo pro = list.get(position);
                 Integer num = Integer.parseInt(pro.getQuantity());
 
                 // Plus has no upper bound: 5 becomes 6.

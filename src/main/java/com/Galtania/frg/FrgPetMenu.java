@@ -91,7 +91,7 @@ public class FrgPetMenu extends BaseFrg {
                     View root = ResultTop.getView(getContext(), null);
                     ResultTop resultTop = (ResultTop) root.getTag();
                     Gson gson = new Gson();
-                    resultTop.set(Arrays.asList((ModelImg[]) F.json2Model(gson.toJson(i.data),ModelImg[].class)));
+                    resultTop.set(Arrays.asList(F.json2Model(gson.toJson(i.data),ModelImg[].class)));
                     mLinearLayout.addView(root);
                 } else if (i.type.equals("dynamicMessage")) {
                     View root = DynamicMessage.getView(getContext(), null);
@@ -107,7 +107,7 @@ public class FrgPetMenu extends BaseFrg {
                     mLinearLayout.addView(root);
                 } else if (i.type.equals("menu")){
                     Gson gson = new Gson();
-                    List<ModelResult.MenuArrayBean> menuArrayBeen = Arrays.asList((ModelResult.MenuArrayBean[]) F.json2Model(gson.toJson(i.data),ModelResult.MenuArrayBean[].class));
+                    List<ModelResult.MenuArrayBean> menuArrayBeen = Arrays.asList(F.json2Model(gson.toJson(i.data),ModelResult.MenuArrayBean[].class));
                     for (ModelResult.MenuArrayBean j : menuArrayBeen){
                         View root1 = Result.getView(getContext(), null);
                         Result result2 = (Result) root1.getTag();
