@@ -94,8 +94,6 @@ public class FrgPtjingjianpeiduiActivity extends AbActivity {
 	private static int period = 5;
 	private String mWifiCapab;
 	private String mWifiSsid;
-	InetAddress group;
-	MulticastSocket s;
 	MbaseResult mloginresult;
 	private int wifizhnum = 0;
 	private int wifipsnum = 0;
