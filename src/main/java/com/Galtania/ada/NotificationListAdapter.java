@@ -148,11 +148,11 @@ public class NotificationListAdapter extends BaseAdapter {
 		} else {
 
 			viewHolder.mTextView_dynamicMessage.setMinHeight(0);
-			viewHolder.mTextView_dynamicMessage.setBackgroundResource(0);
 			if (TextUtils.isEmpty(list.get(position).dataArray.image)) {
 				// Resource 0 clears any background left over from a recycled row.
 				viewHolder.mTextView_dynamicMessage.setBackgroundResource(0);
 			} else {
+				viewHolder.mTextView_dynamicMessage.setBackgroundResource(0);
 				// 加载图片
 				final MNotificationData item = list.get(position);
 				new Thread(new Runnable() {
