@@ -16,6 +16,8 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.Galtania.act.AwesomeActivity;
 import com.Galtania.act.LinkPromotionActivity;
 import com.Galtania.act.ShangpindetailActivity;
@@ -97,6 +99,16 @@ public class ProductTest extends AppTest {
         pdp.findViewById(R.id.btn_search).performClick();
         dialog("Added to cart");
         assertEquals(List.of("101x3/0", "104x1/0", "102x1/0"), cart());
+    }
+
+    @Test
+    public void variantGallerySwipesToEveryImage() {
+        ShangpindetailActivity pdp = product(home(), "102");
+        click(root(pdp), "3kg", 0);
+        waitForText(root(pdp), "Canine Choice Adult Dog Food 3kg");
+        ViewPager pager = pdp.findViewById(R.id.mViewPager);
+        pager.setCurrentItem(1);
+        assertEquals(2, ((ViewGroup) pdp.findViewById(R.id.layoutDots)).getChildCount());
     }
 
     @Test

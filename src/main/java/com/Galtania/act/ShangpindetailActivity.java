@@ -1393,7 +1393,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
 
 
     private void addBottomDots(int currentPage) {
-        dots = new TextView[productData.productImagesThumb.length];
+        dots = new TextView[mViews.size()];
         int colorsActive = getResources().getColor(R.color.red);
         int colorsInactive = getResources().getColor(R.color.gray);
         layoutDots.removeAllViews();
