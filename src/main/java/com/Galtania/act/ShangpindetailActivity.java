@@ -397,7 +397,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
             i_send.putExtra("type", imagees.get(i).type);
             i_send.putExtra("videoURL", imagees.get(i).videoURL);
             i_send.putExtra("imgs", videoList);
-            mViews.add(getView("" + System.currentTimeMillis(), i_send));
+            mViews.add(getView("" + System.currentTimeMillis() + i, i_send));
         }
         mViewPager.setAdapter(new MyViewPagerAdapter(mViews));
         addBottomDots(0);
