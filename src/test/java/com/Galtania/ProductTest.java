@@ -30,6 +30,7 @@ import com.mdx.framework.activity.TitleAct;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -194,6 +195,10 @@ public class ProductTest extends AppTest {
         pdp.findViewById(R.id.btn_search).performClick();
         waitFor(() -> "You need 400 points to redeem this product. You have 89.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("111x1/0", "112x1/0 points"), cart());
+        pdp = product(tabs, "104");
+        store.stop();
+        pdp.findViewById(R.id.btn_search).performClick();
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()).contains("127.0.0.1"));
     }
 
     /** The home tab as the app opens it: it fetches the config and the OAuth token the product page uses. */

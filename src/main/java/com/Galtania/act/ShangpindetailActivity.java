@@ -849,7 +849,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
     }
 
     private void cartAdd(CartRequest cartRequest) {
-        subscribe(getServiceV2().cartAdd(cartRequest, "Bearer " + F.auth), cartAddSuccess);
+        subscribe(getServiceV2().cartAdd(cartRequest, "Bearer " + F.auth), cartAddSuccess, error -> AbToastUtil.showToastDialog(context, error.getMessage()));
     }
 
     private boolean isCheckedad = false;
@@ -1331,6 +1331,7 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
 
             @Override
             public void onFailure(int statusCode, String content, Throwable error) {
+                AbToastUtil.showToastDialog(context, error.getMessage() != null ? error.getMessage() : content);
             }
 
             @Override
