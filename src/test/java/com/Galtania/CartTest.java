@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -349,6 +350,12 @@ public class CartTest extends AppTest {
         form.findViewById(R.id.btn_add).performClick();
         waitFor(() -> "Please enter a last name".equals(ShadowToast.getTextOfLatestToast()));
 
+        EditText qty = row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_num);
+        qty.setText("");
+        qty.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("1", qty.getText().toString()); // an emptied quantity keeps the one stored
+        row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_jia).performClick();
+        waitFor(() -> "2".equals(badge()));
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.mImageView_delete).performClick();
         waitFor(() -> badge().isEmpty());
         done(cart, "Checkout");

@@ -590,7 +590,14 @@ public class CartAdapter extends BaseAdapter {
 							&& (event.getKeyCode() == KeyEvent.KEYCODE_ENTER)
 							&& (event.getAction() == KeyEvent.ACTION_DOWN))) {
 				CartArrayData cartArrayData = list.get(position);
-				// The typed text is stored as-is, without parsing.
+				// Text that is no int, such as an emptied field, puts the stored quantity back and
+				// sends nothing; the quantity listeners parse what is stored.
+				try {
+					Integer.parseInt(v.getText().toString());
+				} catch (NumberFormatException e) {
+					v.setText(cartArrayData.productQuantity);
+					return true;
+				}
 				cartArrayData.productQuantity = v.getText().toString();
 				CartActivity.pickQty = v.getText().toString();
 				CartActivity.pickProdId = cartArrayData.productId;
