@@ -26,6 +26,7 @@ import com.Galtania.act.PointManageActivity;
 import com.Galtania.act.ShangpindetailActivity;
 import com.Galtania.act.ViewAllBrandsActivity;
 import com.Galtania.act.WebviewActivity;
+import com.Galtania.ada.Data;
 import com.Galtania.bean.MembershipResult;
 import com.Galtania.frg.FrgLoginNew;
 import com.Galtania.frg.FrgPhistory;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.List;
+import java.util.stream.IntStream;
 
 public class PointsTest extends AppTest {
     @Test
@@ -129,6 +131,8 @@ public class PointsTest extends AppTest {
         ViewAllBrandsActivity brands = next(ViewAllBrandsActivity.class);
         AdapterView<?> grid = brands.findViewById(R.id.mGridView);
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() > 1);
+        List<String> names = IntStream.range(0, grid.getAdapter().getCount()).mapToObj(i -> ((Data.Brands) grid.getAdapter().getItem(i)).brand_name).toList();
+        assertEquals(names.size(), names.stream().distinct().count()); // each brand once
         grid.getChildAt(0).performClick();
         Intent search = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ActCategoryProduct.class.getName(), search.getComponent().getClassName());

@@ -231,12 +231,11 @@ public class MembershipDetailsGridListAdapter extends BaseAdapter implements
 
     @Override
     public void onSuccess(String url, String content) {
-        // Only the brands response is handled. Fetched brands are appended to brandList, which the
-        // brand grid adapter also holds, so repeated taps add the same page again until a row bind
-        // clears the list.
+        // Only the brands response is handled. The fetched brands go into a list of their own, so
+        // the brand grid keeps the content's brands and each tap sends the page once.
         if (url.startsWith("app/users/membership/brands?uuid=")) {
             MembershipDataList dataList = AbJsonUtil.fromJson(content, MembershipDataList.class);
-            brandList.addAll(dataList.brands);
+            List<Data.Brands> brandList = new ArrayList<>(dataList.brands);
 
             Intent intent = new Intent(mContext, ViewAllBrandsActivity.class);
             // The cast needs brandList to be Serializable; it is created as an ArrayList.
