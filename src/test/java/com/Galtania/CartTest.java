@@ -147,9 +147,11 @@ public class CartTest extends AppTest {
         root.findViewById(R.id.info).performClick();
         waitForText(next(HeadDataActivity.class).getWindow().getDecorView(), "ship in 1-3 business days");
 
+        touch(row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.checkbox));
         row(cart, "Fresh Paws Clumping Cat Litter 10L").findViewById(R.id.editproduct_jia).performClick();
         waitFor(() -> "4".equals(badge()));
         waitForText(root, "$81.96");
+        assertTrue(((CheckBox) row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.checkbox)).isChecked()); // kept over the reload
         assertEquals(2, cart().getAsJsonArray("rows").get(1).getAsJsonObject().get("quantity").getAsInt());
 
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.rel_interval).performClick();

@@ -334,6 +334,14 @@ public class CartAdapter extends BaseAdapter {
 			// Both buttons share one listener class, which tells them apart by view id.
 			listItemView.editproduct_jians.setOnClickListener(new lvButtonListener(position));
 			listItemView.editproduct_jia.setOnClickListener(new lvButtonListener(position));
+			// A row whose product is in deletelist shows checked, also after a reload gave it a new
+			// item. Set before the listener is attached, so binding adds nothing to the list.
+			for (CartArrayData chosen : CartActivity.deletelist) {
+				if (chosen.productId.equals(deviceinfo.productId)) {
+					deviceinfo.ischoose = true;
+				}
+			}
+			listItemView.checkbox.setChecked(deviceinfo.ischoose);
 			listItemView.checkbox.setOnCheckedChangeListener(new lvCheckListener(position));
 			listItemView.editproduct_num.setOnEditorActionListener(new lvEditorAction(position));
 
@@ -563,6 +571,7 @@ public class CartAdapter extends BaseAdapter {
                CartActivity.deletelist.add(zhidingArrayData);
            } else {
         	 //取消选中的话，在集合中删除相应的项
+				zhidingArrayData.ischoose = false;
 				for (int i=0;i<CartActivity.deletelist.size();i++) {
 					if (CartActivity.deletelist.get(i).productId.equals(zhidingArrayData.productId)) {
 						CartActivity.deletelist.remove(CartActivity.deletelist.get(i));
