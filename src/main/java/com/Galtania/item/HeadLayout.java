@@ -99,11 +99,11 @@ public class HeadLayout extends LinearLayout {
     }
 
     public void setRTColor(int color) {
-        mTextView_left.setTextColor(color);
+        mTextView_right.setTextColor(color);
     }
 
     public void setLTColor(int color) {
-        mTextView_right.setTextColor(color);
+        mTextView_left.setTextColor(color);
     }
 
     public void setR2TColor(int color) {
