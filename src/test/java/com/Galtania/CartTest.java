@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -146,9 +147,11 @@ public class CartTest extends AppTest {
         root.findViewById(R.id.info).performClick();
         waitForText(next(HeadDataActivity.class).getWindow().getDecorView(), "ship in 1-3 business days");
 
+        touch(row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.checkbox));
         row(cart, "Fresh Paws Clumping Cat Litter 10L").findViewById(R.id.editproduct_jia).performClick();
         waitFor(() -> "4".equals(badge()));
         waitForText(root, "$81.96");
+        assertTrue(((CheckBox) row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.checkbox)).isChecked()); // kept over the reload
         assertEquals(2, cart().getAsJsonArray("rows").get(1).getAsJsonObject().get("quantity").getAsInt());
 
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.rel_interval).performClick();
@@ -349,6 +352,12 @@ public class CartTest extends AppTest {
         form.findViewById(R.id.btn_add).performClick();
         waitFor(() -> "Please enter a last name".equals(ShadowToast.getTextOfLatestToast()));
 
+        EditText qty = row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_num);
+        qty.setText("");
+        qty.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("1", qty.getText().toString()); // an emptied quantity keeps the one stored
+        row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.editproduct_jia).performClick();
+        waitFor(() -> "2".equals(badge()));
         row(cart, "Canine Choice Adult Dog Food 3kg").findViewById(R.id.mImageView_delete).performClick();
         waitFor(() -> badge().isEmpty());
         done(cart, "Checkout");
