@@ -110,6 +110,8 @@ public class OrderTest extends AppTest {
         tabs.getTabHost().getTabWidget().getChildTabViewAt(4).performClick();
         Activity more = tabs.getLocalActivityManager().getCurrentActivity();
         waitForText(root(more), "My orders");
+        touch(more.findViewById(R.id.unpaidlay)); // the Unpaid tile opens the orders on their unpaid list
+        assertEquals("unpaid", started(MyOrderActivity.class).getStringExtra("orderStatus"));
         touch(textView(root(more), "My orders"));
         MyOrderActivity screen = next(MyOrderActivity.class);
         ListView list = screen.findViewById(R.id.listView);

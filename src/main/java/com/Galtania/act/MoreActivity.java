@@ -135,6 +135,11 @@ public class MoreActivity extends AbActivity implements View.OnClickListener {
 			intent = new Intent(MoreActivity.this, MyOrderActivity.class);
 			startActivity(intent);
 			break;
+		case R.id.unpaidlay:// 未付款
+			intent = new Intent(MoreActivity.this, MyOrderActivity.class);
+			intent.putExtra("orderStatus", "unpaid");
+			startActivity(intent);
+			break;
 		case R.id.orderlay:// 运输中
 			intent = new Intent(MoreActivity.this, MyOrderActivity.class);
 			intent.putExtra("orderStatus", "inTransit");
