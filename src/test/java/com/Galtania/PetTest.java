@@ -43,6 +43,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -273,7 +274,13 @@ public class PetTest extends AppTest {
         addPhotos(memo, picture("card"));
         tap(root(memo), "Save");
         waitForText(root(form), "Bring the vaccination card");
+        // the calendar not yet allowed: the reminder goes out with the phone's event id once the user allows it
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(form);
         tap(root(form), "Save");
+        ShadowActivity.PermissionsRequest asked = shadowOf(form).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        form.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[asked.requestedPermissions.length]);
 
         dialog("Reminder added");
         assertEquals("Reminder has been set successfully in your calendar", ShadowToast.getTextOfLatestToast());

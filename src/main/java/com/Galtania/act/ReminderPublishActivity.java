@@ -380,7 +380,6 @@ public class ReminderPublishActivity extends AbActivity implements
 	}
 
 	public void saveReminderTask() {
-		saveRC();
 		BeanReminder beanReminder = new BeanReminder();
 		beanReminder.reminderId = mMReminderdayMonthGroup == null ? null
 				: mMReminderdayMonthGroup.reminderId;
@@ -485,6 +484,12 @@ public class ReminderPublishActivity extends AbActivity implements
 
 						Helpers.toast("Reminder has been set successfully in your calendar",
 								ReminderPublishActivity.this);
+						saveReminderTask();
+					}
+
+					@Override
+					public void onUngrant(String[] permissions, int[] results) {
+						saveReminderTask();
 					}
 				});
 	}
@@ -536,7 +541,7 @@ public class ReminderPublishActivity extends AbActivity implements
 								if (!"".equals(mTimeDisplay.getText()
 										.toString().trim())) {
 									if (!TextUtil.isEmpty(repeattxt.getText().toString())) {
-										saveReminderTask();
+										saveRC();
 									} else {
 										AbToastUtil.showToast(this,
 												"Select repeat");
