@@ -8,11 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.AdapterView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Galtania.act.ActCategoryProduct;
 import com.Galtania.act.AwesomeActivity;
@@ -104,6 +107,13 @@ public class PointsTest extends AppTest {
         waitForText(frg.fragments.get(1).getView(), "+20 points");
         assertEquals(1, frg.mViewPager.getCurrentItem());
         assertFalse(texts(frg.fragments.get(1).getView()).contains("-200 points"));
+        // the screen rebuilt by the system (a rotation) keeps each tab's filter
+        Bundle saved = new Bundle();
+        InstrumentationRegistry.getInstrumentation().callActivityOnSaveInstanceState(history, saved);
+        FrgPhistory again = (FrgPhistory) Robolectric.buildActivity(TitleAct.class, history.getIntent()).setup(saved).get().getSupportFragmentManager().getFragments().get(0);
+        View earned = again.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1").getView();
+        waitForText(earned, "+20 points");
+        assertFalse(texts(earned).contains("-200 points"));
     }
 
     @Test

@@ -24,12 +24,18 @@ public class FrgPhistorySon extends BaseFrg {
 
         public AbPullListView listView;
         public String type;
+        public FrgPhistorySon() {
+        }
         public FrgPhistorySon(String type) {
          this.type=type;
+         Bundle args=new Bundle();
+         args.putString("type",type);
+         setArguments(args);
         }
 
         @Override
         protected void create(Bundle savedInstanceState) {
+            type=getArguments().getString("type");
             setContentView(R.layout.frg_phistory_son,false);
             initView();
             loaddata();
