@@ -235,6 +235,13 @@ public class ShopTest extends AppTest {
         drag(campaign.findViewById(R.id.mPullRefreshView), -600);
         waitFor(() -> products.getAdapter().getCount() == inStock);
         assertTrue(store.requests().contains("GET app/campaign/products/1"));
+        synchronized (store) {
+            store.state().getAsJsonObject("config").getAsJsonArray("knowledge").asList().clear();
+        }
+        F.go2Where("knowledge", "", home);
+        ViewGroup tabRow = next(KnowledgeActivity.class).findViewById(R.id.lay);
+        waitFor(() -> tabRow.getChildCount() == 1); // with no categories the screen opens with an empty tab row
+        assertEquals(0, ((ViewGroup) tabRow.getChildAt(0)).getChildCount());
     }
 
     @Test

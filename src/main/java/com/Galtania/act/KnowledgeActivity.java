@@ -200,7 +200,8 @@ public class KnowledgeActivity extends AbActivity {
 		      						iniListener();
 		      						iniVariable();
 		      						RadioButton rb = (RadioButton) findViewById(_id+tabnum);
-		      						rb.performClick();
+		      						if (rb != null)
+		      							rb.performClick();
 		      						mViewPager.setCurrentItem(tabnum);
 		      					}  
 		      				};  
