@@ -99,7 +99,9 @@ public class PointListActivity extends AbActivity {
             RadioButton rdo = (RadioButton) findViewById(_id + tabnum);
             // The click checks the button, and its change listener moves the pager and scrolls the
             // tab row.
-            rdo.performClick();
+            if (rdo != null) {
+                rdo.performClick();
+            }
             mViewPager.setCurrentItem(tabnum);
         }
     }
