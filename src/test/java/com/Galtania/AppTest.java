@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.ActivityThread;
 import android.app.Dialog;
+import android.app.LocalActivityManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.IPackageManager;
@@ -23,6 +24,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.Galtania.ZXing.camera.CameraManager;
 import com.Galtania.act.AwesomeActivity;
@@ -309,6 +312,14 @@ public abstract class AppTest {
             return found[0] != null;
         });
         return found[0];
+    }
+
+    /** The user leaves a screen that embeds page screens and the system destroys it: whether its current page screen went too. */
+    protected static boolean pagesGoWith(Activity screen) {
+        Activity page = ReflectionHelpers.<LocalActivityManager>getField(screen, "manager").getCurrentActivity();
+        screen.finish();
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(screen);
+        return page.isDestroyed();
     }
 
     /** The showing dialog that holds the given view. */

@@ -209,6 +209,7 @@ public class ShopTest extends AppTest {
         WebviewActivity article = next(WebviewActivity.class);
         assertEquals("Keeping indoor cats active", ((TextView) article.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("Wand toys"));
+        assertTrue(pagesGoWith(knowledge));
         F.go2Where("knowledge-center-category", "0", home);
         Main02Activity clearance = next(Main02Activity.class);
         waitForText(clearance.getWindow().getDecorView(), "SteelPet Stainless Bowl Medium");

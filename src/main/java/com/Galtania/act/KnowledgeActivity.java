@@ -72,6 +72,12 @@ public class KnowledgeActivity extends AbActivity {
 		refreshTask();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * Group，分类那一行
 	 */
