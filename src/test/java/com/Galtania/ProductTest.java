@@ -17,6 +17,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.Galtania.act.AwesomeActivity;
+import com.Galtania.act.DescriptionActivity;
 import com.Galtania.act.LinkPromotionActivity;
 import com.Galtania.act.ShangpindetailActivity;
 import com.Galtania.act.ShangpindetailreviewlistActivity;
@@ -162,6 +163,10 @@ public class ProductTest extends AppTest {
             assertEquals(FrgLoginNew.class.getName(), login.getStringExtra(TitleAct.FRAGMENT));
         }
         assertEquals("1", ((TextView) pdp.findViewById(R.id.et_num)).getText().toString());
+        pdp.findViewById(R.id.descriptionlay).performClick();
+        DescriptionActivity description = next(DescriptionActivity.class);
+        waitFor(() -> ((ViewGroup) description.findViewById(R.id.pager)).getChildCount() > 0);
+        assertTrue(pagesGoWith(description));
         login();
         pdp.findViewById(R.id.btn_search).performClick();
         dialog("I confirm my dog weighs between 10kg and 25kg.").findViewById(R.id.mTextView_2).performClick();

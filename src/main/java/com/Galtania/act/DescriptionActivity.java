@@ -82,6 +82,12 @@ public class DescriptionActivity extends AbActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     public void onSuccess(String url, String content) {
         // Must match the exact string passed to loadUrl/loadUrlNs in onCreate, or the response is
         // ignored.
