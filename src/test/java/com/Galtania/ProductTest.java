@@ -187,6 +187,7 @@ public class ProductTest extends AppTest {
         pdp.findViewById(R.id.btn_search).performClick();
         waitFor(() -> "You need 400 points to redeem this product. You have 89.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("111x1/0", "112x1/0 points"), cart());
+        assertTrue(pagesGoWith(pdp));
     }
 
     /** The home tab as the app opens it: it fetches the config and the OAuth token the product page uses. */

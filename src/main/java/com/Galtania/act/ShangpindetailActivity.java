@@ -169,6 +169,12 @@ public class ShangpindetailActivity extends AbActivity implements OnClickListene
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     public void disposeMsg(int what, Object obj) {
         switch (what) {
             case 0:
