@@ -104,6 +104,7 @@ public class PointsTest extends AppTest {
         waitForText(frg.fragments.get(1).getView(), "+20 points");
         assertEquals(1, frg.mViewPager.getCurrentItem());
         assertFalse(texts(frg.fragments.get(1).getView()).contains("-200 points"));
+        assertTrue(pagesGoWith(redeem));
     }
 
     @Test

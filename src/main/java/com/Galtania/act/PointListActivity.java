@@ -71,6 +71,12 @@ public class PointListActivity extends AbActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     public void onSuccess(String url, String content) {
         if (url.equals("users/get_point.php?request=")) {
             mPointResult = AbJsonUtil.fromJson(content, MPointResult.class);
