@@ -35,6 +35,7 @@ public class StartTest extends AppTest {
         assertEquals(List.of("Shopping", "Cart", "", "Notifications", "More"), titles);
         waitForText(tabs.getWindow().getDecorView(), "Shop by pet");
         assertTrue(store.requests().stream().anyMatch(r -> r.contains("app/home")));
+        assertTrue(pagesGoWith(guide));
     }
 
     @Test

@@ -47,6 +47,12 @@ public class ActYindao extends AbActivity {
 		initView();
 		initData();
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
 	public void initView() {
 		mViewPager = (ViewPager) findViewById(R.id.mViewPager);
 		layoutDots = (LinearLayout) findViewById(R.id.layoutDots);
