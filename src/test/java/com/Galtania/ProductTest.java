@@ -151,6 +151,7 @@ public class ProductTest extends AppTest {
         GridView grid = (GridView) tile.getParent();
         grid.performItemClick(tile, grid.getPositionForView(tile), 0);
         waitForText(next(ShangpindetailActivity.class).getWindow().getDecorView(), "$14.50");
+        assertTrue(pagesGoWith(favourites));
     }
 
     @Test

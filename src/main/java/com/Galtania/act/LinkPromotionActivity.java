@@ -112,6 +112,12 @@ public class LinkPromotionActivity extends AbActivity {
 
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 
 	/**
 	 * Adds a new RadioGroup to the layout on every call, with one button per entry in
