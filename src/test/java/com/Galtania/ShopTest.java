@@ -143,6 +143,7 @@ public class ShopTest extends AppTest {
         assertFalse(texts(dogRoot).contains("20% off Chew Champ Dental Sticks"));
         clickText(dogRoot, "Canine Choice Adult Dog Food 8kg");
         assertEquals("102", started(ShangpindetailActivity.class).getStringExtra("productId"));
+        assertTrue(pagesGoWith(specials));
     }
 
     @Test

@@ -80,6 +80,12 @@ public class PromotionActivity extends AbActivity implements
 		loadUrl("app/specials/"+slug);
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	private void initGroup() {
 		mImageView_back=(ImageButton)findViewById(R.id.mImageView_back);
 		layout = (LinearLayout) findViewById(R.id.lay);
