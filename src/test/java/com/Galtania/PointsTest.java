@@ -116,6 +116,7 @@ public class PointsTest extends AppTest {
         View earned = again.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.mViewPager + ":1").getView();
         waitForText(earned, "+20 points");
         assertFalse(texts(earned).contains("-200 points"));
+        assertTrue(pagesGoWith(redeem));
     }
 
     @Test

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.Galtania.act.AwesomeActivity;
+import com.Galtania.act.DescriptionActivity;
 import com.Galtania.act.LinkPromotionActivity;
 import com.Galtania.act.ShangpindetailActivity;
 import com.Galtania.act.ShangpindetailreviewlistActivity;
@@ -163,6 +164,7 @@ public class ProductTest extends AppTest {
         GridView grid = (GridView) tile.getParent();
         grid.performItemClick(tile, grid.getPositionForView(tile), 0);
         waitForText(next(ShangpindetailActivity.class).getWindow().getDecorView(), "$14.50");
+        assertTrue(pagesGoWith(favourites));
     }
 
     @Test
@@ -175,6 +177,10 @@ public class ProductTest extends AppTest {
             assertEquals(FrgLoginNew.class.getName(), login.getStringExtra(TitleAct.FRAGMENT));
         }
         assertEquals("1", ((TextView) pdp.findViewById(R.id.et_num)).getText().toString());
+        pdp.findViewById(R.id.descriptionlay).performClick();
+        DescriptionActivity description = next(DescriptionActivity.class);
+        waitFor(() -> ((ViewGroup) description.findViewById(R.id.pager)).getChildCount() > 0);
+        assertTrue(pagesGoWith(description));
         login();
         pdp.findViewById(R.id.btn_search).performClick();
         dialog("I confirm my dog weighs between 10kg and 25kg.").findViewById(R.id.mTextView_2).performClick();
@@ -195,6 +201,7 @@ public class ProductTest extends AppTest {
         pdp.findViewById(R.id.btn_search).performClick();
         waitFor(() -> "You need 400 points to redeem this product. You have 89.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(List.of("111x1/0", "112x1/0 points"), cart());
+        assertTrue(pagesGoWith(pdp));
         pdp = product(tabs, "104");
         store.stop();
         pdp.findViewById(R.id.btn_search).performClick();

@@ -143,6 +143,7 @@ public class ShopTest extends AppTest {
         assertFalse(texts(dogRoot).contains("20% off Chew Champ Dental Sticks"));
         clickText(dogRoot, "Canine Choice Adult Dog Food 8kg");
         assertEquals("102", started(ShangpindetailActivity.class).getStringExtra("productId"));
+        assertTrue(pagesGoWith(specials));
     }
 
     @Test
@@ -209,6 +210,7 @@ public class ShopTest extends AppTest {
         WebviewActivity article = next(WebviewActivity.class);
         assertEquals("Keeping indoor cats active", ((TextView) article.findViewById(R.id.title)).getText().toString());
         assertTrue(shadowOf((WebView) article.findViewById(R.id.webView)).getLastLoadDataWithBaseURL().data.contains("Wand toys"));
+        assertTrue(pagesGoWith(knowledge));
         F.go2Where("knowledge-center-category", "0", home);
         Main02Activity clearance = next(Main02Activity.class);
         waitForText(clearance.getWindow().getDecorView(), "SteelPet Stainless Bowl Medium");
@@ -235,6 +237,13 @@ public class ShopTest extends AppTest {
         drag(campaign.findViewById(R.id.mPullRefreshView), -600);
         waitFor(() -> products.getAdapter().getCount() == inStock);
         assertTrue(store.requests().contains("GET app/campaign/products/1"));
+        synchronized (store) {
+            store.state().getAsJsonObject("config").getAsJsonArray("knowledge").asList().clear();
+        }
+        F.go2Where("knowledge", "", home);
+        ViewGroup tabRow = next(KnowledgeActivity.class).findViewById(R.id.lay);
+        waitFor(() -> tabRow.getChildCount() == 1); // with no categories the screen opens with an empty tab row
+        assertEquals(0, ((ViewGroup) tabRow.getChildAt(0)).getChildCount());
     }
 
     @Test

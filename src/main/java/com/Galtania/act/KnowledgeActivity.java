@@ -72,6 +72,12 @@ public class KnowledgeActivity extends AbActivity {
 		refreshTask();
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		manager.dispatchDestroy(isFinishing());
+	}
+
 	/**
 	 * Group，分类那一行
 	 */
@@ -200,7 +206,8 @@ public class KnowledgeActivity extends AbActivity {
 		      						iniListener();
 		      						iniVariable();
 		      						RadioButton rb = (RadioButton) findViewById(_id+tabnum);
-		      						rb.performClick();
+		      						if (rb != null)
+		      							rb.performClick();
 		      						mViewPager.setCurrentItem(tabnum);
 		      					}  
 		      				};  

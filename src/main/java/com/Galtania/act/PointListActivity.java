@@ -71,6 +71,12 @@ public class PointListActivity extends AbActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        manager.dispatchDestroy(isFinishing());
+    }
+
+    @Override
     public void onSuccess(String url, String content) {
         if (url.equals("users/get_point.php?request=")) {
             mPointResult = AbJsonUtil.fromJson(content, MPointResult.class);
@@ -99,7 +105,9 @@ public class PointListActivity extends AbActivity {
             RadioButton rdo = (RadioButton) findViewById(_id + tabnum);
             // The click checks the button, and its change listener moves the pager and scrolls the
             // tab row.
-            rdo.performClick();
+            if (rdo != null) {
+                rdo.performClick();
+            }
             mViewPager.setCurrentItem(tabnum);
         }
     }
