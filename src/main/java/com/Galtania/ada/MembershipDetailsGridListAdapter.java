@@ -235,11 +235,11 @@ public class MembershipDetailsGridListAdapter extends BaseAdapter implements
         // the brand grid keeps the content's brands and each tap sends the page once.
         if (url.startsWith("app/users/membership/brands?uuid=")) {
             MembershipDataList dataList = AbJsonUtil.fromJson(content, MembershipDataList.class);
-            List<Data.Brands> brandList = new ArrayList<>(dataList.brands);
+            List<Data.Brands> allBrands = new ArrayList<>(dataList.brands);
 
             Intent intent = new Intent(mContext, ViewAllBrandsActivity.class);
-            // The cast needs brandList to be Serializable; it is created as an ArrayList.
-            intent.putExtra("brands", (Serializable) brandList);
+            // The cast needs allBrands to be Serializable; it is created as an ArrayList.
+            intent.putExtra("brands", (Serializable) allBrands);
             mContext.startActivity(intent);
         }
     }
